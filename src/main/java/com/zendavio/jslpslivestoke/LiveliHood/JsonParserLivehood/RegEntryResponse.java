@@ -1,0 +1,78 @@
+package com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.util.Log;
+
+import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
+import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the server reply for registration entries. On success it clears the local FARMER_REG_ENTRY
+ * table.
+ */
+public class RegEntryResponse {
+
+	private static final String TAG = "RegEntryResponse";
+
+	List<Integer> in = null;
+    JSLPS_DAOI bdb;
+
+	private String json;
+    private Context con;
+	
+	public RegEntryResponse(String json, Context con) {
+		this.json = json;
+		this.con = con;
+	}
+	
+	// JSON Node names
+    public static final String KEY_STATUS = "json_status";
+
+	/**
+	 * Adds one code per reply element: 1 when json_status equals "success" (case ignored), 2
+	 * otherwise. A parse error ends the loop early, keeping the codes gathered so far.
+	 */
+	public List<Integer> RegEntryResponse(){
+        bdb = new JSLPS_DAO(con);
+		in = new ArrayList<Integer>();
+
+		try {
+			// Getting JSON Array
+			JSONArray jsonArray = new JSONArray(json);
+			
+			for (int i = 0; i < jsonArray.length(); i++) {
+				LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+				JSONObject obj = jsonArray.getJSONObject(i);
+
+				String currentString = obj.getString(KEY_STATUS);
+				if (currentString.equalsIgnoreCase("success")) {
+                    ContentValues vm = new ContentValues();
+                    vm.put("STATUS", "Y");
+                    int c = bdb.update("FARMER_REG_ENTRY", vm, "STATUS = ?", new String[] { "Y" });
+                    Log.d(TAG, "Status Updated With Value N: " + c);
+
+                    // This runs once per success element, so several successes repeat the update
+                    // and the clear.
+                    bdb.deleteComplete("FARMER_REG_ENTRY");
+
+					in.add(1);
+				} else {
+					in.add(2);
+				}
+			}
+		} catch (JSONException e) {
+			Log.e("ActivityFragment", "JSON Parsing error: " + e.getMessage());
+		}
+		return in;
+	}
+
+}
