@@ -17,7 +17,7 @@ public class UserJson {
     public static final String KEY_SYS_ID = "u_sys_id";
     public static final String KEY_ROLE = "role";
     public static final String KEY_DISTRIC = "district_id";
-    public static final String KEY_BLOCK = "block_id`";
+    public static final String KEY_BLOCK = "block_id";
     public static final String KEY_MDI_STATUS = "mdi_status";
     private static final String TAG = "UserJson";
     private String json;

@@ -55,7 +55,7 @@ public class Livelihood_Training_Response {
                     	
                     	ContentValues updater = new ContentValues();
 						updater.put("STATUS", "Y");
-						int i2 = bdb.update("LIVELIHOOD_TRAINING_FOR", updater, "STATUS = ?", new String[] {"Y"});
+						boolean i2 = bdb.update("LIVELIHOOD_TRAINING_FOR", updater, "STATUS = ?", new String[] {"Y"});
 						Log.d("DELETING TRAINING","Status Updated With Value N: "+i2);
 						
 						// Removes every STATUS "Y" row in the table, not one row per element.

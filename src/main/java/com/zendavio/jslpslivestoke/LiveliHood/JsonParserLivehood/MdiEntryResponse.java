@@ -55,7 +55,7 @@ public class MdiEntryResponse {
                     	
                     	ContentValues updater = new ContentValues();
 						updater.put("STATUS", "Y");
-						int i2 = bdb.update("MDI_STATUS_UPDATE", updater, "STATUS = ?", new String[] {"Y"});
+						boolean i2 = bdb.update("MDI_STATUS_UPDATE", updater, "STATUS = ?", new String[] {"Y"});
 						Log.d(TAG,"Status Updated With Value N: "+i2);
 						
 						// Deletes all STATUS "Y" rows, whichever element triggered it.

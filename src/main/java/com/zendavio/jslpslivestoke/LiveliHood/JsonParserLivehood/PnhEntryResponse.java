@@ -53,7 +53,7 @@ public class PnhEntryResponse {
                     	
                     	ContentValues updater = new ContentValues();
 						updater.put("STATUS", "Y");
-						int i2 = bdb.update("PNH_STATUS_UPDATE", updater, "STATUS = ?", new String[] {"Y"});
+						boolean i2 = bdb.update("PNH_STATUS_UPDATE", updater, "STATUS = ?", new String[] {"Y"});
 						Log.d(TAG,"Status Updated With Value N: "+i2);
 						
 						// Deletes all STATUS "Y" rows at once, so repeated success entries find

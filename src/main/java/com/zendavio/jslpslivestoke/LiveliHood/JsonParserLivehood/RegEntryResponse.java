@@ -57,7 +57,7 @@ public class RegEntryResponse {
 				if (currentString.equalsIgnoreCase("success")) {
                     ContentValues vm = new ContentValues();
                     vm.put("STATUS", "Y");
-                    int c = bdb.update("FARMER_REG_ENTRY", vm, "STATUS = ?", new String[] { "Y" });
+                    boolean c = bdb.update("FARMER_REG_ENTRY", vm, "STATUS = ?", new String[] { "Y" });
                     Log.d(TAG, "Status Updated With Value N: " + c);
 
                     // This runs once per success element, so several successes repeat the update

@@ -58,7 +58,7 @@ public class VcuEntryResponse {
 				if (currentString.equalsIgnoreCase("success")) {
                     ContentValues vm = new ContentValues();
                     vm.put("STATUS", "Y");
-                    int c = bdb.update("VCU_STATUS_UPDATE", vm, "STATUS = ?", new String[] { "Y" });
+                    boolean c = bdb.update("VCU_STATUS_UPDATE", vm, "STATUS = ?", new String[] { "Y" });
                     Log.d(TAG, "Status Updated With Value N: " + c);
 
                     bdb.delete("VCU_STATUS_UPDATE", "STATUS = ?", new String[]{"Y"});
