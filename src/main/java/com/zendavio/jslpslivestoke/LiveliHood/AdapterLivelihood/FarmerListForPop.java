@@ -180,10 +180,10 @@ public class FarmerListForPop extends RecyclerView.Adapter<FarmerListForPop.Farm
         public FarmerListViewHolder(final View itemView) {
 
             super(itemView);
-            textView = itemView.findViewById(R.ViewIds.name);
-            textView1 = itemView.findViewById(R.ViewIds.regNo);
-            checkBox = itemView.findViewById(R.ViewIds.checkBox);
-            farmerList = itemView.findViewById(R.ViewIds.farmerList);
+            textView = itemView.findViewById(R.id.name);
+            textView1 = itemView.findViewById(R.id.regNo);
+            checkBox = itemView.findViewById(R.id.checkBox);
+            farmerList = itemView.findViewById(R.id.farmerList);
 
 
         }

@@ -180,7 +180,7 @@ public class FarmerPopListAdapter extends RecyclerView.Adapter<FarmerPopListAdap
         {
             super(itemView);
 
-            popImage = itemView.findViewById(R.ViewIds.popImage);
+            popImage = itemView.findViewById(R.id.popImage);
 
         }
     }

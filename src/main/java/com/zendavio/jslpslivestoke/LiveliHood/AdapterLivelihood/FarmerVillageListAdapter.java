@@ -178,11 +178,11 @@ public class FarmerVillageListAdapter extends RecyclerView.Adapter<FarmerVillage
         public MyViewHolder(final View itemView) {
             super(itemView);
 
-            akmNameEng = itemView.findViewById(R.ViewIds.akmNameEng);
-            reg_amt = itemView.findViewById(R.ViewIds.reg_amt);
-            layout_mdi = itemView.findViewById(R.ViewIds.layout_mdi);
-            chk_entry = itemView.findViewById(R.ViewIds.chk_entry);
-            akmRegId = itemView.findViewById(R.ViewIds.akmRegId);
+            akmNameEng = itemView.findViewById(R.id.akmNameEng);
+            reg_amt = itemView.findViewById(R.id.reg_amt);
+            layout_mdi = itemView.findViewById(R.id.layout_mdi);
+            chk_entry = itemView.findViewById(R.id.chk_entry);
+            akmRegId = itemView.findViewById(R.id.akmRegId);
         }
     }
 

@@ -135,7 +135,7 @@ public class VcuViewEntryFragment extends Fragment {
         jslpsDao = new JSLPS_DAO(getActivity());
         init(view);
         setView(farmerPosition);
-        Button btnSubmit = view.findViewById(R.ViewIds.btnSubmit);
+        Button btnSubmit = view.findViewById(R.id.btnSubmit);
         txtMdiEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -683,8 +683,8 @@ public class VcuViewEntryFragment extends Fragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View layout = getLayoutInflater().inflate(R.layout.layout_image_alert, null);
-        ZoomageView imgglobal = layout.findViewById(R.ViewIds.image_mdi);
-        ImageView imgClose = layout.findViewById(R.ViewIds.image_close);
+        ZoomageView imgglobal = layout.findViewById(R.id.image_mdi);
+        ImageView imgClose = layout.findViewById(R.id.image_close);
         builder.setView(layout);
         final AlertDialog dialog = builder.create();
         Glide.with(imgglobal.getContext()).load(vcuInsImg).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgglobal);
@@ -693,24 +693,24 @@ public class VcuViewEntryFragment extends Fragment {
     }
 
     private void init(View view) {
-        txtMdiEntry = view.findViewById(R.ViewIds.txtMdiEntry);
-        layoutMdiEntry = view.findViewById(R.ViewIds.layoutMdiEntry);
-        txtMdiRegDate = view.findViewById(R.ViewIds.txtMdiRegDate);
-        txtFarmerId = view.findViewById(R.ViewIds.txtFarmerId);
-        txtFarmerName = view.findViewById(R.ViewIds.txtFarmerName);
-        txtAkmName = view.findViewById(R.ViewIds.txtAkmName);
-        txtAkmId = view.findViewById(R.ViewIds.txtAkmId);
-        txtInstallationDate = view.findViewById(R.ViewIds.txtInstallationDate);
-        txtInstallationStatus = view.findViewById(R.ViewIds.txtInstallationStatus);
-        imgMdi = view.findViewById(R.ViewIds.imgMdi);
-        txtApproveStatus = view.findViewById(R.ViewIds.txtApproveStatus);
-        edtInstallationDate = view.findViewById(R.ViewIds.edtInstallationDate);
-        btnSelectImage = view.findViewById(R.ViewIds.btnSelectImage);
-        imgMdiSelect = view.findViewById(R.ViewIds.imgMdiSelect);
-        spinner_ftc_approve = view.findViewById(R.ViewIds.spinner_ftc_approve);
-        layout_ftc_approve = view.findViewById(R.ViewIds.layout_ftc_approve);
-        linearLayout6 = view.findViewById(R.ViewIds.linearLayout6);
-        btnSubmit = view.findViewById(R.ViewIds.btnSubmit);
+        txtMdiEntry = view.findViewById(R.id.txtMdiEntry);
+        layoutMdiEntry = view.findViewById(R.id.layoutMdiEntry);
+        txtMdiRegDate = view.findViewById(R.id.txtMdiRegDate);
+        txtFarmerId = view.findViewById(R.id.txtFarmerId);
+        txtFarmerName = view.findViewById(R.id.txtFarmerName);
+        txtAkmName = view.findViewById(R.id.txtAkmName);
+        txtAkmId = view.findViewById(R.id.txtAkmId);
+        txtInstallationDate = view.findViewById(R.id.txtInstallationDate);
+        txtInstallationStatus = view.findViewById(R.id.txtInstallationStatus);
+        imgMdi = view.findViewById(R.id.imgMdi);
+        txtApproveStatus = view.findViewById(R.id.txtApproveStatus);
+        edtInstallationDate = view.findViewById(R.id.edtInstallationDate);
+        btnSelectImage = view.findViewById(R.id.btnSelectImage);
+        imgMdiSelect = view.findViewById(R.id.imgMdiSelect);
+        spinner_ftc_approve = view.findViewById(R.id.spinner_ftc_approve);
+        layout_ftc_approve = view.findViewById(R.id.layout_ftc_approve);
+        linearLayout6 = view.findViewById(R.id.linearLayout6);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
         list = new ArrayList<>();
         list.add("Select Approve Status");
         list.add("Approve");

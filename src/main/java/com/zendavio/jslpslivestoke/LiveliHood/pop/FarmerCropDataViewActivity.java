@@ -101,9 +101,9 @@ public class FarmerCropDataViewActivity extends AppCompatActivity implements Swi
 
 
     private void init() {
-        recyclerView = findViewById(R.ViewIds.list_item);
-        swipeRefreshLayout = findViewById(R.ViewIds.swipe_refresh_layout);
-        search=findViewById(R.ViewIds.search);
+        recyclerView = findViewById(R.id.list_item);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        search=findViewById(R.id.search);
     }
 
 
@@ -124,7 +124,7 @@ public class FarmerCropDataViewActivity extends AppCompatActivity implements Swi
 
 
     public void initToolBar() {
-        Toolbar toolbar = (Toolbar)findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v -> {
@@ -240,7 +240,7 @@ public class FarmerCropDataViewActivity extends AppCompatActivity implements Swi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.action_home) {
+        if (item.getItemId() == R.id.action_home) {
             Intent i = new Intent(FarmerCropDataViewActivity.this, FarmerDashboardActivity.class);
             i.putExtra("user_name",user_name);
             i.putExtra("user_id",user_id);

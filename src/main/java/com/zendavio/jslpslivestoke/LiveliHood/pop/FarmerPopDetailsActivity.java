@@ -75,9 +75,9 @@ public class FarmerPopDetailsActivity extends AppCompatActivity implements Swipe
 
 
     private void init() {
-        recyclerView = findViewById(R.ViewIds.list_item);
-        swipeRefreshLayout = findViewById(R.ViewIds.swipe_refresh_layout);
-        txtFarmerNameEng=findViewById(R.ViewIds.txtFarmerNameEng);
+        recyclerView = findViewById(R.id.list_item);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        txtFarmerNameEng=findViewById(R.id.txtFarmerNameEng);
     }
 
 
@@ -104,7 +104,7 @@ public class FarmerPopDetailsActivity extends AppCompatActivity implements Swipe
 
 
     public void initToolBar() {
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v -> {
@@ -139,7 +139,7 @@ public class FarmerPopDetailsActivity extends AppCompatActivity implements Swipe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.action_home) {
+        if (item.getItemId() == R.id.action_home) {
             Intent i = new Intent(FarmerPopDetailsActivity.this, FarmerDashboardActivity.class);
             i.putExtra("user_name",user_name);
             i.putExtra("user_id",user_id);

@@ -31,7 +31,6 @@ import com.android.volley.toolbox.Volley;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.FarmerDashboardActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.FarPopDataPointResponse;
 import com.zendavio.jslpslivestoke.R;
-import com.zendavio.jslpslivestoke.R.ViewIds;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
@@ -107,15 +106,15 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
 
     private void init()
     {
-        txt_pop_name = findViewById(ViewIds.txt_pop_name);
-        txt_farmer_name = findViewById(ViewIds.txt_farmer_name);
-        txt_crop_area = findViewById(ViewIds.txt_crop_area);
-        txt_nursery = findViewById(ViewIds.txt_nursery);
-        txt_seed_date = findViewById(ViewIds.txt_seed_date);
+        txt_pop_name = findViewById(R.id.txt_pop_name);
+        txt_farmer_name = findViewById(R.id.txt_farmer_name);
+        txt_crop_area = findViewById(R.id.txt_crop_area);
+        txt_nursery = findViewById(R.id.txt_nursery);
+        txt_seed_date = findViewById(R.id.txt_seed_date);
 
-        radio_group_type = findViewById(ViewIds.radio_group_type);
+        radio_group_type = findViewById(R.id.radio_group_type);
 
-        button_submit = findViewById(ViewIds.button_submit);
+        button_submit = findViewById(R.id.button_submit);
 
         radio_group_type.setOnCheckedChangeListener((radioGroup, i) ->
         {
@@ -363,7 +362,7 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
     public void initToolBar()
     {
         //Setting Action Bar
-        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(v ->
@@ -520,7 +519,7 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item)
     {
         // Home item opens the farmer dashboard
-        if (item.getItemId() == ViewIds.action_home)
+        if (item.getItemId() == R.id.action_home)
         {
             Intent homeIntent = new Intent(FirstStepPopUpdateActivity.this, FarmerDashboardActivity.class);
             homeIntent.putExtra("user_name", user_name);

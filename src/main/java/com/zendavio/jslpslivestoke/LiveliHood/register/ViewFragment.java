@@ -74,9 +74,9 @@ public class ViewFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         livelihoodDao = new LIVELIHOOD_DAO(getActivity());
         jslpsDao = new JSLPS_DAO(getActivity());
 
-        search = view.findViewById(R.ViewIds.search);
-        recyclerView = view.findViewById(R.ViewIds.recyclerView);
-        swipeRefreshLayout = view.findViewById(R.ViewIds.swipe_refresh_layout);
+        search = view.findViewById(R.id.search);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.post(() -> {
             swipeRefreshLayout.setRefreshing(true);
