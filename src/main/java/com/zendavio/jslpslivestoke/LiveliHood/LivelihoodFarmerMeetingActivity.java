@@ -1,0 +1,111 @@
+package com.zendavio.jslpslivestoke.LiveliHood;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zendavio.jslpslivestoke.LiveliHood.fragment.LHFarmerMeetingEntryFragment;
+import com.zendavio.jslpslivestoke.LiveliHood.fragment.LHFarmerMeetingViewFragment;
+import com.zendavio.jslpslivestoke.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Farmer meetings: an entry tab and a month view tab. The tabs read the caller's extras through
+ * the getters.
+ */
+public class LivelihoodFarmerMeetingActivity extends AppCompatActivity {
+    private static final String TAG = "LivelihoodFarmerMeetingActivity";
+    public String user_name, role, user_id, user_code, akm_id;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_livelihood_farmer_meeting);
+        getData();
+        initToolBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        setupViewPager(viewPager);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private void setupViewPager(ViewPager viewPager) {
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new LHFarmerMeetingEntryFragment(), "बैठक प्रविष्टि");
+        adapter.addFragment(new LHFarmerMeetingViewFragment(), "बैठक देखना");
+        viewPager.setAdapter(adapter);
+    }
+
+    private void getData() {
+        Intent i = getIntent();
+        this.user_name = i.getStringExtra("user_name");
+        this.role = i.getStringExtra("role");
+        this.user_id = i.getStringExtra("user_id");
+        this.user_code = i.getStringExtra("user_code");
+        this.akm_id = i.getStringExtra("akm_id");
+        Log.d(TAG, "USER DATA: user_name- "+user_name+"/role- "+role+"/user_id- "+user_id+"/user_code- "+user_code+"/akm_id"+akm_id);
+    }
+
+    public void initToolBar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
+    }
+
+    public String getUserName(){
+        return this.user_name;
+    }
+    public String getRole(){
+        return this.role;
+    }
+    public String getUserId_2(){
+        return this.user_id;
+    }
+    public String getUserCode(){
+        return this.user_code;
+    }
+    public String getAkmId(){
+        return this.akm_id;
+    }
+
+    class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+
+        ViewPagerAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        void addFragment(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+}
