@@ -391,7 +391,7 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     lj2 = new MdiEntryResponse(response.toString(), getActivity());
-                    CustomerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.MdiEntryResponse();
+                    CustomerJson = lj2.MdiEntryResponse();
 
                     for (Integer create : CustomerJson) {
 
@@ -459,7 +459,7 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     lj3 = new VcuEntryResponse(response.toString(), getActivity());
-                    CustomerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.VcuEntryResponse();
+                    CustomerJson = lj3.VcuEntryResponse();
 
                     for (Integer create : CustomerJson) {
 
@@ -524,7 +524,7 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     lj4 = new PnhEntryResponse(response.toString(), getActivity());
-                    CustomerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.PnhEntryResponse();
+                    CustomerJson = lj4.PnhEntryResponse();
 
                     for (Integer create : CustomerJson) {
 
@@ -589,7 +589,7 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     lj5 = new RegEntryResponse(response.toString(), getActivity());
-                    CustomerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.RegEntryResponse();
+                    CustomerJson = lj5.RegEntryResponse();
 
                     for (Integer create : CustomerJson) {
 
@@ -653,7 +653,7 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     popResponse = new PopEntryResponse(response.toString(), getActivity());
-                    CustomerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.PopEntryResponse();
+                    CustomerJson = popResponse.PopEntryResponse();
 
                     for (Integer create : CustomerJson) {
 
@@ -762,7 +762,7 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     farPopDataPointResponse = new FarPopDataPointResponse(response.toString(), getActivity());
-                    CustomerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.FarPopDataPointResponse();
+                    CustomerJson = farPopDataPointResponse.FarPopDataPointResponse();
 
                     for (Integer create : CustomerJson) {
 
@@ -833,7 +833,7 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     farPopDataPointResponse = new FarPopDataPointResponse(response.toString(), getActivity());
-                    CustomerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.FarPopDataPointResponse();
+                    CustomerJson = farPopDataPointResponse.FarPopDataPointResponse();
 
                     for (Integer create : CustomerJson) {
 

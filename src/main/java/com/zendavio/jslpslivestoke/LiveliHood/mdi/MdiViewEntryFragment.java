@@ -312,7 +312,7 @@ public class MdiViewEntryFragment extends Fragment {
                             Log.d(TAG, response.toString());
                             try {
                                 lj = new MdiEntryResponse(response.toString(),getActivity());
-                                customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.MdiEntryResponse();
+                                customerJson = lj.MdiEntryResponse();
 
                                 for (int i : customerJson) {
                                     if (i == 0) {
@@ -718,7 +718,7 @@ public class MdiViewEntryFragment extends Fragment {
                             Log.d(TAG, response.toString());
                             try {
                                 lj = new MdiEntryResponse(response.toString(),getActivity());
-                                customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.MdiEntryResponse();
+                                customerJson = lj.MdiEntryResponse();
 
                                 for (int i : customerJson) {
                                     if (i == 0) {

@@ -414,7 +414,7 @@ public class PnhViewEntryFragment extends Fragment {
                             Log.d(TAG, response.toString());
                             try {
                                 lj = new PnhEntryResponse(response.toString(), getActivity());
-                                customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.PnhEntryResponse();
+                                customerJson = lj.PnhEntryResponse();
                                 for (Integer s : customerJson) {
                                     int result = s;
                                     if (result == 0) {
@@ -495,7 +495,7 @@ public class PnhViewEntryFragment extends Fragment {
                             Log.d(TAG, response.toString());
                             try {
                                 lj = new PnhEntryResponse(response.toString(), getActivity());
-                                customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.PnhEntryResponse();
+                                customerJson = lj.PnhEntryResponse();
                                 for (Integer s : customerJson) {
                                     int result = s;
                                     if (result == 0) {

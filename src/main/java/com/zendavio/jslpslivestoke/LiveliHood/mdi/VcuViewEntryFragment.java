@@ -417,7 +417,7 @@ public class VcuViewEntryFragment extends Fragment {
                             try {
 
                                 lj = new VcuEntryResponse(response.toString(), getActivity());
-                                customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.VcuEntryResponse();
+                                customerJson = lj.VcuEntryResponse();
                                 for (Integer customerDetail : customerJson) {
                                     if (customerDetail == 0) {
                                         loading.dismiss();
@@ -505,7 +505,7 @@ public class VcuViewEntryFragment extends Fragment {
                             try {
 
                                 lj = new VcuEntryResponse(response.toString(), getActivity());
-                                customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.VcuEntryResponse();
+                                customerJson = lj.VcuEntryResponse();
                                 for (Integer customerDetail : customerJson) {
                                     if (customerDetail == 0) {
                                         loading.dismiss();

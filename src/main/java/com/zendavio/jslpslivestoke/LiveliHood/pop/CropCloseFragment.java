@@ -334,7 +334,7 @@ public class CropCloseFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     farPopResponse = new FarPopDataPointResponse(response.toString(), getActivity());
-                    customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.FarPopDataPointResponse();
+                    customerJson = farPopResponse.FarPopDataPointResponse();
                     for (Integer ministrationStoreResponse : customerJson) {
                         if (ministrationStoreResponse == 0) {
                             progress.dismiss();

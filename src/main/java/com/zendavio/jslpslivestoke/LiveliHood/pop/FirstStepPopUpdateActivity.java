@@ -396,7 +396,7 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
                             try
                             {
                                 farPopResponse = new FarPopDataPointResponse(response.toString(), FirstStepPopUpdateActivity.this);
-                                customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.FarPopDataPointResponse();
+                                customerJson = farPopResponse.FarPopDataPointResponse();
                                 Iterator val = customerJson.iterator();
                                 while(val.hasNext())
                                 {

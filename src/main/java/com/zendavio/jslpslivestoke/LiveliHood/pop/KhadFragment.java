@@ -448,7 +448,7 @@ public class KhadFragment extends Fragment {
 
                 try {
                     farPopResponse = new FarPopDataPointResponse(mm.toString(),getActivity());
-                    customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.FarPopDataPointResponse();
+                    customerJson = farPopResponse.FarPopDataPointResponse();
 
                     for (Integer statu : customerJson) {
                         if (statu == 0) {

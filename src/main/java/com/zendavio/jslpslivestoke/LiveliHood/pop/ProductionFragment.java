@@ -363,7 +363,7 @@ public class ProductionFragment extends Fragment {
                     Log.d(TAG, response.toString());
                     try {
                         farPopResponse = new FarPopDataPointResponse(response.toString(),getActivity());
-                        customerJson=com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.FarPopDataPointResponse();
+                        customerJson=farPopResponse.FarPopDataPointResponse();
                         for (Integer value : customerJson){
                             if(value==0){
                                 errorDisplay();

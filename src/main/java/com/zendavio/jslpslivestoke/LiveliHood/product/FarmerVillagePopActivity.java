@@ -353,7 +353,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
                         Log.d(TAG, response.toString());
                         try {
                             lj = new PopEntryResponse(response.toString(), FarmerVillagePopActivity.this);
-                            customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.PopEntryResponse();
+                            customerJson = lj.PopEntryResponse();
                             for (int pojson : customerJson) {
                                 if (pojson == 0) {
                                     errorDisplay();

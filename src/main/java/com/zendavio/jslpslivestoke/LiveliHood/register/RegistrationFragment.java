@@ -261,7 +261,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
                 Log.d(TAG, response.toString());
                 try {
                     lj = new RegEntryResponse(response.toString(), getActivity());
-                    customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.RegEntryResponse();
+                    customerJson = lj.RegEntryResponse();
                     for(Integer i : customerJson) {
                         if (i == 0) {
                             errorDisplay();
