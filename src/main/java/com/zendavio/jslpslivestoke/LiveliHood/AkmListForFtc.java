@@ -347,7 +347,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
     public String getRole() {
         return this.role;
     }
-    public String getUserId() {
+    public String getUserId_2() {
         return this.user_id;
     }
     public String getUserCode() {

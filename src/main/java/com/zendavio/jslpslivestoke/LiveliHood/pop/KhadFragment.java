@@ -113,7 +113,7 @@ public class KhadFragment extends Fragment {
 
         user_name = activity.getUserName();
         role = activity.getRole();
-        user_id = activity.getUserId();
+        user_id = activity.getUserId_2();
         user_code = activity.getUserCode();
 
         akm_id = activity.getAkmId();

@@ -210,7 +210,7 @@ public class SecondStepPopUpdateActivity extends AppCompatActivity {
     public String getRole(){
         return role;
     }
-    public String getUserId(){
+    public String getUserId_2(){
         return user_id;
     }
     public String getUserCode(){

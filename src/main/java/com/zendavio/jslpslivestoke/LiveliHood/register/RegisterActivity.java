@@ -74,7 +74,7 @@ public class RegisterActivity extends AppCompatActivity {
     public String getRole(){
         return this.role;
     }
-    public String getUserId(){
+    public String getUserIdValue(){
         return this.user_id;
     }
     public String getUserCode(){

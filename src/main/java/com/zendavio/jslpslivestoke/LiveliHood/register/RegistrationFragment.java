@@ -80,7 +80,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
         this.villageId = activity.getVillageId();
         this.user_name = activity.getUserName();
         this.role = activity.getRole();
-        this.user_id = activity.getUserId();
+        this.user_id = activity.getUserIdValue();
         this.user_code = activity.getUserCode();
         this.akm_id = activity.getAkmId();
         this.akm_name_eng = activity.getAkmNameEng();
