@@ -112,7 +112,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
         Date noteTS = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String date = df.format(noteTS);
-        Map<String, String> login_details = new LinkedHashMap<>();
+        LinkedHashMap<String, String> login_details = new LinkedHashMap<>();
         login_details.put("USER_ID", user_id);
         login_details.put("LOGIN_DATE", date);
         Log.d(TAG, "onCreate: " + login_details.toString());

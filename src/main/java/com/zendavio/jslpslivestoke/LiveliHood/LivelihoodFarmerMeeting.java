@@ -529,7 +529,7 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
 
         ContentValues contentValues= new ContentValues();
         contentValues.put("STATUS","N");
-        long Res=jslpsDaoInterface.update("LIVELIHOOD_MEETING_FOR",contentValues,null,null);
+        boolean Res=jslpsDaoInterface.update("LIVELIHOOD_MEETING_FOR",contentValues,null,null);
         Log.d("Livel_Meeting_Response", "Status Updated With Value N: "+Res);
 
         alertDialogBuilder.setTitle("डेटा संग्रहीत, कृपया मैन्युअल सिंक की कोशिश करें");

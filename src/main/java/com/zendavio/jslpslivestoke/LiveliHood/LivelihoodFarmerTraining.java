@@ -509,7 +509,7 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
         AlertDialog.Builder adb = new AlertDialog.Builder(LivelihoodFarmerTraining.this);
         ContentValues contentValues=new ContentValues();
         contentValues.put("STATUS","N");
-        int val=bdb1.update("LIVELIHOOD_TRAINING_FOR",contentValues,null,null);
+        boolean val=bdb1.update("LIVELIHOOD_TRAINING_FOR",contentValues,null,null);
         Log.d("Livel_Training_Response","Status Updated With Value N: "+val);
         adb.setTitle("डेटा संग्रहीत, कृपया मैन्युअल सिंक की कोशिश करें");
         adb.setCancelable(false);

@@ -137,7 +137,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 // The update is keyed only on FARMER_ID, so every row for that
                                 // farmer gets the new quantity and area, whatever its PRD_ID or
                                 // POP_ID.
-                                int countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
+                                boolean countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
                                 Log.d(TAG, "Status Updated With Value N: " + countUP);
                                 seedQty = dbh.getSeedQuantity();
                                 // The listener receives the quantity re-read after the write, not
@@ -154,7 +154,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 map.put("POP_AREA", holder.reg_area.getText().toString());
                                 map.put("POP_QTY", qty);
 
-                                long trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
+                                boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
                                 Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
                                 seedQty = dbh.getSeedQuantity();
                                 ioaiTechClick.onAiTechClick(seedQty);
@@ -170,7 +170,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 values.put("POP_AREA", holder.reg_area.getText().toString());
                                 String[] arg = {farmerListVillage.getFarmer_id()};
 
-                                int countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
+                                boolean countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
                                 Log.d(TAG, "Status Updated With Value N: " + countUP);
                                 seedQty = dbh.getSeedQuantity();
                                 ioaiTechClick.onAiTechClick(seedQty);
@@ -185,7 +185,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 map.put("POP_AREA", holder.reg_area.getText().toString());
                                 map.put("POP_QTY", qty);
 
-                                long trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
+                                boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
                                 Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
                                 seedQty = dbh.getSeedQuantity();
                                 ioaiTechClick.onAiTechClick(seedQty);
@@ -226,7 +226,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 values.put("POP_AREA", holder.reg_area.getText().toString());
                                 String[] arg = {farmerListVillage.getFarmer_id()};
 
-                                int countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
+                                boolean countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
                                 Log.d(TAG, "Status Updated With Value N: " + countUP);
                                 seedQty = dbh.getSeedQuantity();
                                 ioaiTechClick.onAiTechClick(seedQty);
@@ -243,7 +243,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 map.put("POP_AREA", String.valueOf(seedArea));
                                 map.put("POP_QTY", qty);
 
-                                long trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
+                                boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
                                 Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
                                 seedQty = dbh.getSeedQuantity();
                                 ioaiTechClick.onAiTechClick(seedQty);
@@ -257,7 +257,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 values.put("POP_AREA", holder.reg_area.getText().toString());
                                 String[] arg = {farmerListVillage.getFarmer_id()};
 
-                                int countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
+                                boolean countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
                                 Log.d(TAG, "Status Updated With Value N: " + countUP);
                                 seedQty = dbh.getSeedQuantity();
                                 ioaiTechClick.onAiTechClick(seedQty);
@@ -271,7 +271,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 map.put("POP_AREA", String.valueOf(seedArea));
                                 map.put("POP_QTY", qty);
 
-                                long trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
+                                boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
                                 Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
                                 seedQty = dbh.getSeedQuantity();
                                 ioaiTechClick.onAiTechClick(seedQty);

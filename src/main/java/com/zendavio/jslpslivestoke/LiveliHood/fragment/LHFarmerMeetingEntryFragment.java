@@ -508,7 +508,7 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         ContentValues values = new ContentValues();
         values.put("STATUS", "N");
-        int row_status = jslpsDaoI.update("LIVELIHOOD_MEETING_FOR", values, null, null);
+        boolean row_status = jslpsDaoI.update("LIVELIHOOD_MEETING_FOR", values, null, null);
         Log.d("Livel_Meeting_Response", "Status Updated With Value N: " + row_status);
 
         dialogBuilder.setTitle("डेटा संग्रहीत, कृपया मैन्युअल सिंक की कोशिश करें");

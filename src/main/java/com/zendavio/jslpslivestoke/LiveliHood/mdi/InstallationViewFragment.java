@@ -365,7 +365,7 @@ public class InstallationViewFragment extends Fragment implements
                     }
 
                     for (MdiFarmer module : farmersRecords) {
-                        Map<String, String> mdi_far_view_details = new LinkedHashMap<>();
+                        LinkedHashMap<String, String> mdi_far_view_details = new LinkedHashMap<>();
 
                         mdi_far_view_details.put("AKM_ID", user_code);
                         mdi_far_view_details.put("FARMER_ID", module.getFarId());
@@ -390,7 +390,7 @@ public class InstallationViewFragment extends Fragment implements
                         mdi_far_view_details.put("AKM_REG", module.getAkmReg());
                         mdi_far_view_details.put("JICA_AKM_ID", module.getJicaAkmId());
 
-                        long mdi_far_view = jslpsDao.insert(mdi_far_view_details, "MDI_FARMER_VIEW_DETAILS");
+                        boolean mdi_far_view = jslpsDao.insert(mdi_far_view_details, "MDI_FARMER_VIEW_DETAILS");
                         Log.w(TAG, "Store into MDI_FARMER_VIEW_DETAILS Table: " + mdi_far_view);
                     }
 

@@ -169,7 +169,7 @@ public class FarmerCropDataViewActivity extends AppCompatActivity implements Swi
 
                         //store data in the local tables
                         for(int i=0;i<modules.size();i++){
-                            Map<String, String> fMap = new LinkedHashMap<>();
+                            LinkedHashMap<String, String> fMap = new LinkedHashMap<>();
                             fMap.put("FARMER_ID", modules.get(i).getfId());
                             fMap.put("AKM_ID", modules.get(i).getAkmId());
                             fMap.put("F_NAME_ENG", modules.get(i).getfNmEng());
@@ -185,7 +185,7 @@ public class FarmerCropDataViewActivity extends AppCompatActivity implements Swi
                             List<PopDetail> popDetailsList=modules.get(i).getPopDetails();
                             if(popDetailsList!=null){
                                 for(int j=0;j<popDetailsList.size();j++){
-                                    Map<String, String> popMap = new LinkedHashMap<>();
+                                    LinkedHashMap<String, String> popMap = new LinkedHashMap<>();
                                     popMap.put("FARMER_ID", modules.get(i).getfId());
                                     popMap.put("POP_ID", popDetailsList.get(j).getPopId());
                                     popMap.put("POP_VARIETY", popDetailsList.get(j).getPopVariety());

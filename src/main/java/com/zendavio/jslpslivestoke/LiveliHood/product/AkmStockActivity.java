@@ -156,7 +156,7 @@ public class AkmStockActivity extends AppCompatActivity implements SwipeRefreshL
                     for (StockModel m : moduleList)
                     {
 
-                        Map<String, Object> data = new LinkedHashMap<String, Object>();
+                        LinkedHashMap<String, String> data = new LinkedHashMap<String, String>();
 
                         data.put("AKM_ID", akm_code);
                         data.put("PRODUCT_IMAGE", m.getProductImage() );

@@ -174,7 +174,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
 
             String whereClause = "AKM_ID = ?";
             String[] whereArgs = {akm_id};
-            long affetedrows = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE",
+            boolean affetedrows = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE",
                     cvUpdate, whereClause, whereArgs);
             Log.w(TAG, "update into FARMER_CROP_SEED_AREA_CAPTURE Table: " + affetedrows);
             showSendAlert();
@@ -272,14 +272,14 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
                     farmerVillagePopAdapter.notifyDataSetChanged();
 
                     for (AkmRelatedFarmerPop list1 : list) {
-                        Map<String, String> insertValues_PRODUCT = new LinkedHashMap<>();
+                        LinkedHashMap<String, String> insertValues_PRODUCT = new LinkedHashMap<>();
                         insertValues_PRODUCT.put("AKM_ID", user_code);
                         insertValues_PRODUCT.put("FARMER_ID", list1.getFarmer_id());
                         insertValues_PRODUCT.put("FARMER_REG_NO", list1.getFarmer_reg_no());
                         insertValues_PRODUCT.put("SHG_NAME", list1.getShg_name());
                         insertValues_PRODUCT.put("FARMER_NAME", list1.getFarmer_name());
 
-                        long insertID = dbh.insert(insertValues_PRODUCT, "SEED_FARMER_DETAILS");
+                        boolean insertID = dbh.insert(insertValues_PRODUCT, "SEED_FARMER_DETAILS");
                         Log.w(TAG, "Store into SEED_FARMER_DETAILS Table: " + insertID);
                     }
 

@@ -218,7 +218,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
 
                     for(FarmerListVillage farmerListVillage1: customerList)
                     {
-                        Map<String, String> values = new LinkedHashMap<>();
+                        LinkedHashMap<String, String> values = new LinkedHashMap<>();
                         values.put("AKM_ID",user_code);
                         values.put("FARMER_ID",farmerListVillage1.getfId());
                         values.put("FARMER_NAME_ENG",farmerListVillage1.getfNmEng());

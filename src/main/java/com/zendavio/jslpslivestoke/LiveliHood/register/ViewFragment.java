@@ -160,7 +160,7 @@ public class ViewFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         farmer_fees_view_hashmap.put("RECEIPT_NO", mrf.getRecptNo());
                         farmer_fees_view_hashmap.put("FARMER_NAME", mrf.getFarmerName());
                         farmer_fees_view_hashmap.put("SHG_NAME", mrf.getShgName());
-                        long st = jslpsDao.insert(farmer_fees_view_hashmap, "FARMER_FEES_COLL_VIEW");
+                        boolean st = jslpsDao.insert(farmer_fees_view_hashmap, "FARMER_FEES_COLL_VIEW");
                         Log.w(TAG, "Store into FARMER_FEES_COLL_VIEW Table: " + st);
                     }
                     swipeRefreshLayout.setRefreshing(false);
