@@ -87,7 +87,7 @@ public class LiveReportingActivity extends AppCompatActivity {
         pref  = getSharedPreferences("JSLPS", Context.MODE_PRIVATE);
         user_name = pref.getString("user_name", "");
         user_code = pref.getString("user_code", "");
-        user_id = pref.getString("name", "");
+        user_id = pref.getString("user_id", "");
         user_role = pref.getString("role", "");
 
         Log.d(TAG, "onCreate: "+user_id+"//"+user_name+"/"+user_code+"/"+user_role);
