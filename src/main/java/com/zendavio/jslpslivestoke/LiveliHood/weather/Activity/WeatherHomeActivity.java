@@ -30,12 +30,12 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 /**
- * The current weather of the user's place, as the onecall answer gives it: condition, temperature,
- * feels-like, humidity, pressure and wind.
+ * The current weather of the user's place, as the onecall answer gives it: its time zone, the
+ * condition, the temperature and the humidity.
  */
 public class WeatherHomeActivity extends AppCompatActivity {
     private static final String TAG = "WeatherHomeActivity";
-    private TextView txt_place, img_weather, txt_temperature, txt_main, txt_desc, txt_humidity, txt_pressure, txt_wind;
+    private TextView txt_place, img_weather, txt_temperature, txt_main, txt_desc, txt_humidity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,6 @@ public class WeatherHomeActivity extends AppCompatActivity {
         txt_main = findViewById(R.id.txt_main);
         txt_desc = findViewById(R.id.txt_desc);
         txt_humidity = findViewById(R.id.txt_humidity);
-        txt_pressure = findViewById(R.id.txt_pressure);
-        txt_wind = findViewById(R.id.txt_wind);
 
         GPSTracker gps = new GPSTracker(this);
         if (gps.canGetLocation()) {
@@ -78,10 +76,8 @@ public class WeatherHomeActivity extends AppCompatActivity {
             img_weather.setText(new Formatting(this).setWeatherIcon(weather.getId(), Calendar.getInstance().get(Calendar.HOUR_OF_DAY)));
             txt_temperature.setText(precision.format(UnitConvertor.convertTemperature(current.getTemp().floatValue(), sharedPref)) + " " + unit);
             txt_main.setText(weather.getMain());
-            txt_desc.setText(weather.getDescription() + ", महसूस " + precision.format(UnitConvertor.convertTemperature(current.getFeelsLike().floatValue(), sharedPref)) + " " + unit);
+            txt_desc.setText(weather.getDescription());
             txt_humidity.setText("नमी : " + current.getHumidity() + " %");
-            txt_pressure.setText("दबाव : " + current.getPressure() + " hPa");
-            txt_wind.setText("हवा : " + current.getWindSpeed() + " m/s");
         }, error -> VolleyLog.d(TAG, "Error: " + error.getMessage()));
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         weatherRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
