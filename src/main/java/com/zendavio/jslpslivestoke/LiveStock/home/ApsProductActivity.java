@@ -129,7 +129,7 @@ public class ApsProductActivity extends AppCompatActivity implements SwipeRefres
                     recyclerView.setAdapter(productListAdapter);
                     productListAdapter.notifyDataSetChanged();
                     for (ProductModel model : obj) {
-                        Map<String, Object> hm = new LinkedHashMap<>();
+                        LinkedHashMap<String, String> hm = new LinkedHashMap<>();
                         hm.put("AKM_ID", user_code);
                         hm.put("PRD_DESC_ENG", model.getPrd_desc_eng());
                         hm.put("STOCK", model.getStock());

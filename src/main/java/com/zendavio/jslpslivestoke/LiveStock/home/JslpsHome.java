@@ -147,6 +147,14 @@ public class JslpsHome extends AppCompatActivity {
             intent1.putExtra("user_code", user_code);
             startActivity(intent1);
         });
+        layout_Medical.setOnClickListener(v -> {
+            Intent intent1 = new Intent(getApplicationContext(), ApsProductActivity.class);
+            intent1.putExtra("user_name", user_name);
+            intent1.putExtra("user_id", user_id);
+            intent1.putExtra("role", role);
+            intent1.putExtra("user_code", user_code);
+            startActivity(intent1);
+        });
 
         bird.setOnClickListener(v -> {
             Intent intent1 = new Intent(this, BirdActivity.class);
