@@ -1,0 +1,115 @@
+package com.zendavio.jslpslivestoke.LiveStock.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zendavio.jslpslivestoke.LiveStock.fragment.LSFarmerMeetingEntryFragment;
+import com.zendavio.jslpslivestoke.LiveStock.fragment.LSFarmerMeetingViewFragment;
+import com.zendavio.jslpslivestoke.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Farmer meetings of the APS: the entry and the view fragment on two tabs. The fragments read the
+ * user through the getters below.
+ */
+public class FarmerMeetingActivity extends AppCompatActivity {
+
+    private static final String TAG = "FarmerMeetingActivity";
+
+    public String user_name, role, user_id, user_code;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_farmer_meeting);
+        getData();
+        initToolBar();
+
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        setupViewPager(viewPager);
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private void setupViewPager(ViewPager viewPager) {
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new LSFarmerMeetingEntryFragment(), "बैठक प्रविष्टि");
+        adapter.addFragment(new LSFarmerMeetingViewFragment(), "बैठक देखें");
+        viewPager.setAdapter(adapter);
+    }
+
+    class ViewPagerAdapter extends FragmentPagerAdapter {
+
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+
+        ViewPagerAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        void addFragment(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+
+    private void getData() {
+        Intent intent = getIntent();
+        user_name = intent.getStringExtra("user_name");
+        role = intent.getStringExtra("role");
+        user_id = intent.getStringExtra("user_id");
+        user_code = intent.getStringExtra("user_code");
+        Log.d(TAG, "USER DATA: user_name- " + user_name + "/role- " + role
+                + "/user_id- " + user_id + "/user_code- " + user_code);
+    }
+
+    public void initToolBar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
+    }
+
+    public String getUserName() {
+        return user_name;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public String getUserId_2() {
+        return user_id;
+    }
+
+    public String getUserCode() {
+        return user_code;
+    }
+}
