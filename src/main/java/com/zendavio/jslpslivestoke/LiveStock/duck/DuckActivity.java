@@ -49,9 +49,9 @@ public class DuckActivity extends AppCompatActivity {
         pop_id = intent.getStringExtra("pop_id");
         pop_name = intent.getStringExtra("pop_name");
         Log.d(TAG, "USER DATA: " + user_name + "/" + user_id + "/" + role + "/" + pop_id + "/" + pop_name);
-        deworming = (LinearLayout) findViewById(R.ViewIds.deworming);
-        vaccination = (LinearLayout) findViewById(R.ViewIds.vaccination);
-        salePur = (LinearLayout) findViewById(R.ViewIds.salePur);
+        deworming = (LinearLayout) findViewById(R.id.deworming);
+        vaccination = (LinearLayout) findViewById(R.id.vaccination);
+        salePur = (LinearLayout) findViewById(R.id.salePur);
 
 
         // Must run after setContentView, because the toolbar is looked up in the inflated layout.
@@ -115,11 +115,11 @@ public class DuckActivity extends AppCompatActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(DuckActivity.this);
         View layoutView = getLayoutInflater().inflate(R.layout.alert_layout, null);
         AppCompatRadioButton et, ppr;
-        TextView alertText = layoutView.findViewById(R.ViewIds.textView1);
+        TextView alertText = layoutView.findViewById(R.id.textView1);
         alertText.setText("टीकाकरण प्रकार");
 
-        et = (AppCompatRadioButton) layoutView.findViewById(R.ViewIds.et);
-        ppr = (AppCompatRadioButton) layoutView.findViewById(R.ViewIds.ppr);
+        et = (AppCompatRadioButton) layoutView.findViewById(R.id.et);
+        ppr = (AppCompatRadioButton) layoutView.findViewById(R.id.ppr);
 
 
         builder.setView(layoutView);
@@ -189,7 +189,7 @@ public class DuckActivity extends AppCompatActivity {
 
     public void initToolBar() {
 
-        toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);

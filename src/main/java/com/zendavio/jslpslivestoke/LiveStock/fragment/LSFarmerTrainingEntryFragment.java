@@ -331,7 +331,7 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
 
     public void subject_for() {
 
-        ArrayList<HashMap<Integer, String>> subject_The_List = database.getSubjectList();
+        List<HashMap<Integer, String>> subject_The_List = database.getSubjectList();
         Iterator<HashMap<Integer, String>> iter = subject_The_List.iterator();
 
         sub_name.clear();

@@ -38,7 +38,6 @@ import com.android.volley.toolbox.Volley;
 import com.zendavio.jslpslivestoke.LiveliHood.AdapterLivelihood.PaySlipAdapter;
 import com.zendavio.jslpslivestoke.LiveliHood.ModelLivehood.PaySlip;
 import com.zendavio.jslpslivestoke.R;
-import com.zendavio.jslpslivestoke.R.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,16 +89,16 @@ public class APSPaymentSlip extends AppCompatActivity {
     }
 
     public void init(){
-        month = (Spinner) findViewById(ViewIds.month);
-        year = (Spinner) findViewById(ViewIds.year);
-        sublay = (LinearLayout) findViewById(ViewIds.sublay);
-        paylay = (LinearLayout) findViewById(ViewIds.paylay);
-        submit = (Button) findViewById(ViewIds.button);
-        paySlipRecyclerView = (RecyclerView)findViewById(ViewIds.paySlipRecyclerView);
-        samjata = (TextView) findViewById(ViewIds.samjata);
-        total = (TextView) findViewById(ViewIds.total);
-        uname = (TextView) findViewById(ViewIds.uname);
-        date = (TextView) findViewById(ViewIds.date);
+        month = (Spinner) findViewById(R.id.month);
+        year = (Spinner) findViewById(R.id.year);
+        sublay = (LinearLayout) findViewById(R.id.sublay);
+        paylay = (LinearLayout) findViewById(R.id.paylay);
+        submit = (Button) findViewById(R.id.button);
+        paySlipRecyclerView = (RecyclerView)findViewById(R.id.paySlipRecyclerView);
+        samjata = (TextView) findViewById(R.id.samjata);
+        total = (TextView) findViewById(R.id.total);
+        uname = (TextView) findViewById(R.id.uname);
+        date = (TextView) findViewById(R.id.date);
         paylay.setVisibility(View.GONE);
 
         list = new ArrayList<String>();
@@ -380,7 +379,7 @@ public class APSPaymentSlip extends AppCompatActivity {
     }
 
     public void initToolBar() {
-        toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#6b6780")));
@@ -403,7 +402,7 @@ public class APSPaymentSlip extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == ViewIds.action_home) {
+        if (id == R.id.action_home) {
             Intent jslps_list = new Intent(APSPaymentSlip.this, JslpsHome.class);
             jslps_list.putExtra("user_name", user_name);
             jslps_list.putExtra("user_id", user_id);

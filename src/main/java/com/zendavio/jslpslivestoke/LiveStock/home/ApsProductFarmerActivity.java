@@ -131,7 +131,7 @@ public class ApsProductFarmerActivity extends AppCompatActivity implements Swipe
                     recyclerView.setAdapter(productFarmerListAdapter);
                     productFarmerListAdapter.notifyDataSetChanged();
                     for (ProductFarmerModel model : obj) {
-                        Map<String, Object> hm = new LinkedHashMap<>();
+                        LinkedHashMap<String, String> hm = new LinkedHashMap<>();
                         hm.put("F_ID", model.getF_id());
                         hm.put("AKM_ID", model.getAkm_id());
                         hm.put("F_NM_ENG", String.valueOf(model.getF_nm_eng()));

@@ -85,7 +85,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
             progressDialog.setMessage("Sending Data...");
             btn_upload.setBackgroundColor(Color.parseColor("#FF07B3F4"));
             APSManualSync aps=new APSManualSync(getApplicationContext(), progressDialog,user_code);
-            com.zendavio.jslpslivestoke.util.APSManualSync();
+            aps.APSManualSync();
         });
         initToolBar();
     }
@@ -133,7 +133,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
 
                             modules.addAll(obj);
                             for (int j = 0; j < modules.size(); j++) {
-                                Map<String, Object> popBatchDetail = new LinkedHashMap<>();
+                                LinkedHashMap<String, String> popBatchDetail = new LinkedHashMap<>();
                                 popBatchDetail.put("POP_ID", modules.get(j).getPopId());
                                 popBatchDetail.put("POP_NAME", modules.get(j).getPopName());
                                 popBatchDetail.put("BATCH_ID", modules.get(j).getBatchId());
@@ -154,7 +154,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
                                 List<MedicineDetail> medDetailsList = modules.get(j).getMedicineDetails();
                                 if (medDetailsList != null) {
                                     for (int i = 0; i < medDetailsList.size(); i++) {
-                                        Map<String, Object> medicineDetail = new LinkedHashMap<>();
+                                        LinkedHashMap<String, String> medicineDetail = new LinkedHashMap<>();
                                         medicineDetail.put("POP_ID", medDetailsList.get(i).getPopId());
                                         medicineDetail.put("BENF_ID", modules.get(j).getBenfId());
                                         medicineDetail.put("PRD_ID", medDetailsList.get(i).getPrdId());
