@@ -134,7 +134,7 @@ public class LivestockRulesTest {
         tap(entry.findViewById(R.id.button));
         EditText members = entry.findViewById(R.id.mem_no);
         assertEquals("सदस्य संख्या दर्ज करें", members.getError().toString());
-        assertEquals("मीटिंग छवि सबमिट करें", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("के लिए मीटिंग का चयन करें") && ShadowToast.showedToast("विषय चुनें"));
         assertEquals(0, jdb.checkCountPending("MEETING_FOR"));
 
         APSPaymentSlip slip = start(APSPaymentSlip.class, new Intent(app(), APSPaymentSlip.class).putExtra("user_name", "Ravi")

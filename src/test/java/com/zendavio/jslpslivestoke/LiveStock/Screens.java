@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,8 +18,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendavio.jslpslivestoke.LiveStock.home.JslpsHome;
+import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.util.UserSessionManager;
 
 import org.robolectric.Robolectric;
@@ -85,9 +86,23 @@ final class Screens {
 
     /** Every text shown in the newest dialog. */
     static String dialogText() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Every text shown in a view and its children, '|'-separated. */
+    static String texts(View view) {
         StringBuilder text = new StringBuilder();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        collect(view, text);
         return text.toString();
+    }
+
+    /** A list's row as its adapter builds it for the screen. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static void collect(View view, StringBuilder text) {
@@ -103,11 +118,7 @@ final class Screens {
 
     /** Presses a button (DialogInterface.BUTTON_...) of the newest dialog. */
     static void answer(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = dialog instanceof androidx.appcompat.app.AlertDialog
-                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
-                : ((android.app.AlertDialog) dialog).getButton(which);
-        tap(button);
+        TestSupport.click(ShadowDialog.getLatestDialog(), which);
     }
 
     /** Taps a date field and sets `daysAgo` days back in the picker it opens. */
