@@ -80,7 +80,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
         this.villageId = activity.getVillageId();
         this.user_name = activity.getUserName();
         this.role = activity.getRole();
-        this.user_id = activity.getUserId();
+        this.user_id = activity.getUserIdValue();
         this.user_code = activity.getUserCode();
         this.akm_id = activity.getAkmId();
         this.akm_name_eng = activity.getAkmNameEng();
@@ -218,7 +218,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
 
                     for(FarmerListVillage farmerListVillage1: customerList)
                     {
-                        Map<String, String> values = new LinkedHashMap<>();
+                        LinkedHashMap<String, String> values = new LinkedHashMap<>();
                         values.put("AKM_ID",user_code);
                         values.put("FARMER_ID",farmerListVillage1.getfId());
                         values.put("FARMER_NAME_ENG",farmerListVillage1.getfNmEng());
@@ -261,7 +261,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
                 Log.d(TAG, response.toString());
                 try {
                     lj = new RegEntryResponse(response.toString(), getActivity());
-                    customerJson = com.zendavio.jslpslivestoke.LiveliHood.JsonParserLivehood.RegEntryResponse();
+                    customerJson = lj.RegEntryResponse();
                     for(Integer i : customerJson) {
                         if (i == 0) {
                             errorDisplay();

@@ -74,9 +74,9 @@ public class ViewFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         livelihoodDao = new LIVELIHOOD_DAO(getActivity());
         jslpsDao = new JSLPS_DAO(getActivity());
 
-        search = view.findViewById(R.ViewIds.search);
-        recyclerView = view.findViewById(R.ViewIds.recyclerView);
-        swipeRefreshLayout = view.findViewById(R.ViewIds.swipe_refresh_layout);
+        search = view.findViewById(R.id.search);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.post(() -> {
             swipeRefreshLayout.setRefreshing(true);
@@ -160,7 +160,7 @@ public class ViewFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         farmer_fees_view_hashmap.put("RECEIPT_NO", mrf.getRecptNo());
                         farmer_fees_view_hashmap.put("FARMER_NAME", mrf.getFarmerName());
                         farmer_fees_view_hashmap.put("SHG_NAME", mrf.getShgName());
-                        long st = jslpsDao.insert(farmer_fees_view_hashmap, "FARMER_FEES_COLL_VIEW");
+                        boolean st = jslpsDao.insert(farmer_fees_view_hashmap, "FARMER_FEES_COLL_VIEW");
                         Log.w(TAG, "Store into FARMER_FEES_COLL_VIEW Table: " + st);
                     }
                     swipeRefreshLayout.setRefreshing(false);
