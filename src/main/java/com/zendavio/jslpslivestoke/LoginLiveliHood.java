@@ -432,7 +432,7 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
                     Log.d(TAG, "sendRequest: 8.2");
                     try {
                         pj = new UserJson(response.toString());
-                        com.zendavio.jslpslivestoke.LiveStock.JsonParser.UserJson();
+                        pj.UserJson();
 
                         getData = pj.sendData();
                         Log.d("sendRequest:", getData.toString());

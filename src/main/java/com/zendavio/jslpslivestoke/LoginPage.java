@@ -434,7 +434,7 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 						try {
 
 							pj = new UserJson(response.toString());
-							com.zendavio.jslpslivestoke.LiveStock.JsonParser.UserJson();
+							pj.UserJson();
 
 							this.getData = pj.sendData();
 							Log.d(TAG1, "sendRequest:"+getData.toString());

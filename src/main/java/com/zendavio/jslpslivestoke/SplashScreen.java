@@ -149,8 +149,8 @@ public class SplashScreen extends AppCompatActivity {
                         if(role.equalsIgnoreCase("FTC")) {
                             dialog.dismiss();
 
-                            // This path passes no user_code, unlike the other home screens.
                             Intent i = new Intent(SplashScreen.this, AkmListForFtc.class);
+                            i.putExtra("user_code",user_code);
                             i.putExtra("user_id",user_id);
                             i.putExtra("user_name",user_name);
                             i.putExtra("role",role);
@@ -203,6 +203,7 @@ public class SplashScreen extends AppCompatActivity {
                         dialog.dismiss();
 
                         Intent i = new Intent(SplashScreen.this, AkmListForFtc.class);
+                        i.putExtra("user_code",user_code);
                         i.putExtra("user_id",user_id);
                         i.putExtra("user_name",user_name);
                         i.putExtra("role",role);
