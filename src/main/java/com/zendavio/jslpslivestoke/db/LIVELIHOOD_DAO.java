@@ -2235,9 +2235,9 @@ public class LIVELIHOOD_DAO extends DatabaseHandler implements LIVELIHOOD_DAOI{
                     productFarmerModel.setAkm_id(cursor.getString(cursor
                             .getColumnIndexOrThrow("AKM_ID")).trim());
 
-                    productFarmerModel.setF_nm_eng(Integer.parseInt(cursor.getString(cursor
+                    productFarmerModel.setF_nm_eng(cursor.getString(cursor
                             .getColumnIndexOrThrow("F_NM_ENG"))
-                            .trim()));
+                            .trim());
                     productFarmerModel.setF_nm_hnd(cursor.getString(cursor
                             .getColumnIndexOrThrow("F_NM_HND"))
                             .trim());

@@ -8,11 +8,7 @@ public class ProductFarmerModel {
 
     public String f_id;
     public String akm_id;
-    /**
-     * This name field is an int, unlike its String neighbours, so it reads 0 rather than null when
-     * unset.
-     */
-    public int f_nm_eng;
+    public String f_nm_eng;
     public String f_nm_hnd;
     public String f_reg_no;
     public String village_name;
@@ -33,11 +29,11 @@ public class ProductFarmerModel {
         this.akm_id = akm_id;
     }
 
-    public int getF_nm_eng() {
+    public String getF_nm_eng() {
         return f_nm_eng;
     }
 
-    public void setF_nm_eng(int f_nm_eng) {
+    public void setF_nm_eng(String f_nm_eng) {
         this.f_nm_eng = f_nm_eng;
     }
 
