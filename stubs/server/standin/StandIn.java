@@ -455,11 +455,7 @@ public final class StandIn {
         return out;
     }
 
-    /**
-     * Farmers of a cadre for the product screens: an APS's livestock beneficiaries or an AKM's farmers.
-     * The app's ProductFarmerModel declares f_nm_eng as an int (Gson fails on text), so it is sent as a
-     * number: the digits of the farmer id. The adapter shows f_nm_hnd.
-     */
+    /** Farmers of a cadre for the product screens: an APS's livestock beneficiaries or an AKM's farmers. */
     private JsonArray productFarmers(String cadre, boolean aps) {
         JsonArray out = new JsonArray();
         if (aps) {
@@ -467,16 +463,15 @@ public final class StandIn {
             for (JsonObject b : d.where("batches", "aps_id", cadre)) {
                 if (!seen.add(s(b, "benf_id"))) continue;
                 JsonObject benf = d.one("beneficiaries", "benf_id", s(b, "benf_id"));
-                out.add(put(pick(benf, "f_id=benf_id,akm_id,f_nm_eng,f_nm_hnd=benf_name_hnd,f_reg_no=farmer_reg"), "akm_id", cadre,
-                        "f_nm_eng", digits(s(benf, "benf_id")), "village_name", villageName(s(benf, "vill_id"))));
+                out.add(put(pick(benf, "f_id=benf_id,akm_id,f_nm_eng=benf_name,f_nm_hnd=benf_name_hnd,f_reg_no=farmer_reg"), "akm_id", cadre,
+                        "village_name", villageName(s(benf, "vill_id"))));
             }
             return out;
         }
         Set<String> scope = d.scope(cadre);
         for (JsonObject f : d.all("farmers"))
             if (scope.contains(s(f, "akm_id")))
-                out.add(put(pick(f, "f_id,akm_id,f_nm_eng,f_nm_hnd,f_reg_no"), "f_nm_eng", digits(s(f, "f_id")),
-                        "village_name", villageName(s(f, "vill_id"))));
+                out.add(put(pick(f, "f_id,akm_id,f_nm_eng,f_nm_hnd,f_reg_no"), "village_name", villageName(s(f, "vill_id"))));
         return out;
     }
 
@@ -857,12 +852,6 @@ public final class StandIn {
     private static String img(String key) {
         if (key == null || key.isEmpty()) key = "none";
         return BASE + "images/" + (key.contains(".") ? key : key + ".png");
-    }
-
-    private static JsonPrimitive digits(String id) {
-        String x = id.replaceAll("\\D", "");
-        if (x.length() > 9) x = x.substring(x.length() - 9);
-        return new JsonPrimitive(x.isEmpty() ? 0 : Integer.parseInt(x));
     }
 
     /** yyyy-MM-dd, yyyy-M-d (with or without a time) or dd-MM-yyyy; null if none of these. */
