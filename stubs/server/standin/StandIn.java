@@ -671,7 +671,7 @@ public final class StandIn {
         return true;
     }
 
-    /** Crop step 1 sets the area date, 5 adds yield, 6 closes the crop; every step moves the current data point. */
+    /** Crop step 1 sets the area date and the farming type (mdi), 5 adds yield, 6 closes the crop; every step moves the current data point. */
     private boolean cropStep(JsonObject r) {
         JsonObject c = crop(farmer(s(r, "f_id")), s(r, "pop_id"), s(r, "batch_id"));
         if (c == null) return false;
@@ -682,7 +682,7 @@ public final class StandIn {
             c.addProperty("cur_dp_id", s(dps.get(Math.min(step, dps.size()) - 1).getAsJsonObject(), "dp_id"));
         if (step == 1) {
             c.addProperty("area_update_date", date);
-            c.addProperty("farming_type", s(r, "field_3"));
+            c.addProperty("mdi", s(r, "field_3"));   // the farming type the step screens show
         } else if (step == 5) {
             c.addProperty("yield", fmt(dec(s(c, "yield")) + dec(s(r, "field_1"))));
             c.addProperty("yield_update_dt", date);
