@@ -728,7 +728,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        // Clicking the layout does nothing.
+                                                        if (totalFarmer == 0) display(); else nextActivity();
                                                     }
                                                 }
 
