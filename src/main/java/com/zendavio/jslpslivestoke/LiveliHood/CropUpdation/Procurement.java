@@ -67,7 +67,7 @@ public class Procurement extends AppCompatActivity {
         user_id = intent.getStringExtra("user_id");
         user_name = intent.getStringExtra("user_name");
         role = intent.getStringExtra("role");
-        akm_user_id = intent.getStringExtra("akm_user_id");
+        akm_user_id = intent.getStringExtra("akm_id");
         akm_id = intent.getStringExtra("user_code");
 
        downloadProcurementFarmerList();
