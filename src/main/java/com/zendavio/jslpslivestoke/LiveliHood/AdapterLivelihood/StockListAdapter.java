@@ -120,7 +120,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.MyVi
 
                 }else if (villageLists.size()>1){
 
-                    openVillageDetailsAlert(view,villageLists,model.getPopId(),model.getPopName(),model.getPopSeedName(),model.getQty(),model.getPrdAreaFactor(),model.getPrdId(),role,akm_user_id);
+                    openVillageDetailsAlert(view,villageLists,model.getPopId(),model.getPopName(),model.getPopSeedName(),model.getQty(),model.getUom(),model.getPrdAreaFactor(),model.getPrdId(),role,akm_user_id);
 
                 }else {
                     Toast.makeText(context, "You have to Download village Data", Toast.LENGTH_SHORT).show();
@@ -138,7 +138,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.MyVi
      * Builds a dialog listing the villages. Choosing a row starts the activity and dismisses this
      * dialog.
      */
-    private void openVillageDetailsAlert(View view, ArrayList<VillageList> villageLists,String popId,String popName,String seedName,String qty,String areaFactor,String prdId,String role,String akm_user_id) {
+    private void openVillageDetailsAlert(View view, ArrayList<VillageList> villageLists,String popId,String popName,String seedName,String qty,String uom,String areaFactor,String prdId,String role,String akm_user_id) {
 
         // The dialog uses the root view's context so it is attached to the window showing the
         // list.
@@ -159,7 +159,7 @@ public class StockListAdapter extends RecyclerView.Adapter<StockListAdapter.MyVi
 
         villageRecycler.setLayoutManager(new LinearLayoutManager(context));
 
-        VillageListForPopAdapter villageListForPopAdapter = new VillageListForPopAdapter(context, villageLists,dialog,popId,popName,seedName,qty,areaFactor,prdId,user_name,user_id,role,akm_user_id,akm_name_eng,akm_reg_no);
+        VillageListForPopAdapter villageListForPopAdapter = new VillageListForPopAdapter(context, villageLists,dialog,popId,popName,seedName,qty,uom,areaFactor,prdId,user_name,user_id,role,akm_user_id,akm_name_eng,akm_reg_no);
         villageRecycler.setAdapter(villageListForPopAdapter);
         villageListForPopAdapter.notifyDataSetChanged();
         dialog.show();

@@ -30,6 +30,7 @@ public class VillageListForPopAdapter extends RecyclerView.Adapter<VillageListFo
     private String popName;
     private String seedName;
     private String qty;
+    private String uom;
     private String areaFactor;
     private String prdId;
     private String user_name;
@@ -42,7 +43,7 @@ public class VillageListForPopAdapter extends RecyclerView.Adapter<VillageListFo
 
 
 
-    public VillageListForPopAdapter(Context context, List<VillageList> modules, AlertDialog dialog, String popId, String popName, String seedName, String qty,String areaFactor,String prdId,String user_name,String user_id,String role,String akm_user_id,String akm_name_eng,String akm_reg_no) {
+    public VillageListForPopAdapter(Context context, List<VillageList> modules, AlertDialog dialog, String popId, String popName, String seedName, String qty,String uom,String areaFactor,String prdId,String user_name,String user_id,String role,String akm_user_id,String akm_name_eng,String akm_reg_no) {
         this.context = context;
         this.modules = modules;
         this.dialog = dialog;
@@ -50,6 +51,7 @@ public class VillageListForPopAdapter extends RecyclerView.Adapter<VillageListFo
         this.popName = popName;
         this.seedName = seedName;
         this.qty = qty;
+        this.uom = uom;
         this.areaFactor = areaFactor;
         this.prdId = prdId;
         this.user_name = user_name;
@@ -90,6 +92,7 @@ public class VillageListForPopAdapter extends RecyclerView.Adapter<VillageListFo
             intent.putExtra("popName", popName);
             intent.putExtra("seedName", seedName);
             intent.putExtra("qty", qty);
+            intent.putExtra("uom", uom);
             intent.putExtra("areaFactor", areaFactor);
             intent.putExtra("prdId", prdId);
             intent.putExtra("user_name", user_name);
