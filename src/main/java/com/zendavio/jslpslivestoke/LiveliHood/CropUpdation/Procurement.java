@@ -288,6 +288,7 @@ public class Procurement extends AppCompatActivity {
                     popVarietyListParser = new PopVarietyListParser(jsonObject.toString(), Procurement.this);
 
                         popVarietyHeader = popVarietyListParser.popVarietyHeaderDeatils();
+                        if (arrayList != null) recyclerView.setAdapter(farmerListAdapter = new FarmerListAdapter(Procurement.this, arrayList, popVarietyHeader));
 
                         Log.d("POP_VARIETY_HEADER_DATA", jsonObject.toString());
                         Log.d("popVarietyHeader",""+popVarietyHeader.toString());
