@@ -76,21 +76,6 @@ public class CropJobsTest {
         return out.toString();
     }
 
-    /** The crop tracking list, a farmer's crops, and the screen a crop opens. */
-    private static View cropOf(String farmer, int crop) {
-        FarmerCropDataViewActivity farmers = next(FarmerCropDataViewActivity.class);
-        RecyclerView list = list(farmers, R.id.list_item);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (text(row, R.id.akmNameEng).contains(farmer)) {
-                tap(row);
-                FarmerPopDetailsActivity crops = next(FarmerPopDetailsActivity.class);
-                return row(list(crops, R.id.list_item), crop);
-            }
-        }
-        throw new AssertionError("no " + farmer);
-    }
-
     @Test
     public void cropTrackingRecordsTheFirstStepThenManureProductionAndCloseAndSendsEach() {
         FarmerDashboardActivity home = dashboard();
@@ -119,7 +104,8 @@ public class CropJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
 
         // the crop now has its area date: the later steps, with the farming type recorded
-        tap(cropOf("Ramesh", 0));
+        tap(row(list(next(FarmerCropDataViewActivity.class), R.id.list_item), 0));
+        tap(row(list(next(FarmerPopDetailsActivity.class), R.id.list_item), 0));
         SecondStepPopUpdateActivity later = next(SecondStepPopUpdateActivity.class);
         View khad = fragment(later, KhadFragment.class).getView();
         assertEquals("जैविक", text(khad, R.id.txt_farming_type));
