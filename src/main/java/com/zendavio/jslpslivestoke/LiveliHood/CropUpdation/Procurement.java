@@ -67,7 +67,7 @@ public class Procurement extends AppCompatActivity {
         user_id = intent.getStringExtra("user_id");
         user_name = intent.getStringExtra("user_name");
         role = intent.getStringExtra("role");
-        akm_user_id = intent.getStringExtra("akm_user_id");
+        akm_user_id = intent.getStringExtra("akm_id");
         akm_id = intent.getStringExtra("user_code");
 
        downloadProcurementFarmerList();
@@ -288,6 +288,7 @@ public class Procurement extends AppCompatActivity {
                     popVarietyListParser = new PopVarietyListParser(jsonObject.toString(), Procurement.this);
 
                         popVarietyHeader = popVarietyListParser.popVarietyHeaderDeatils();
+                        if (arrayList != null) recyclerView.setAdapter(farmerListAdapter = new FarmerListAdapter(Procurement.this, arrayList, popVarietyHeader));
 
                         Log.d("POP_VARIETY_HEADER_DATA", jsonObject.toString());
                         Log.d("popVarietyHeader",""+popVarietyHeader.toString());
