@@ -3,7 +3,8 @@ package com.zendavio.jslpslivestoke.LiveliHood.weather.Util;
 import android.content.Context;
 
 /**
- * Glyphs of the weather font (res/font/weather) for a condition id of the weather answer.
+ * Glyphs of the weather font (res/font/weather, a DejaVu font) for a condition id of the weather
+ * answer: DejaVu's symbols, not private-use code points, which it lacks.
  */
 public class Formatting {
 
@@ -12,25 +13,25 @@ public class Formatting {
 
     /**
      * The condition group is the id's hundreds (2 thunderstorm, 3 drizzle, 5 rain, 6 snow, 7 fog,
-     * 8 clouds); 800, clear sky, is a sun from 6 to 18 o'clock and a moon otherwise.
+     * 8 clouds: ⚡ ☂ ☔ ❄ ≡ ☁); 800, clear sky, is a sun ☀ from 6 to 18 o'clock and a moon ☾ otherwise.
      */
     public String setWeatherIcon(int actualId, int hourOfDay) {
         if (actualId == 800) {
-            return (hourOfDay >= 6 && hourOfDay < 18) ? "\uf00d" : "\uf02e";
+            return (hourOfDay >= 6 && hourOfDay < 18) ? "\u2600" : "\u263e";
         }
         switch (actualId / 100) {
             case 2:
-                return "\uf01e";
+                return "\u26a1";
             case 3:
-                return "\uf01c";
+                return "\u2602";
             case 5:
-                return "\uf019";
+                return "\u2614";
             case 6:
-                return "\uf01b";
+                return "\u2744";
             case 7:
-                return "\uf014";
+                return "\u2261";
             case 8:
-                return "\uf013";
+                return "\u2601";
             default:
                 return "";
         }
