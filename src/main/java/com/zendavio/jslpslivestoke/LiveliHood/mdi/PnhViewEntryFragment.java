@@ -708,6 +708,7 @@ public class PnhViewEntryFragment extends Fragment {
         list = new ArrayList<String>();
         list.add("Select Approve Status");
         list.add("Approve");
+        list.add("Reject");
 
         if(from.equalsIgnoreCase("view")){
             linearLayout6.setVisibility(View.GONE);
