@@ -48,14 +48,14 @@ public final class TestSupport {
         return dialog instanceof AlertDialog ? (AlertDialog) dialog : null;
     }
 
-    /** Title and message text of an AlertDialog ("" when it has none). */
+    /** Title and message text of an AlertDialog ("" when it has none, or when no AlertDialog is up). */
     public static String title(AlertDialog dialog) {
-        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+        TextView title = dialog == null ? null : dialog.findViewById(androidx.appcompat.R.id.alertTitle);
         return title == null || title.getVisibility() != android.view.View.VISIBLE ? "" : title.getText().toString();
     }
 
     public static String message(AlertDialog dialog) {
-        TextView message = dialog.findViewById(android.R.id.message);
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
     }
 
