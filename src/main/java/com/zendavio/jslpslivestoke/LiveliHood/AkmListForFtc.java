@@ -212,14 +212,14 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
      */
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // Home restarts this same activity. user_code is passed under the key "akm_id" here.
+        // Home restarts this same activity for the same user.
         if (id == R.id.nav_home) {
             Intent intent = new Intent(AkmListForFtc.this, AkmListForFtc.class);
             intent.setFlags(268468224);
             intent.putExtra("user_name", this.user_name);
             intent.putExtra("user_id", this.user_id);
             intent.putExtra("role", this.role);
-            intent.putExtra("akm_id", this.user_code);
+            intent.putExtra("user_code", this.user_code);
             startActivity(intent);
         } else if (id == R.id.live_report) {
             Intent intent2 = new Intent(AkmListForFtc.this, FTCLiveReportingActivity.class);
