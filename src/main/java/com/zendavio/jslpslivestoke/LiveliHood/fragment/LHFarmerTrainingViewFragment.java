@@ -234,7 +234,7 @@ public class LHFarmerTrainingViewFragment extends Fragment {
 
         if (akm_id == null) {
             if (role.equalsIgnoreCase("FTC")) {
-                if (akmname.getSelectedItem().toString().isEmpty() || akmname.getSelectedItem().toString().equalsIgnoreCase("AKM चुनें")) {
+                if (akmname.getSelectedItem().toString().isEmpty() || akmname.getSelectedItem().toString().equalsIgnoreCase("के लिए प्रशिक्षण")) {
                     Toast.makeText(getActivity(), "के लिए प्रशिक्षण चुनें", Toast.LENGTH_SHORT).show();
                     valid = false;
                 }
