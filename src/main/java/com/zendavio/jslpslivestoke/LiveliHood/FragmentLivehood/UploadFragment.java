@@ -257,7 +257,7 @@ public class UploadFragment extends Fragment {
 
                     for (Integer create : CustomerJson) {
 
-                        if (create == 0) {
+                        if (create == 2) {
 
                         } else {
                             Toast.makeText(getActivity(), "मीटिंग डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
@@ -324,7 +324,7 @@ public class UploadFragment extends Fragment {
 
                     for (Integer create : CustomerJson) {
 
-                        if (create == 0) {
+                        if (create == 2) {
 
                             Toast.makeText(getActivity(), "भेजने के लिए कोई प्रशिक्षण डेटा नहीं", Toast.LENGTH_SHORT).show();
 
@@ -395,7 +395,7 @@ public class UploadFragment extends Fragment {
 
                     for (Integer create : CustomerJson) {
 
-                        if (create == 0) {
+                        if (create == 2) {
                             Toast.makeText(getActivity(), "भेजने के लिए कोई MDI डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -463,7 +463,7 @@ public class UploadFragment extends Fragment {
 
                     for (Integer create : CustomerJson) {
 
-                        if (create == 0) {
+                        if (create == 2) {
                             Toast.makeText(getActivity(), "भेजने के लिए कोई VCU डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -528,7 +528,7 @@ public class UploadFragment extends Fragment {
 
                     for (Integer create : CustomerJson) {
 
-                        if (create == 0) {
+                        if (create == 2) {
                             Toast.makeText(getActivity(), "भेजने के लिए कोई PNH डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -593,7 +593,7 @@ public class UploadFragment extends Fragment {
 
                     for (Integer create : CustomerJson) {
 
-                        if (create == 0) {
+                        if (create == 2) {
                             Toast.makeText(getActivity(), "भेजने के लिए कोई पंजीकरण डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -657,7 +657,7 @@ public class UploadFragment extends Fragment {
 
                     for (Integer create : CustomerJson) {
 
-                        if (create == 0) {
+                        if (create == 2) {
                             Toast.makeText(getActivity(), "भेजने के लिए कोई बीज बित्राण की डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -766,7 +766,7 @@ public class UploadFragment extends Fragment {
 
                     for (Integer create : CustomerJson) {
 
-                        if (create == 0) {
+                        if (create == 2) {
                             Toast.makeText(getActivity(), "भेजने के लिए कोई फसल का पहला चरण की डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -837,7 +837,7 @@ public class UploadFragment extends Fragment {
 
                     for (Integer create : CustomerJson) {
 
-                        if (create == 0) {
+                        if (create == 2) {
                             Toast.makeText(getActivity(), "भेजने के लिए कोई फसल समाप्ति की डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
