@@ -1,0 +1,272 @@
+package com.zendavio.jslpslivestoke.LiveliHood.ftc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.location.*;
+import android.net.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+
+import androidx.fragment.app.*;
+import androidx.recyclerview.widget.*;
+
+import com.fxn.pix.Pix;
+import com.google.android.material.navigation.NavigationView;
+import com.squareup.picasso.PicassoProvider;
+import com.zendavio.jslpslivestoke.LiveliHood.*;
+import com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood.DownloadUpload;
+import com.zendavio.jslpslivestoke.LiveliHood.fragment.LHFarmerMeetingEntryFragment;
+import com.zendavio.jslpslivestoke.R;
+import com.zendavio.jslpslivestoke.TestSupport;
+import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
+import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+
+import org.robolectric.*;
+import org.robolectric.android.controller.*;
+import org.robolectric.shadows.*;
+
+import java.io.*;
+import java.time.*;
+import java.util.*;
+
+import standin.Data;
+import standin.StandIn;
+
+/** What the FTC job tests do as the login, the user and the host: the session, taps, dialogs, the picker. */
+final class Ftc {
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stand-in up and fresh, GPS with a fix, no image left from an earlier form, and the FTC logged in. */
+    static void setUp() {
+        TestSupport.startServer();
+        StandIn.reset();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.34);
+        fix.setLongitude(85.31);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        LHFarmerMeetingEntryFragment.encodedImage = null;
+        LivelihoodFarmerTraining.encodedImage = null;
+        login("ftc01", "ftc@201", "Manoj Mahto", "FTC", "51", "201", "JSLPS-FTC-201", "N");
+    }
+
+    /** The session LoginLiveliHood creates from the stand-in user's record. */
+    static void login(String id, String password, String name, String role, String block, String code, String sysId, String mdi) {
+        new UserSessionManager1(app()).createUserLoginSession(id, password, name, role, "5", block, code, sysId, mdi);
+    }
+
+    /** AkmListForFtc with the extras LoginLiveliHood gives the FTC. */
+    static ActivityController<AkmListForFtc> ftcHome() {
+        Intent i = new Intent(app(), AkmListForFtc.class).putExtra("user_name", "Manoj Mahto").putExtra("user_id", "ftc01")
+                .putExtra("role", "FTC").putExtra("user_code", "201").putExtra("user_sys_id", "JSLPS-FTC-201").putExtra("mdi_status", "N");
+        ActivityController<AkmListForFtc> c = Robolectric.buildActivity(AkmListForFtc.class, i).setup();
+        idle();
+        return c;
+    }
+
+    /** The screen started last (from anywhere), started with its intent; earlier starts are dropped. */
+    static <T extends Activity> T next(Class<T> screen) {
+        Intent last = shadowOf(app()).getNextStartedActivity();
+        shadowOf(app()).clearNextStartedActivities();
+        assertNotNull("nothing started", last);
+        assertEquals(screen.getName(), last.getComponent().getClassName());
+        T started = Robolectric.buildActivity(screen, last).setup().get();
+        idle();
+        return started;
+    }
+
+    static void drawer(Activity screen, int item) {
+        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View tab(FragmentActivity screen, int position) {
+        return screen.getSupportFragmentManager().getFragments().get(position).getView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String dialogText() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    static void answer(int which) {
+        TestSupport.click(ShadowDialog.getLatestDialog(), which);
+    }
+
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Taps a date field and sets `daysAgo` days back in the picker it opens. */
+    static void pickDate(View field, int daysAgo) {
+        tap(field);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -daysAgo);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        answer(DatePickerDialog.BUTTON_POSITIVE);
+    }
+
+    /** Answers the Pix request the screen made (from it or its fragment) with a picked image. */
+    static void pickImage(FragmentActivity screen) {
+        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Pix pix = Robolectric.buildActivity(Pix.class, ask).setup().get();
+        File photo = new File(app().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Intent system = shadowOf(pix).getNextStartedActivityForResult().intent;
+        shadowOf(pix).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(screen).receiveResult(ask, shadowOf(pix).getResultCode(), shadowOf(pix).getResultIntent());
+        idle();
+    }
+
+    /** Stores a row ("COLUMN=value,...") in an app table, as a screen that kept it for the upload would have. */
+    static void store(String table, String columns) {
+        LinkedHashMap<String, String> row = new LinkedHashMap<>();
+        for (String c : columns.split(",")) row.put(c.split("=", 2)[0], c.split("=", 2)[1]);
+        new JSLPS_DAO(app()).insert(row, table);
+    }
+
+    /** The values of a JSON object's keys ("a,b,c"), space-separated. */
+    static String values(com.google.gson.JsonObject o, String keys) {
+        StringJoiner out = new StringJoiner(" ");
+        for (String k : keys.split(",")) out.add(o.get(k).getAsString());
+        return out.toString();
+    }
+
+    static int rows(String table) {
+        return new JSLPS_DAO(app()).checkCountPending(table);
+    }
+
+    /** Lets the answers already on their way arrive (the stand-in answers in milliseconds). */
+    static void settle() {
+        long until = System.currentTimeMillis() + 1500;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Runs body with no server reachable (the proxy points at a closed port). */
+    static void offline(Runnable body) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            body.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    static String badge(AkmListForFtc home) {
+        MenuItem item = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_downup);
+        return ((TextView) item.getActionView()).getText().toString();
+    }
+
+    static void restart(ActivityController<?> screen) {
+        screen.pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** DownloadUpload as FarmerDashboardActivity's drawer starts it (for an FTC: for the AKM it opened). */
+    static DownloadUpload dashboardDownload(String role, String akm, String akmRole) {
+        SharedPreferences prefs = app().getSharedPreferences("JSLPS", 0);
+        Intent i = new Intent(app(), DownloadUpload.class).putExtra("user_name", prefs.getString("user_name", ""))
+                .putExtra("user_id", prefs.getString("user_id", "")).putExtra("role", role).putExtra("user_code", akm)
+                .putExtra("akm_id", akm).putExtra("akm_role", akmRole);
+        DownloadUpload screen = Robolectric.buildActivity(DownloadUpload.class, i).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** Month and year: the month the stand-in holds pay slips for. */
+    static void seededMonth(View form) {
+        YearMonth month = Data.seededMonth();
+        ((Spinner) form.findViewById(R.id.month)).setSelection(month.getMonthValue());
+        ((Spinner) form.findViewById(R.id.year)).setSelection(month.getYear() == YearMonth.now().getYear() ? 2 : 1);
+    }
+
+    /** FtcAkmPaySlip as FarmerDashboardActivity's drawer opens it for an FTC inside an AKM. */
+    static FtcAkmPaySlip paySlip(String akm, String name) {
+        Intent i = new Intent(app(), FtcAkmPaySlip.class).putExtra("user_name", "Manoj Mahto").putExtra("user_id", "ftc01")
+                .putExtra("role", "FTC").putExtra("user_code", akm).putExtra("akm_user_id", akm).putExtra("akm_name_eng", name);
+        return Robolectric.buildActivity(FtcAkmPaySlip.class, i).setup().get();
+    }
+
+    /** A month view tab (meetings, trainings): who for (spinner item), this month; asked and confirmed. */
+    static void askThisMonth(View view, int forItem) {
+        ((Spinner) view.findViewById(R.id.akm_name)).setSelection(forItem);
+        ((Spinner) view.findViewById(R.id.month)).setSelection(Calendar.getInstance().get(Calendar.MONTH) + 1);
+        ((Spinner) view.findViewById(R.id.year)).setSelection(2);
+        tap(view.findViewById(R.id.button));
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static final String[] QUEUES = {"DATA_SUBMITED_LIVELIHOOD", "LIVELIHOOD_MEETING_FOR", "LIVELIHOOD_TRAINING_FOR", "MDI_STATUS_UPDATE",
+            "VCU_STATUS_UPDATE", "PNH_STATUS_UPDATE", "FARMER_REG_ENTRY", "FARMER_CROP_SEED_AREA_CAPTURE", "POP_STEP_UPDATE"};
+
+    /** One row kept in each upload queue, as the screens store them, for AKM 401 and (meeting, training) the FTC 201. */
+    static void keepOneRowEach(String today) {
+        String at = ",LONGI=85.31,LATTI=23.34", on = ",STATUS_UPDATE_TIME=" + today;
+        store(QUEUES[0], "USER_ID=401,F_ID=5001,BATCH_ID=7-5001-1,DATA_POINT_ID=703,POP_ID=7,M_UNIT_KILO=5,M_UNIT_ACR=NA,M_UNIT_YIELD=NA,"
+                + "PRABHANDAN=NA,ACTIVITY_NO=1,SYNC_STATUS=N,PRO_TRAY_NURSERY_VALUE=0,STEP_ID=3,DATA_SUBMIT_DATE=" + today + at);
+        store(QUEUES[1], "USER_ID=201,MEET_FOR=1,MEET_SUB=3,MEET_IMAGE=aW1n,MEM_NO=4,REMARK=,STATUS=N,LAT=23.34,LNG=85.31,MEET_DT=" + today);
+        store(QUEUES[2], "USER_ID=201,TRAIN_FOR=1,TRAIN_SUB=4,TRAIN_IMAGE=aW1n,MEM_NO=6,REMARK=,STATUS=N,LAT=23.34,LNG=85.31,TRAIN_DT=" + today);
+        for (int k = 3; k < 6; k++)
+            store(QUEUES[k], "P_STATUS=Y,P_INS_IMG=aW1n,P_AKM_ID=401,STATUS=Y,P_F_ID=" + (k == 3 ? "5003" : "5001")
+                    + ",P_UPDATE_FLAG=" + (k - 2) + ",P_INS_DATE=" + today);
+        store(QUEUES[6], "AKM_ID=401,FARMER_ID=5002,DISTRICT_ID=5,BLOCK_ID=51,REG_DATE=" + today);
+        store(QUEUES[7], "AKM_ID=401,FARMER_ID=5004,PRD_ID=8201,POP_ID=7,POP_AREA=0.5,POP_QTY=10,T_DATE=" + today);
+        store(QUEUES[8], "AKM_ID=401,FARMER_ID=5003,POP_ID=7,BATCH_ID=7-5003-1,STEP_ID=1,FIELD1=0,FIELD2=0,FIELD3=1,STATUS=Y" + on + at);
+    }
+
+    static int kept() {
+        int n = 0;
+        for (String q : QUEUES) n += rows(q) > 0 ? 1 : 0;
+        return n;
+    }
+
+    private Ftc() {
+    }
+}
