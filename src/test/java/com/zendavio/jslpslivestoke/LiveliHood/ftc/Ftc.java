@@ -1,7 +1,6 @@
 package com.zendavio.jslpslivestoke.LiveliHood.ftc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -39,13 +38,13 @@ import java.util.*;
 import standin.Data;
 import standin.StandIn;
 
-/** What the FTC job tests do as the login, the user and the host: the session, taps, dialogs, the picker. */
+/** What the FTC tests do as the login, the user and the host. */
 final class Ftc {
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Stand-in up and fresh, GPS with a fix, no image left from an earlier form, and the FTC logged in. */
+    /** Stand-in fresh, a GPS fix, no photo left from an earlier form, the FTC logged in. */
     static void setUp() {
         TestSupport.startServer();
         StandIn.reset();
@@ -63,12 +62,12 @@ final class Ftc {
         login("ftc01", "ftc@201", "Manoj Mahto", "FTC", "51", "201", "JSLPS-FTC-201", "N");
     }
 
-    /** The session LoginLiveliHood creates from the stand-in user's record. */
+    /** The session as LoginLiveliHood makes it. */
     static void login(String id, String password, String name, String role, String block, String code, String sysId, String mdi) {
         new UserSessionManager1(app()).createUserLoginSession(id, password, name, role, "5", block, code, sysId, mdi);
     }
 
-    /** AkmListForFtc with the extras LoginLiveliHood gives the FTC. */
+    /** AkmListForFtc with the login's extras. */
     static ActivityController<AkmListForFtc> ftcHome() {
         Intent i = new Intent(app(), AkmListForFtc.class).putExtra("user_name", "Manoj Mahto").putExtra("user_id", "ftc01")
                 .putExtra("role", "FTC").putExtra("user_code", "201").putExtra("user_sys_id", "JSLPS-FTC-201").putExtra("mdi_status", "N");
@@ -77,11 +76,10 @@ final class Ftc {
         return c;
     }
 
-    /** The screen started last (from anywhere), started with its intent; earlier starts are dropped. */
+    /** The screen started last, started with its intent. */
     static <T extends Activity> T next(Class<T> screen) {
         Intent last = shadowOf(app()).getNextStartedActivity();
         shadowOf(app()).clearNextStartedActivities();
-        assertNotNull("nothing started", last);
         assertEquals(screen.getName(), last.getComponent().getClassName());
         T started = Robolectric.buildActivity(screen, last).setup().get();
         idle();
@@ -114,16 +112,11 @@ final class Ftc {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+    /** Every text shown in a view and its children, '|'-separated. */
+    static String texts(View v) {
+        String out = v instanceof TextView && v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out += texts(((ViewGroup) v).getChildAt(i));
+        return out;
     }
 
     static void answer(int which) {
@@ -148,7 +141,7 @@ final class Ftc {
         answer(DatePickerDialog.BUTTON_POSITIVE);
     }
 
-    /** Answers the Pix request the screen made (from it or its fragment) with a picked image. */
+    /** Answers the screen's Pix request with a picked image. */
     static void pickImage(FragmentActivity screen) {
         Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
         Pix pix = Robolectric.buildActivity(Pix.class, ask).setup().get();
@@ -164,14 +157,13 @@ final class Ftc {
         idle();
     }
 
-    /** Stores a row ("COLUMN=value,...") in an app table, as a screen that kept it for the upload would have. */
+    /** Stores a row ("COLUMN=value,...") as a screen keeping it for the upload does. */
     static void store(String table, String columns) {
         LinkedHashMap<String, String> row = new LinkedHashMap<>();
         for (String c : columns.split(",")) row.put(c.split("=", 2)[0], c.split("=", 2)[1]);
         new JSLPS_DAO(app()).insert(row, table);
     }
 
-    /** The values of a JSON object's keys ("a,b,c"), space-separated. */
     static String values(com.google.gson.JsonObject o, String keys) {
         StringJoiner out = new StringJoiner(" ");
         for (String k : keys.split(",")) out.add(o.get(k).getAsString());
@@ -182,13 +174,12 @@ final class Ftc {
         return new JSLPS_DAO(app()).checkCountPending(table);
     }
 
-    /** Lets the answers already on their way arrive (the stand-in answers in milliseconds). */
     static void settle() {
         long until = System.currentTimeMillis() + 1500;
         TestSupport.idleUntil(() -> System.currentTimeMillis() > until);
     }
 
-    /** Runs body with no server reachable (the proxy points at a closed port). */
+    /** Runs body with no server reachable. */
     static void offline(Runnable body) {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "9");
@@ -209,7 +200,7 @@ final class Ftc {
         idle();
     }
 
-    /** DownloadUpload as FarmerDashboardActivity's drawer starts it (for an FTC: for the AKM it opened). */
+    /** DownloadUpload as FarmerDashboardActivity's drawer starts it. */
     static DownloadUpload dashboardDownload(String role, String akm, String akmRole) {
         SharedPreferences prefs = app().getSharedPreferences("JSLPS", 0);
         Intent i = new Intent(app(), DownloadUpload.class).putExtra("user_name", prefs.getString("user_name", ""))
@@ -220,7 +211,7 @@ final class Ftc {
         return screen;
     }
 
-    /** Month and year: the month the stand-in holds pay slips for. */
+    /** The month the stand-in holds pay slips for. */
     static void seededMonth(View form) {
         YearMonth month = Data.seededMonth();
         ((Spinner) form.findViewById(R.id.month)).setSelection(month.getMonthValue());
@@ -234,7 +225,7 @@ final class Ftc {
         return Robolectric.buildActivity(FtcAkmPaySlip.class, i).setup().get();
     }
 
-    /** A month view tab (meetings, trainings): who for (spinner item), this month; asked and confirmed. */
+    /** A month view tab asked for this month's rows for one kind of attendee. */
     static void askThisMonth(View view, int forItem) {
         ((Spinner) view.findViewById(R.id.akm_name)).setSelection(forItem);
         ((Spinner) view.findViewById(R.id.month)).setSelection(Calendar.getInstance().get(Calendar.MONTH) + 1);
@@ -246,7 +237,7 @@ final class Ftc {
     static final String[] QUEUES = {"DATA_SUBMITED_LIVELIHOOD", "LIVELIHOOD_MEETING_FOR", "LIVELIHOOD_TRAINING_FOR", "MDI_STATUS_UPDATE",
             "VCU_STATUS_UPDATE", "PNH_STATUS_UPDATE", "FARMER_REG_ENTRY", "FARMER_CROP_SEED_AREA_CAPTURE", "POP_STEP_UPDATE"};
 
-    /** One row kept in each upload queue, as the screens store them, for AKM 401 and (meeting, training) the FTC 201. */
+    /** One row kept in each upload queue, for AKM 401 or the FTC 201. */
     static void keepOneRowEach(String today) {
         String at = ",LONGI=85.31,LATTI=23.34", on = ",STATUS_UPDATE_TIME=" + today;
         store(QUEUES[0], "USER_ID=401,F_ID=5001,BATCH_ID=7-5001-1,DATA_POINT_ID=703,POP_ID=7,M_UNIT_KILO=5,M_UNIT_ACR=NA,M_UNIT_YIELD=NA,"
@@ -261,10 +252,8 @@ final class Ftc {
         store(QUEUES[8], "AKM_ID=401,FARMER_ID=5003,POP_ID=7,BATCH_ID=7-5003-1,STEP_ID=1,FIELD1=0,FIELD2=0,FIELD3=1,STATUS=Y" + on + at);
     }
 
-    static int kept() {
-        int n = 0;
-        for (String q : QUEUES) n += rows(q) > 0 ? 1 : 0;
-        return n;
+    static long kept() {
+        return Arrays.stream(QUEUES).filter(q -> rows(q) > 0).count();
     }
 
     private Ftc() {

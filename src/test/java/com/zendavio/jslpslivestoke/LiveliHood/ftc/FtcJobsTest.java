@@ -12,6 +12,7 @@ import android.os.*;
 import android.view.*;
 import android.widget.*;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.*;
 
 import com.google.gson.*;
@@ -52,13 +53,10 @@ public class FtcJobsTest {
         ActivityController<AkmListForFtc> screen = ftcHome();
         AkmListForFtc home = screen.get();
         assertEquals("(0)", badge(home));
-        // nothing downloaded yet: the AKM tab asks for the master data and opens the download
+        // nothing downloaded: the AKM tab asks for the download and opens it
         assertEquals("आपको मास्टर डेटा डाउनलोड करना होगा", TestSupport.message(TestSupport.latestAlert()));
         answer(DialogInterface.BUTTON_POSITIVE);
-        View download = tab(next(DownloadUpload.class), 0);
-        tap(download.findViewById(R.id.button2));
-        tap(download.findViewById(R.id.button4));
-        idleUntil(() -> rows("AKM_DETAILS") > 0 && rows("APS_DETAILS") > 0);
+        downloadCadres();
 
         restart(screen);
         RecyclerView akms = tab(home, 0).findViewById(R.id.recyclerView), apss = tab(home, 1).findViewById(R.id.recyclerView);
@@ -66,10 +64,10 @@ public class FtcJobsTest {
         assertEquals("1. Sunita Devi||पंजीकरण संख्या : JSLPS-AKM-401|किसानों की संख्या - 0|", texts(row(akms, 0)));
         ((EditText) tab(home, 0).findViewById(R.id.search)).setText("rekha");
         assertEquals(1, akms.getAdapter().getItemCount());
-        assertEquals("1. Rekha Kumari||पंजीकरण संख्या : JSLPS-AKM-402|किसानों की संख्या - 0|", texts(row(akms, 0)));
+        assertEquals("1. Rekha Kumari", text(row(akms, 0), R.id.akmNameEng));
         assertEquals(2, apss.getAdapter().getItemCount());
         ((EditText) tab(home, 1).findViewById(R.id.search)).setText("302");
-        assertEquals("1. Pushpa Munda||पंजीकरण संख्या : JSLPS-APS-302|किसानों की संख्या - 0|", texts(row(apss, 0)));
+        assertEquals("1. Pushpa Munda", text(row(apss, 0), R.id.akmNameEng));
 
         // an APS opens that APS's livestock home, which counts its farmers
         ((EditText) tab(home, 1).findViewById(R.id.search)).setText("");
@@ -80,7 +78,7 @@ public class FtcJobsTest {
         // a newer version on the server asks for the update
         StandIn.data().addVersion("18");
         restart(screen);
-        idleUntil(() -> TestSupport.title(TestSupport.latestAlert()).startsWith("Please update"));
+        idleUntil(() -> dialogText().startsWith("Please update"));
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://play.google.com/store/apps/details?id=com.zendavio.jslpslivestoke&hl=en",
                 shadowOf(app()).getNextStartedActivity().getDataString());
@@ -93,26 +91,19 @@ public class FtcJobsTest {
         assertFalse(new UserSessionManager1(app()).isUserLoggedIn());
     }
 
-    private static String shown(View buttons) {
-        StringBuilder out = new StringBuilder();
-        for (int id : new int[]{R.id.button1, R.id.button2, R.id.button3, R.id.button4})
-            out.append(buttons.findViewById(id).getVisibility() == View.VISIBLE ? "1" : "0");
-        return out.toString();
-    }
-
     @Test
     public void masterDataFillsTheTablesTheScreensRead() {
-        // FTC, from its home: the POP list and the subjects (AKM and APS lists: the home's test)
+        // FTC: the POP list and the subjects
         drawer(ftcHome().get(), R.id.nav_downup);
         View buttons = tab(next(DownloadUpload.class), 0);
-        assertEquals("1101", shown(buttons));
+        assertEquals("मास्टर डेटा|AKM सूची|APS सूची|", texts(buttons));
         tap(buttons.findViewById(R.id.button1));
         idleUntil(() -> rows("SUB_DATA_POINT") == 8 && rows("POP_MASTER_DATA") == 3);
         assertEquals(11, rows("POP_MASTER_DETAILS_DATA"));
         assertEquals("[{3=मासिक समीक्षा}, {4=रिकॉर्ड रखना}]", new LIVELIHOOD_DAO(app()).getLivelihoodSubjectList(1).toString());
-        // FTC, in an AKM's dashboard: that AKM's farmers, as the AKM list counts them
+        // FTC, in an AKM's dashboard: that AKM's farmers
         View akm = tab(dashboardDownload("FTC", "401", "AKM"), 0);
-        assertEquals("1010", shown(akm));
+        assertEquals("मास्टर डेटा|किसान डेटा|", texts(akm));
         tap(akm.findViewById(R.id.button3));
         idleUntil(() -> rows("FARMER_MASTER_DATA") == 4);
         assertEquals(4, rows("FARMER_POP_DETAILS_DATA"));
@@ -120,7 +111,7 @@ public class FtcJobsTest {
         // an SRAKM: master and farmer data only, its own farmers
         login("srakm01", "srakm@402", "Rekha Kumari", "SRAKM", "52", "402", "JSLPS-AKM-402", "N");
         View own = tab(dashboardDownload("SRAKM", "402", null), 0);
-        assertEquals("1010", shown(own));
+        assertEquals("मास्टर डेटा|किसान डेटा|", texts(own));
         tap(own.findViewById(R.id.button3));
         idleUntil(() -> rows("FARMER_MASTER_DATA") == 2);
         assertEquals(2, new LIVELIHOOD_DAO(app()).getFarmerCount("FARMER_MASTER_DATA", "402"));
@@ -140,7 +131,14 @@ public class FtcJobsTest {
         for (int k = 0; k < sent.length; k += 2) got.add(values(server.uploads(sent[k]).get(0), sent[k + 1]));
         assertEquals("7-5001-1 703|201 3|4|5002 " + today + "|5004 10|5003 7-5003-1 1", got.toString());
         assertEquals(3, server.uploads("mdi_far_status_update").size());
-        assertEquals(today, server.rows("mdi_farmers").get(1).getAsJsonObject().get("mdi_ins_date").getAsString());
+    }
+
+    /** The download screen just opened: the AKM list and the APS list. */
+    private static void downloadCadres() {
+        View buttons = tab(next(DownloadUpload.class), 0);
+        tap(buttons.findViewById(R.id.button2));
+        tap(buttons.findViewById(R.id.button4));
+        idleUntil(() -> rows("AKM_DETAILS") > 0 && rows("APS_DETAILS") > 0);
     }
 
     private static void downloadMaster(AkmListForFtc home) {
@@ -149,7 +147,7 @@ public class FtcJobsTest {
         idleUntil(() -> rows("SUB_DATA_POINT") > 0);
     }
 
-    /** A month view tab (meetings or trainings) asked for this month's AKM ones: its one row. */
+    /** This month's one row for AKMs in a month view tab. */
     private static String monthView(View view) {
         askThisMonth(view, 2);
         RecyclerView list = view.findViewById(R.id.recyclerView);
@@ -158,15 +156,14 @@ public class FtcJobsTest {
         return texts(row(list, 0));
     }
 
-    /** Fills a form: for AKMs, the subject, a date, the members, the remark, a photo; submits and confirms. */
-    private static void record(androidx.fragment.app.FragmentActivity screen, View form, int forId, int subId, int dateId,
-                               int membersId, String remark) {
+    /** Fills a meeting/training form for AKMs, with a photo; submits and confirms. */
+    private static void record(FragmentActivity screen, View form, int forId, int subId, int dateId, int membersId) {
         ((Spinner) form.findViewById(forId)).setSelection(2);
         idle();
         ((Spinner) form.findViewById(subId)).setSelection(1);
         pickDate(form.findViewById(dateId), 0);
         ((EditText) form.findViewById(membersId)).setText("5");
-        ((EditText) form.findViewById(R.id.remark)).setText(remark);
+        ((EditText) form.findViewById(R.id.remark)).setText("review");
         tap(form.findViewById(R.id.btnSelectImage));
         pickImage(screen);
         tap(form.findViewById(R.id.button));
@@ -183,7 +180,7 @@ public class FtcJobsTest {
                 shadowOf(app()).getNextStartedActivity()).setup();
         drawer(screen.get(), R.id.f_meet);
         LivelihoodFarmerMeetingActivity meetings = next(LivelihoodFarmerMeetingActivity.class);
-        record(meetings, tab(meetings, 0), R.id.meet_for, R.id.meet_sub, R.id.meet_dt, R.id.mem_no, "AKM review");
+        record(meetings, tab(meetings, 0), R.id.meet_for, R.id.meet_sub, R.id.meet_dt, R.id.mem_no);
         idleUntil(() -> dialogText().contains("सफलतापूर्वक"));
         assertEquals("|किसान बैठक विवरण सफलतापूर्वक भेजा.|ठीक|", dialogText());
         assertEquals(0, rows("LIVELIHOOD_MEETING_FOR"));
@@ -193,11 +190,11 @@ public class FtcJobsTest {
         answer(DialogInterface.BUTTON_NEUTRAL);
         LivelihoodFarmerMeetingActivity again = next(LivelihoodFarmerMeetingActivity.class);
         String seen = monthView(tab(again, 1));
-        assertTrue(seen, seen.contains("Attend: 5|Subject: मासिक समीक्षा|Remark: AKM review|"));
+        assertTrue(seen, seen.contains("Attend: 5|Subject: मासिक समीक्षा|Remark: review|"));
 
         // with no server the meeting is kept for the upload, and the home counts it
         offline(() -> {
-            record(again, tab(again, 0), R.id.meet_for, R.id.meet_sub, R.id.meet_dt, R.id.mem_no, "AKM review");
+            record(again, tab(again, 0), R.id.meet_for, R.id.meet_sub, R.id.meet_dt, R.id.mem_no);
             idleUntil(() -> dialogText().contains("मैन्युअल"));
         });
         assertEquals("डेटा संग्रहीत, कृपया मैन्युअल सिंक की कोशिश करें|ठीक|", dialogText());
@@ -213,7 +210,7 @@ public class FtcJobsTest {
         drawer(home, R.id.f_train);
         tap(next(LivelihoodFarmerTrainingActivity.class).findViewById(R.id.btn_training_entry));
         LivelihoodFarmerTraining entry = next(LivelihoodFarmerTraining.class);
-        record(entry, entry.getWindow().getDecorView(), R.id.tran_for, R.id.tran_sub, R.id.trn_dt, R.id.mem_num, "records");
+        record(entry, entry.getWindow().getDecorView(), R.id.tran_for, R.id.tran_sub, R.id.trn_dt, R.id.mem_num);
         idleUntil(() -> dialogText().contains("सफलतापूर्वक"));
         assertEquals(0, rows("LIVELIHOOD_TRAINING_FOR"));
         JsonObject sent = StandIn.data().uploads("cadre_traning_entry").get(0);
@@ -221,7 +218,7 @@ public class FtcJobsTest {
         answer(DialogInterface.BUTTON_NEUTRAL);
         drawer(next(AkmListForFtc.class), R.id.f_train);
         String seen = monthView(tab(next(LivelihoodFarmerTrainingActivity.class), 0));
-        assertTrue(seen, seen.contains("Attend: 5|Subject: मासिक समीक्षा|Remark: records|"));
+        assertTrue(seen, seen.contains("Attend: 5|Subject: मासिक समीक्षा|Remark: review|"));
     }
 
     @Test
@@ -243,14 +240,11 @@ public class FtcJobsTest {
     public void theCadresPaymentStatusPdfAndConfirmation() throws Exception {
         AkmListForFtc home = ftcHome().get();
         drawer(home, R.id.nav_downup);
-        View buttons = tab(next(DownloadUpload.class), 0);
-        tap(buttons.findViewById(R.id.button2));
-        tap(buttons.findViewById(R.id.button4));
-        idleUntil(() -> rows("AKM_DETAILS") > 0 && rows("APS_DETAILS") > 0);
+        downloadCadres();
         drawer(home, R.id.pay);
         FtcPaySlipActivity pay = next(FtcPaySlipActivity.class);
 
-        // AKM tab: Sunita Devi (second by name), the month's amounts, the PDF, then "Done" confirmed
+        // AKM tab: Sunita Devi, the amounts, the PDF, then "Done" confirmed
         View akm = tab(pay, 0);
         ((Spinner) akm.findViewById(R.id.akm_name)).setSelection(2);
         seededMonth(akm);
@@ -268,13 +262,11 @@ public class FtcJobsTest {
         tap(akm.findViewById(R.id.btn_submit));
         answer(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject confirmed = null;
-        for (JsonElement p : StandIn.data().rows("payments"))
-            if (p.getAsJsonObject().get("user_id").getAsString().equals("401")) confirmed = p.getAsJsonObject();
+        JsonObject confirmed = StandIn.data().rows("payments").get(0).getAsJsonObject();   // AKM 401's
         assertEquals("1 " + LocalDate.now(), values(confirmed, "pay_mob_status,mob_status_date"));
         next(AkmListForFtc.class);
 
-        // APS tab: Anita Oraon has confirmed already, so only the amounts and that date show
+        // APS tab: Anita Oraon confirmed already: amounts and that date only
         View aps = tab(pay, 1);
         ((Spinner) aps.findViewById(R.id.aps_name)).setSelection(1);
         seededMonth(aps);

@@ -92,8 +92,7 @@ public class FtcRulesTest {
     private static String limits(View field) {
         tap(field);
         DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
-        String min = picker.getMinDate() < 0 ? "-" : day(picker.getMinDate()).toString();
-        return min + ".." + day(picker.getMaxDate());
+        return day(picker.getMinDate()) + ".." + day(picker.getMaxDate());
     }
 
     private static LocalDate day(long millis) {
@@ -132,7 +131,7 @@ public class FtcRulesTest {
         answer(DialogInterface.BUTTON_NEUTRAL);
         next(AkmListForFtc.class);
 
-        // an empty APS list from the server: a notice, and the APSs downloaded before stay
+        // an empty APS list: a notice, and the APSs stay
         drawer(home, R.id.nav_downup);
         View buttons = tab(next(DownloadUpload.class), 0);
         tap(buttons.findViewById(R.id.button4));
@@ -155,7 +154,7 @@ public class FtcRulesTest {
             settle();
         });
         assertEquals(QUEUES.length, kept());
-        // a server that no longer knows these farmers and cadres refuses every row
+        // a server that knows none of these farmers and cadres refuses every row
         Data server = StandIn.data();
         synchronized (server) {
             server.db.add("farmers", new JsonArray());
