@@ -93,21 +93,22 @@ public class FtcJobsTest {
 
     @Test
     public void masterDataFillsTheTablesTheScreensRead() {
-        // FTC: the POP list and the subjects
+        // FTC: the POP list, the subjects and the AKM list
         drawer(ftcHome().get(), R.id.nav_downup);
         View buttons = tab(next(DownloadUpload.class), 0);
         assertEquals("मास्टर डेटा|AKM सूची|APS सूची|", texts(buttons));
         tap(buttons.findViewById(R.id.button1));
-        idleUntil(() -> rows("SUB_DATA_POINT") == 8 && rows("POP_MASTER_DATA") == 3);
+        tap(buttons.findViewById(R.id.button2));
+        idleUntil(() -> rows("SUB_DATA_POINT") == 8 && rows("POP_MASTER_DATA") == 3 && rows("AKM_DETAILS") == 2);
         assertEquals(11, rows("POP_MASTER_DETAILS_DATA"));
         assertEquals("[{3=मासिक समीक्षा}, {4=रिकॉर्ड रखना}]", new LIVELIHOOD_DAO(app()).getLivelihoodSubjectList(1).toString());
-        // FTC, in an AKM's dashboard: that AKM's farmers
+        // FTC, in an AKM's dashboard: that AKM's farmers, counted in the home's AKM list
         View akm = tab(dashboardDownload("FTC", "401", "AKM"), 0);
         assertEquals("मास्टर डेटा|किसान डेटा|", texts(akm));
         tap(akm.findViewById(R.id.button3));
         idleUntil(() -> rows("FARMER_MASTER_DATA") == 4);
         assertEquals(4, rows("FARMER_POP_DETAILS_DATA"));
-        assertEquals(4, new LIVELIHOOD_DAO(app()).getFarmerCount("FARMER_MASTER_DATA", "401"));
+        assertTrue(texts(row(tab(ftcHome().get(), 0).findViewById(R.id.recyclerView), 0)).endsWith("किसानों की संख्या - 4|"));
         // an SRAKM: master and farmer data only, its own farmers
         login("srakm01", "srakm@402", "Rekha Kumari", "SRAKM", "52", "402", "JSLPS-AKM-402", "N");
         View own = tab(dashboardDownload("SRAKM", "402", null), 0);
