@@ -1,37 +1,36 @@
 package com.zendavio.jslpslivestoke.LiveStock;
 
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.answer;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.app;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.dialogText;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.fragment;
 import static com.zendavio.jslpslivestoke.LiveStock.Screens.next;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.pickDate;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.row;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.tap;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.texts;
+import static com.zendavio.jslpslivestoke.TestSupport.answer;
+import static com.zendavio.jslpslivestoke.TestSupport.app;
+import static com.zendavio.jslpslivestoke.TestSupport.badge;
+import static com.zendavio.jslpslivestoke.TestSupport.columns;
+import static com.zendavio.jslpslivestoke.TestSupport.dialogText;
+import static com.zendavio.jslpslivestoke.TestSupport.drawer;
+import static com.zendavio.jslpslivestoke.TestSupport.fragment;
+import static com.zendavio.jslpslivestoke.TestSupport.idle;
 import static com.zendavio.jslpslivestoke.TestSupport.idleUntil;
+import static com.zendavio.jslpslivestoke.TestSupport.pickDate;
+import static com.zendavio.jslpslivestoke.TestSupport.pickImage;
+import static com.zendavio.jslpslivestoke.TestSupport.row;
+import static com.zendavio.jslpslivestoke.TestSupport.tap;
+import static com.zendavio.jslpslivestoke.TestSupport.text;
+import static com.zendavio.jslpslivestoke.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fxn.pix.Pix;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
@@ -62,13 +61,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.YearMonth;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import standin.Data;
@@ -84,7 +80,7 @@ public class LivestockJobsTest {
     public void setUp() {
         TestSupport.startServer();
         StandIn.reset();
-        Screens.gps();
+        TestSupport.gps(23.34, 85.31);
         Robolectric.setupContentProvider(PicassoProvider.class);
         homeScreen = Robolectric.buildActivity(JslpsHome.class,
                 Screens.apsLogin("aps01", "Anita Oraon", "301", "JSLPS-APS-301")).setup();
@@ -95,23 +91,8 @@ public class LivestockJobsTest {
         return new JSLPS_DAO(app());
     }
 
-    private void drawer(int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        Screens.idle();
-    }
-
-    /** The count of rows kept for the sync, beside the drawer's download/upload item. */
-    private String badge() {
-        MenuItem item = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_downup);
-        return ((TextView) item.getActionView()).getText().toString();
-    }
-
     private void backHome() {
         homeScreen.pause().stop().restart().start().resume();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void waitForDialogToClose() {
@@ -121,7 +102,7 @@ public class LivestockJobsTest {
 
     /** The master data download, from the drawer. */
     private DownloadUploadLiveStock download() {
-        drawer(R.id.nav_downup);
+        drawer(home, R.id.nav_downup);
         DownloadUploadLiveStock sync = next(home, DownloadUploadLiveStock.class);
         tap(sync.findViewById(R.id.btn_dwonload));
         waitForDialogToClose();
@@ -135,7 +116,7 @@ public class LivestockJobsTest {
         assertEquals("किसान प्रशिक्षण संख्या - \n1", text(home, R.id.txt_no_of_training));
         View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Anita Oraon (APS)|Reg No- JSLPS-APS-301|", texts(header));
-        assertEquals("(0)", badge());
+        assertEquals("(0)", badge(home));
     }
 
     @Test
@@ -207,29 +188,21 @@ public class LivestockJobsTest {
         assertEquals("डेटा संग्रहीत, कृपया मैन्युअल सिंक की कोशिश करें|ठीक|", dialogText());
         assertEquals(1, db().checkCountPending("POP_SEND_DATA"));
         backHome();
-        assertEquals("(1)", badge());
-    }
-
-    private static LinkedHashMap<String, String> values(String... keyValues) {
-        LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        return map;
+        assertEquals("(1)", badge(home));
     }
 
     @Test
     public void manualSyncSendsWhatWasKept() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        db().insert(values("BENF_ID", "7002", "U_QTY", "2", "REMARKS", "", "S_M_ID", "3", "STATUS_UPDATE_TIME", today,
+        db().insert(columns("BENF_ID", "7002", "U_QTY", "2", "REMARKS", "", "S_M_ID", "3", "STATUS_UPDATE_TIME", today,
                 "BATCH_ID", "LB3-7002", "DATAPOINT_ID", "9", "USER_ID", "301", "LSTK_ID", "3", "PRD_ID", "0",
                 "SCHEME_ID", "NA", "LONGI", "85.31", "LATTI", "23.34", "STATUS", "B"), "POP_SEND_DATA");
-        db().insert(values("USER_ID", "301", "MEET_FOR", "2", "MEET_SUB", "5", "MEET_DT", today, "MEET_IMAGE", "aW1n",
+        db().insert(columns("USER_ID", "301", "MEET_FOR", "2", "MEET_SUB", "5", "MEET_DT", today, "MEET_IMAGE", "aW1n",
                 "MEM_NO", "8", "REMARK", "", "STATUS", "Y", "LAT", "23.34", "LNG", "85.31"), "MEETING_FOR");
-        db().insert(values("USER_ID", "301", "TRAIN_FOR", "2", "TRAIN_SUB", "6", "TRAIN_DT", today, "TRAIN_IMAGE", "aW1n",
+        db().insert(columns("USER_ID", "301", "TRAIN_FOR", "2", "TRAIN_SUB", "6", "TRAIN_DT", today, "TRAIN_IMAGE", "aW1n",
                 "MEM_NO", "11", "REMARK", "", "STATUS", "Y", "LAT", "23.34", "LNG", "85.31"), "TRAINING_FOR");
         backHome();
-        drawer(R.id.nav_downup);
+        drawer(home, R.id.nav_downup);
         DownloadUploadLiveStock sync = next(home, DownloadUploadLiveStock.class);
         tap(sync.findViewById(R.id.btn_upload));
         idleUntil(() -> ShadowToast.showedToast("प्रशिक्षण डेटा सफलतापूर्वक भेजें"));
@@ -240,21 +213,7 @@ public class LivestockJobsTest {
         assertEquals("5", server.uploads("cadre_meeting_entry").get(0).get("meetsub_id_value").getAsString());
         assertEquals("6", server.uploads("traning_details").get(0).get("traning_sub_id_value").getAsString());
         backHome();
-        assertEquals("(0)", badge());
-    }
-
-    /** Picks an image through Pix for the screen that asked, as the system picker would answer. */
-    private static void pickImage(FragmentActivity screen) throws Exception {
-        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Pix pix = Screens.start(Pix.class, ask);
-        File photo = new File(app().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent system = shadowOf(pix).getNextStartedActivityForResult().intent;
-        shadowOf(pix).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(screen).receiveResult(ask, shadowOf(pix).getResultCode(), shadowOf(pix).getResultIntent());
-        Screens.idle();
+        assertEquals("(0)", badge(home));
     }
 
     /** Records one meeting or training from its home tile, then opens this month in the view tab. */
@@ -319,7 +278,7 @@ public class LivestockJobsTest {
 
     @Test
     public void paySlipOfLastMonth() {
-        drawer(R.id.pay);
+        drawer(home, R.id.pay);
         APSPaymentSlip slip = next(home, APSPaymentSlip.class);
         YearMonth month = Data.seededMonth();
         ((Spinner) slip.findViewById(R.id.month)).setSelection(month.getMonthValue());

@@ -1,12 +1,14 @@
 package com.zendavio.jslpslivestoke.LiveStock;
 
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.answer;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.app;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.dialogText;
 import static com.zendavio.jslpslivestoke.LiveStock.Screens.next;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.pickDate;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.start;
-import static com.zendavio.jslpslivestoke.LiveStock.Screens.tap;
+import static com.zendavio.jslpslivestoke.TestSupport.answer;
+import static com.zendavio.jslpslivestoke.TestSupport.app;
+import static com.zendavio.jslpslivestoke.TestSupport.columns;
+import static com.zendavio.jslpslivestoke.TestSupport.dialogText;
+import static com.zendavio.jslpslivestoke.TestSupport.fragment;
+import static com.zendavio.jslpslivestoke.TestSupport.pickDate;
+import static com.zendavio.jslpslivestoke.TestSupport.start;
+import static com.zendavio.jslpslivestoke.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,6 +30,7 @@ import com.zendavio.jslpslivestoke.LiveStock.home.DetailsActivity;
 import com.zendavio.jslpslivestoke.LiveStock.home.FarmerMeetingActivity;
 import com.zendavio.jslpslivestoke.LiveStock.home.PopListActivity;
 import com.zendavio.jslpslivestoke.R;
+import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 
 import org.junit.Before;
@@ -37,8 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-
 /** The rules the livestock screens hold before anything is stored or sent. */
 @RunWith(RobolectricTestRunner.class)
 public class LivestockRulesTest {
@@ -46,16 +47,11 @@ public class LivestockRulesTest {
 
     @Before
     public void setUp() {
-        Screens.gps();
+        TestSupport.gps(23.34, 85.31);
         for (String[] b : new String[][]{{"B1", "Sunita devi", "5"}, {"B2", "Rekha kumari", "3"}}) {
-            LinkedHashMap<String, String> row = new LinkedHashMap<>();
-            String[] kv = {"POP_ID", "3", "POP_NAME", "GOAT", "BATCH_ID", "T-" + b[0], "USER_ID", "APS1", "USER_NAME", "Ravi",
+            jdb.insert(columns("POP_ID", "3", "POP_NAME", "GOAT", "BATCH_ID", "T-" + b[0], "USER_ID", "APS1", "USER_NAME", "Ravi",
                     "FARMER_REG", "REG-" + b[0], "BENF_ID", b[0], "BENF_NAME", b[1], "VILLAGE_ENG", "Rampur", "QUANTITY", b[2],
-                    "D_POINT_ID", "9"};
-            for (int i = 0; i < kv.length; i += 2) {
-                row.put(kv[i], kv[i + 1]);
-            }
-            jdb.insert(row, "POP_BATCHES");
+                    "D_POINT_ID", "9"), "POP_BATCHES");
         }
     }
 
@@ -130,7 +126,7 @@ public class LivestockRulesTest {
     public void anEmptyFormIsNotSent() {
         FarmerMeetingActivity meeting = start(FarmerMeetingActivity.class, new Intent(app(), FarmerMeetingActivity.class)
                 .putExtra("user_name", "Ravi").putExtra("user_id", "aps1").putExtra("role", "APS").putExtra("user_code", "APS1"));
-        View entry = Screens.fragment(meeting, LSFarmerMeetingEntryFragment.class).getView();
+        View entry = fragment(meeting, LSFarmerMeetingEntryFragment.class).getView();
         tap(entry.findViewById(R.id.button));
         EditText members = entry.findViewById(R.id.mem_no);
         assertEquals("सदस्य संख्या दर्ज करें", members.getError().toString());

@@ -1,7 +1,21 @@
 package com.zendavio.jslpslivestoke.LiveliHood.akm;
 
+import static com.zendavio.jslpslivestoke.LiveliHood.LivelihoodLogin.login;
 import static com.zendavio.jslpslivestoke.LiveliHood.akm.Akm.*;
+import static com.zendavio.jslpslivestoke.TestSupport.answer;
+import static com.zendavio.jslpslivestoke.TestSupport.app;
+import static com.zendavio.jslpslivestoke.TestSupport.badge;
+import static com.zendavio.jslpslivestoke.TestSupport.columns;
+import static com.zendavio.jslpslivestoke.TestSupport.drawer;
+import static com.zendavio.jslpslivestoke.TestSupport.fragment;
+import static com.zendavio.jslpslivestoke.TestSupport.idle;
 import static com.zendavio.jslpslivestoke.TestSupport.idleUntil;
+import static com.zendavio.jslpslivestoke.TestSupport.pickDate;
+import static com.zendavio.jslpslivestoke.TestSupport.row;
+import static com.zendavio.jslpslivestoke.TestSupport.start;
+import static com.zendavio.jslpslivestoke.TestSupport.tap;
+import static com.zendavio.jslpslivestoke.TestSupport.text;
+import static com.zendavio.jslpslivestoke.TestSupport.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,10 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +65,6 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import standin.Data;
@@ -73,11 +84,8 @@ public class AkmJobsTest {
     @Test
     public void akmDashboardShowsCountsDownloadsVillagesChecksTheVersionAndLogsOut() {
         StandIn.data().addVersion("18");
-        Intent login = Akm.login("akm01");
-        LinkedHashMap<String, String> kept = new LinkedHashMap<>();   // a meeting kept for the manual sync
-        kept.put("USER_ID", "401");
-        kept.put("STATUS", "Y");
-        db().insert(kept, "LIVELIHOOD_MEETING_FOR");
+        Intent login = login("akm01");
+        db().insert(columns("USER_ID", "401", "STATUS", "Y"), "LIVELIHOOD_MEETING_FOR");   // a meeting kept for the manual sync
         FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, login);
         assertEquals("AKM - Sunita Devi", dashboard.getSupportActionBar().getTitle().toString());
         idleUntil(() -> text(dashboard, R.id.txt_no_farmer).endsWith("4"));
@@ -86,8 +94,7 @@ public class AkmJobsTest {
         assertEquals("किसान प्रशिक्षण संख्या - \n1", text(dashboard, R.id.txt_no_of_training));
         assertEquals("Sunita Devi(AKM)|Reg No- JSLPS-AKM-401",
                 texts(((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0), R.id.textview, R.id.text_reg));
-        MenuItem upload = ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_downup);
-        assertEquals("(1)", ((TextView) upload.getActionView()).getText().toString());
+        assertEquals("(1)", badge(dashboard));
         idleUntil(() -> dialogText().contains("Please update"));
         answer(DialogInterface.BUTTON_POSITIVE);
 
@@ -117,7 +124,7 @@ public class AkmJobsTest {
     @Test
     public void dashboardShowsTheWeatherOfTheUsersPlaceAndItsRowOpensIt() {
         Akm.gps(22.80, 86.20);   // Jamshedpur: light rain
-        FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, Akm.login("akm01"));
+        FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, login("akm01"));
         idleUntil(() -> text(dashboard, R.id.txt_main).length() > 0);
         View strip = dashboard.findViewById(R.id.ll2);
         String shown = texts(strip, R.id.img_weather, R.id.txt_main, R.id.txt_desc, R.id.text_temprature);
@@ -131,7 +138,7 @@ public class AkmJobsTest {
 
     @Test
     public void mdiFarmersAndTheMonthsInstallations() {
-        MdiFarmerListActivity list = Akm.mdiList(start(FarmerDashboardActivity.class, Akm.login("akm01")));
+        MdiFarmerListActivity list = Akm.mdiList(start(FarmerDashboardActivity.class, login("akm01")));
         RecyclerView farmers = fragment(list, InstallationEntryFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals(2, farmers.getAdapter().getItemCount());
         assertEquals("1. Ramesh Oraon", text(row(farmers, 0), R.id.akmNameEng));
@@ -157,7 +164,7 @@ public class AkmJobsTest {
 
     @Test
     public void akmRecordsMdiVcuAndPnhInstallations() {
-        MdiInstallationActivity screen = Akm.installation(Akm.mdiList(start(FarmerDashboardActivity.class, Akm.login("akm01"))), 1);
+        MdiInstallationActivity screen = Akm.installation(Akm.mdiList(start(FarmerDashboardActivity.class, login("akm01"))), 1);
         View mdi = fragment(screen, MdiViewEntryFragment.class).getView();
         assertEquals("Budhu Munda", text(mdi, R.id.txtFarmerName));
         assertEquals("NA", text(mdi, R.id.txtInstallationDate));
@@ -179,7 +186,7 @@ public class AkmJobsTest {
         assertEquals("PNG", new String(photo, 1, 3));
         assertEquals(0, db().checkCountPending("MDI_STATUS_UPDATE") + db().checkCountPending("VCU_STATUS_UPDATE")
                 + db().checkCountPending("PNH_STATUS_UPDATE"));
-        View again = fragment(Akm.installation(Akm.mdiList(start(FarmerDashboardActivity.class, Akm.login("akm01"))), 1),
+        View again = fragment(Akm.installation(Akm.mdiList(start(FarmerDashboardActivity.class, login("akm01"))), 1),
                 MdiViewEntryFragment.class).getView();
         assertEquals(LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(again, R.id.txtInstallationDate));
     }
@@ -220,7 +227,7 @@ public class AkmJobsTest {
 
     @Test
     public void villageFarmersAreRegisteredAndSeenInTheFeesView() {
-        FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, Akm.login("akm01"));
+        FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, login("akm01"));
         shadowOf(dashboard).clickMenuItem(R.id.action_download);
         idleUntil(() -> new LIVELIHOOD_DAO(app()).getVillageList("401") != null);
         tap(dashboard.findViewById(R.id.layout_register));

@@ -1,7 +1,18 @@
 package com.zendavio.jslpslivestoke.LiveliHood.akm;
 
+import static com.zendavio.jslpslivestoke.LiveliHood.LivelihoodLogin.login;
 import static com.zendavio.jslpslivestoke.LiveliHood.akm.Akm.*;
+import static com.zendavio.jslpslivestoke.TestSupport.answer;
+import static com.zendavio.jslpslivestoke.TestSupport.app;
+import static com.zendavio.jslpslivestoke.TestSupport.fragment;
+import static com.zendavio.jslpslivestoke.TestSupport.idle;
 import static com.zendavio.jslpslivestoke.TestSupport.idleUntil;
+import static com.zendavio.jslpslivestoke.TestSupport.offline;
+import static com.zendavio.jslpslivestoke.TestSupport.pickDate;
+import static com.zendavio.jslpslivestoke.TestSupport.row;
+import static com.zendavio.jslpslivestoke.TestSupport.start;
+import static com.zendavio.jslpslivestoke.TestSupport.tap;
+import static com.zendavio.jslpslivestoke.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -55,14 +66,14 @@ public class AkmRulesTest {
 
     /** RegisterActivity for village 1001 with the extras the dashboard's village chooser sends an AKM. */
     private static Intent register() {
-        return new Intent(Akm.app(), RegisterActivity.class).putExtra("villageId", "1001").putExtra("role", "AKM")
+        return new Intent(app(), RegisterActivity.class).putExtra("villageId", "1001").putExtra("role", "AKM")
                 .putExtra("user_code", "401").putExtra("akm_id", "401");
     }
 
     @Test
     public void eachWeatherGroupHasItsOwnGlyphInTheWeatherFontAndClearSkyFollowsTheHour() throws Exception {
         Font font = Font.createFont(Font.TRUETYPE_FONT, new File("src/main/res/font/weather.ttf"));
-        Formatting formatting = new Formatting(Akm.app());
+        Formatting formatting = new Formatting(app());
         Set<String> seen = new HashSet<>();
         for (int id : new int[]{211, 301, 502, 601, 741, 803}) {
             String glyph = formatting.setWeatherIcon(id, 12);
@@ -79,7 +90,7 @@ public class AkmRulesTest {
 
     @Test
     public void anSrakmDashboardIsTitledSrakmAndHidesMdiWhenItsStatusIsOff() {
-        FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, Akm.login("srakm01"));
+        FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, login("srakm01"));
         assertEquals("SRAKM - Rekha Kumari", dashboard.getSupportActionBar().getTitle().toString());
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
         assertEquals("Rekha Kumari(SRAKM)|Reg No- JSLPS-AKM-402", texts(nav.getHeaderView(0), R.id.textview, R.id.text_reg));
@@ -91,7 +102,7 @@ public class AkmRulesTest {
     @Test
     public void formsSendNothingUntilFilled() {
         MdiViewEntryFragment.encodedImage = null;   // a new process: the photo is held in a static field, across farmers
-        FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, Akm.login("akm01"));
+        FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, login("akm01"));
         View mdi = fragment(Akm.installation(Akm.mdiList(dashboard), 1), MdiViewEntryFragment.class).getView();
         tap(mdi.findViewById(R.id.txtMdiEntry));
         tap(mdi.findViewById(R.id.btnSubmit));
@@ -107,16 +118,14 @@ public class AkmRulesTest {
 
     @Test
     public void outOfReachTheListsComeFromWhatWasLastDownloadedAndEntriesAreKept() {
-        FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, Akm.login("akm01"));
+        FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, login("akm01"));
         Intent register = register();
         RegisterActivity online = start(RegisterActivity.class, register);
         RecyclerView fees = fragment(online, ViewFragment.class).getView().findViewById(R.id.recyclerView);
         idleUntil(() -> fees.getAdapter() != null);
         Akm.mdiList(dashboard);
 
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");   // no server reachable
-        try {
+        offline(() -> {   // no server reachable
             MdiFarmerListActivity list = Akm.mdiList(dashboard);
             assertEquals(2, ((RecyclerView) fragment(list, InstallationEntryFragment.class).getView().findViewById(R.id.recyclerView))
                     .getAdapter().getItemCount());
@@ -132,16 +141,14 @@ public class AkmRulesTest {
             RecyclerView village = entry.findViewById(R.id.recyclerView);
             idleUntil(() -> village.getAdapter() != null && keptFees.getAdapter() != null);
             assertEquals(1, keptFees.getAdapter().getItemCount());
-            assertEquals("1. Ramesh Oraon", text(Akm.row(keptFees, 0), R.id.txtFarmerNameEng));
+            assertEquals("1. Ramesh Oraon", text(row(keptFees, 0), R.id.txtFarmerNameEng));
             assertEquals(1, village.getAdapter().getItemCount());
             tap(laidOut(village).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chk_entry));
             pickDate(entry.findViewById(R.id.txt_date), 0);
             tap(entry.findViewById(R.id.txt_submit));
             answer(DialogInterface.BUTTON_POSITIVE);
             idleUntil(() -> dialogText().contains("मैन्युअल सिंक"));
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
+        });
         assertEquals(1, db().checkCountPending("FARMER_REG_ENTRY"));
         assertEquals(1, db().checkCountPending("MDI_STATUS_UPDATE"));
         idle();

@@ -1,19 +1,22 @@
 package com.zendavio.jslpslivestoke.LiveliHood.crop;
 
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.answer;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.app;
 import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.awaitDialog;
 import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.dashboard;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.dialogText;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.fragment;
 import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.list;
 import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.next;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.pickDate;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.row;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.tap;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.text;
+import static com.zendavio.jslpslivestoke.TestSupport.answer;
+import static com.zendavio.jslpslivestoke.TestSupport.app;
+import static com.zendavio.jslpslivestoke.TestSupport.comeBack;
+import static com.zendavio.jslpslivestoke.TestSupport.dialogText;
+import static com.zendavio.jslpslivestoke.TestSupport.fragment;
+import static com.zendavio.jslpslivestoke.TestSupport.pickDate;
+import static com.zendavio.jslpslivestoke.TestSupport.row;
+import static com.zendavio.jslpslivestoke.TestSupport.tap;
+import static com.zendavio.jslpslivestoke.TestSupport.text;
+import static com.zendavio.jslpslivestoke.TestSupport.values;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -24,7 +27,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.FarmerDashboardActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.pop.CropCloseFragment;
 import com.zendavio.jslpslivestoke.LiveliHood.pop.FarmerCropDataViewActivity;
@@ -36,8 +38,6 @@ import com.zendavio.jslpslivestoke.LiveliHood.pop.SecondStepPopUpdateActivity;
 import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 
-import static org.robolectric.Shadows.shadowOf;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.comeBack;
 import android.webkit.WebView;
 import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.PicassoProvider;
@@ -61,8 +61,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import standin.StandIn;
 
 /** The crop, seed, procurement and product jobs of an AKM, each as the AKM dashboard starts it. */
@@ -70,10 +68,7 @@ import standin.StandIn;
 public class CropJobsTest {
 
     private static String sent(String endpoint, int row, String keys) {
-        List<JsonObject> rows = StandIn.data().uploads(endpoint);
-        StringBuilder out = new StringBuilder();
-        for (String k : keys.split(",")) out.append(out.length() == 0 ? "" : " ").append(rows.get(row).get(k).getAsString());
-        return out.toString();
+        return values(StandIn.data().uploads(endpoint).get(row), keys.split(","));
     }
 
     @Test
@@ -127,7 +122,7 @@ public class CropJobsTest {
         assertEquals("5 12 1", sent("far_data_point_update", 2, "step_id,field_1,field_2"));
 
         ((ViewPager) later.findViewById(R.id.viewpager)).setCurrentItem(2);
-        Akm.idle();
+        TestSupport.idle();
         View close = fragment(later, CropCloseFragment.class).getView();
         String closed = pickDate(close.findViewById(R.id.txt_close_date), 0);
         tap(close.findViewById(R.id.button_submit));
@@ -216,7 +211,7 @@ public class CropJobsTest {
         RecyclerView seeds = list(next(AkmStockActivity.class), R.id.list_item);
         assertEquals(2, seeds.getAdapter().getItemCount());
         View paddySeed = row(seeds, 0);
-        assertEquals("बीज का नाम : धान बीज MTU-7029|पॉप नाम : Paddy|मात्रा : 60 KG|", Akm.texts(paddySeed));
+        assertEquals("बीज का नाम : धान बीज MTU-7029|पॉप नाम : Paddy|मात्रा : 60 KG|", TestSupport.texts(paddySeed));
         // two villages: the chooser
         tap(paddySeed);
         RecyclerView villages = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_ie);
@@ -244,7 +239,7 @@ public class CropJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         FarmerDashboardActivity again = next(FarmerDashboardActivity.class);
         tap(again.findViewById(R.id.layout_seed));
-        assertTrue(Akm.texts(row(list(next(AkmStockActivity.class), R.id.list_item), 0)).contains("मात्रा : 50 KG"));
+        assertTrue(TestSupport.texts(row(list(next(AkmStockActivity.class), R.id.list_item), 0)).contains("मात्रा : 50 KG"));
     }
 
     @Test
@@ -253,10 +248,10 @@ public class CropJobsTest {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.procurement, 0);
         ActivityController<Procurement> controller = Akm.started(Procurement.class);
         RecyclerView farmers = list(controller.get(), R.id.recyclerView);
-        Akm.settle();
+        TestSupport.settle(500);
         // the AKM's paddy growers, with what each sold last
         assertEquals(2, farmers.getAdapter().getItemCount());
-        assertEquals("रमेश उरांव|पंजीकरण संख्या : 5105001|गाँव नाम : Pithoria|विक्रय मात्रा :250|", Akm.texts(row(farmers, 0)));
+        assertEquals("रमेश उरांव|पंजीकरण संख्या : 5105001|गाँव नाम : Pithoria|विक्रय मात्रा :250|", TestSupport.texts(row(farmers, 0)));
         tap(row(farmers, 0));
 
         ProcurementSubmitForm sale = next(ProcurementSubmitForm.class);
@@ -272,7 +267,7 @@ public class CropJobsTest {
                 sent("api_procurement_activity", 0, "f_id,pop_id,varitey_id,qty,akm_id,remarks,update_date"));
 
         comeBack(controller);
-        TestSupport.idleUntil(() -> Akm.texts(row(farmers, 0)).contains(":120"));
+        TestSupport.idleUntil(() -> TestSupport.texts(row(farmers, 0)).contains(":120"));
     }
 
     private static String items(Spinner spinner) {

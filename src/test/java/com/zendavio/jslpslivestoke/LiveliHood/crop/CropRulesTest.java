@@ -1,17 +1,17 @@
 package com.zendavio.jslpslivestoke.LiveliHood.crop;
 
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.answer;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.app;
 import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.awaitDialog;
 import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.dashboard;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.dialogText;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.fragment;
 import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.list;
 import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.next;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.pickDate;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.row;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.tap;
-import static com.zendavio.jslpslivestoke.LiveliHood.crop.Akm.text;
+import static com.zendavio.jslpslivestoke.TestSupport.answer;
+import static com.zendavio.jslpslivestoke.TestSupport.app;
+import static com.zendavio.jslpslivestoke.TestSupport.dialogText;
+import static com.zendavio.jslpslivestoke.TestSupport.fragment;
+import static com.zendavio.jslpslivestoke.TestSupport.pickDate;
+import static com.zendavio.jslpslivestoke.TestSupport.row;
+import static com.zendavio.jslpslivestoke.TestSupport.tap;
+import static com.zendavio.jslpslivestoke.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +92,7 @@ public class CropRulesTest {
     @Test
     public void aCropStepThatCannotBeSentIsKeptAndGoesWithTheNextSend() {
         FirstStepPopUpdateActivity first = firstStep("5001", "7-5001-1");
-        Akm.offline(() -> {
+        TestSupport.offline(() -> {
             sendFirstStep(first);
             awaitDialog("मैन्युअल");
         });
@@ -137,7 +137,7 @@ public class CropRulesTest {
         assertEquals("कृपया Quantity संख्या दर्ज करें", ((EditText) production.findViewById(R.id.edt_no_of_quantity)).getError().toString());
         assertEquals("कृपया cutting संख्या दर्ज करें", ((EditText) production.findViewById(R.id.edt_no_of_cutting)).getError().toString());
         ((ViewPager) later.findViewById(R.id.viewpager)).setCurrentItem(2);
-        Akm.idle();
+        TestSupport.idle();
         tap(fragment(later, CropCloseFragment.class).getView().findViewById(R.id.button_submit));
         assertEquals("कृपया फसल समाप्ति तिथि दर्ज करें", ShadowToast.getTextOfLatestToast());
         assertEquals(0, jdb.checkCountPending("POP_STEP_UPDATE"));
@@ -174,7 +174,7 @@ public class CropRulesTest {
         FarmerDashboardActivity home = dashboard();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.procurement, 0);
         RecyclerView farmers = list(next(Procurement.class), R.id.recyclerView);
-        Akm.settle();
+        TestSupport.settle(500);
         tap(row(farmers, 1));
         ProcurementSubmitForm sale = next(ProcurementSubmitForm.class);
         assertEquals("कृषक का नाम : बुधु मुंडा", text(sale, R.id.frmName));
@@ -213,9 +213,9 @@ public class CropRulesTest {
         RecyclerView online = list(farmers.get(), R.id.list_item);
         assertEquals(4, online.getAdapter().getItemCount());
 
-        Akm.offline(() -> {
+        TestSupport.offline(() -> {
             RecyclerView.Adapter<?> fetched = online.getAdapter();
-            Akm.comeBack(farmers);
+            TestSupport.comeBack(farmers);
             TestSupport.idleUntil(() -> online.getAdapter() != fetched);
         });
         assertEquals(4, online.getAdapter().getItemCount());

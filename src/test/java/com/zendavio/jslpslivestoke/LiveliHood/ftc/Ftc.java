@@ -1,23 +1,17 @@
 package com.zendavio.jslpslivestoke.LiveliHood.ftc;
 
+import static com.zendavio.jslpslivestoke.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.*;
 import android.content.*;
-import android.graphics.*;
-import android.location.*;
-import android.net.*;
-import android.os.*;
 import android.view.*;
 import android.widget.*;
 
 import androidx.fragment.app.*;
-import androidx.recyclerview.widget.*;
 
-import com.fxn.pix.Pix;
-import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.PicassoProvider;
 import com.zendavio.jslpslivestoke.LiveliHood.*;
 import com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood.DownloadUpload;
@@ -29,34 +23,21 @@ import com.zendavio.jslpslivestoke.util.UserSessionManager1;
 
 import org.robolectric.*;
 import org.robolectric.android.controller.*;
-import org.robolectric.shadows.*;
 
-import java.io.*;
 import java.time.*;
 import java.util.*;
 
 import standin.Data;
 import standin.StandIn;
 
-/** What the FTC tests do as the login, the user and the host. */
+/** What the FTC tests do as the login, the user and the host; the generic steps are TestSupport's. */
 final class Ftc {
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** Stand-in fresh, a GPS fix, no photo left from an earlier form, the FTC logged in. */
     static void setUp() {
         TestSupport.startServer();
         StandIn.reset();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(23.34);
-        fix.setLongitude(85.31);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        gps(23.34, 85.31, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LHFarmerMeetingEntryFragment.encodedImage = null;
         LivelihoodFarmerTraining.encodedImage = null;
         login("ftc01", "ftc@201", "Manoj Mahto", "FTC", "51", "201", "JSLPS-FTC-201", "N");
@@ -71,9 +52,7 @@ final class Ftc {
     static ActivityController<AkmListForFtc> ftcHome() {
         Intent i = new Intent(app(), AkmListForFtc.class).putExtra("user_name", "Manoj Mahto").putExtra("user_id", "ftc01")
                 .putExtra("role", "FTC").putExtra("user_code", "201").putExtra("user_sys_id", "JSLPS-FTC-201").putExtra("mdi_status", "N");
-        ActivityController<AkmListForFtc> c = Robolectric.buildActivity(AkmListForFtc.class, i).setup();
-        idle();
-        return c;
+        return launch(AkmListForFtc.class, i);
     }
 
     /** The screen started last, started with its intent. */
@@ -81,80 +60,11 @@ final class Ftc {
         Intent last = shadowOf(app()).getNextStartedActivity();
         shadowOf(app()).clearNextStartedActivities();
         assertEquals(screen.getName(), last.getComponent().getClassName());
-        T started = Robolectric.buildActivity(screen, last).setup().get();
-        idle();
-        return started;
-    }
-
-    static void drawer(Activity screen, int item) {
-        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return start(screen, last);
     }
 
     static View tab(FragmentActivity screen, int position) {
         return screen.getSupportFragmentManager().getFragments().get(position).getView();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String dialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    /** Every text shown in a view and its children, '|'-separated. */
-    static String texts(View v) {
-        String out = v instanceof TextView && v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out += texts(((ViewGroup) v).getChildAt(i));
-        return out;
-    }
-
-    static void answer(int which) {
-        TestSupport.click(ShadowDialog.getLatestDialog(), which);
-    }
-
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    /** Taps a date field and sets `daysAgo` days back in the picker it opens. */
-    static void pickDate(View field, int daysAgo) {
-        tap(field);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, -daysAgo);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        answer(DatePickerDialog.BUTTON_POSITIVE);
-    }
-
-    /** Answers the screen's Pix request with a picked image. */
-    static void pickImage(FragmentActivity screen) {
-        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Pix pix = Robolectric.buildActivity(Pix.class, ask).setup().get();
-        File photo = new File(app().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        Intent system = shadowOf(pix).getNextStartedActivityForResult().intent;
-        shadowOf(pix).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(screen).receiveResult(ask, shadowOf(pix).getResultCode(), shadowOf(pix).getResultIntent());
-        idle();
     }
 
     /** Stores a row ("COLUMN=value,...") as a screen keeping it for the upload does. */
@@ -164,40 +74,8 @@ final class Ftc {
         new JSLPS_DAO(app()).insert(row, table);
     }
 
-    static String values(com.google.gson.JsonObject o, String keys) {
-        StringJoiner out = new StringJoiner(" ");
-        for (String k : keys.split(",")) out.add(o.get(k).getAsString());
-        return out.toString();
-    }
-
     static int rows(String table) {
         return new JSLPS_DAO(app()).checkCountPending(table);
-    }
-
-    static void settle() {
-        long until = System.currentTimeMillis() + 1500;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > until);
-    }
-
-    /** Runs body with no server reachable. */
-    static void offline(Runnable body) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
-        try {
-            body.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
-    }
-
-    static String badge(AkmListForFtc home) {
-        MenuItem item = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_downup);
-        return ((TextView) item.getActionView()).getText().toString();
-    }
-
-    static void restart(ActivityController<?> screen) {
-        screen.pause().stop().restart().start().resume();
-        idle();
     }
 
     /** DownloadUpload as FarmerDashboardActivity's drawer starts it. */
@@ -206,9 +84,7 @@ final class Ftc {
         Intent i = new Intent(app(), DownloadUpload.class).putExtra("user_name", prefs.getString("user_name", ""))
                 .putExtra("user_id", prefs.getString("user_id", "")).putExtra("role", role).putExtra("user_code", akm)
                 .putExtra("akm_id", akm).putExtra("akm_role", akmRole);
-        DownloadUpload screen = Robolectric.buildActivity(DownloadUpload.class, i).setup().get();
-        idle();
-        return screen;
+        return start(DownloadUpload.class, i);
     }
 
     /** The month the stand-in holds pay slips for. */

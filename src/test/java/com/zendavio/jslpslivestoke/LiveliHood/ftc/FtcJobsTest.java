@@ -1,7 +1,7 @@
 package com.zendavio.jslpslivestoke.LiveliHood.ftc;
 
 import static com.zendavio.jslpslivestoke.LiveliHood.ftc.Ftc.*;
-import static com.zendavio.jslpslivestoke.TestSupport.idleUntil;
+import static com.zendavio.jslpslivestoke.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class FtcJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         downloadCadres();
 
-        restart(screen);
+        comeBack(screen);
         RecyclerView akms = tab(home, 0).findViewById(R.id.recyclerView), apss = tab(home, 1).findViewById(R.id.recyclerView);
         assertEquals(2, akms.getAdapter().getItemCount());
         assertEquals("1. Sunita Devi||पंजीकरण संख्या : JSLPS-AKM-401|किसानों की संख्या - 0|", texts(row(akms, 0)));
@@ -77,7 +77,7 @@ public class FtcJobsTest {
 
         // a newer version on the server asks for the update
         StandIn.data().addVersion("18");
-        restart(screen);
+        comeBack(screen);
         idleUntil(() -> dialogText().startsWith("Please update"));
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://play.google.com/store/apps/details?id=com.zendavio.jslpslivestoke&hl=en",
@@ -129,7 +129,7 @@ public class FtcJobsTest {
                 "cadre_traning_entry", "traning_sub_id_value", "far_reg_fees_collection", "f_id,reg_date", "far_crop_seed_area_caputre",
                 "farmer_id,pop_qty", "far_data_point_update", "f_id,batch_id,step_id"};
         StringJoiner got = new StringJoiner("|");
-        for (int k = 0; k < sent.length; k += 2) got.add(values(server.uploads(sent[k]).get(0), sent[k + 1]));
+        for (int k = 0; k < sent.length; k += 2) got.add(values(server.uploads(sent[k]).get(0), sent[k + 1].split(",")));
         assertEquals("7-5001-1 703|201 3|4|5002 " + today + "|5004 10|5003 7-5003-1 1", got.toString());
         assertEquals(3, server.uploads("mdi_far_status_update").size());
     }
@@ -186,7 +186,7 @@ public class FtcJobsTest {
         assertEquals("|किसान बैठक विवरण सफलतापूर्वक भेजा.|ठीक|", dialogText());
         assertEquals(0, rows("LIVELIHOOD_MEETING_FOR"));
         JsonObject sent = StandIn.data().uploads("cadre_meeting_entry").get(0);
-        assertEquals("201 1 3 5 23.34 85.31", values(sent, "user_id,m_candi_id,meetsub_id_value,no_meeting_candi,latti,longi"));
+        assertEquals("201 1 3 5 23.34 85.31", values(sent, "user_id", "m_candi_id", "meetsub_id_value", "no_meeting_candi", "latti", "longi"));
         assertTrue(sent.get("meet_img").getAsString().length() > 100);
         answer(DialogInterface.BUTTON_NEUTRAL);
         LivelihoodFarmerMeetingActivity again = next(LivelihoodFarmerMeetingActivity.class);
@@ -200,7 +200,7 @@ public class FtcJobsTest {
         });
         assertEquals("डेटा संग्रहीत, कृपया मैन्युअल सिंक की कोशिश करें|ठीक|", dialogText());
         assertEquals(1, rows("LIVELIHOOD_MEETING_FOR"));
-        restart(screen);
+        comeBack(screen);
         assertEquals("(1)", badge(screen.get()));
     }
 
@@ -215,7 +215,7 @@ public class FtcJobsTest {
         idleUntil(() -> dialogText().contains("सफलतापूर्वक"));
         assertEquals(0, rows("LIVELIHOOD_TRAINING_FOR"));
         JsonObject sent = StandIn.data().uploads("cadre_traning_entry").get(0);
-        assertEquals("201 1 3", values(sent, "user_id,t_candi_id,traning_sub_id_value"));
+        assertEquals("201 1 3", values(sent, "user_id", "t_candi_id", "traning_sub_id_value"));
         answer(DialogInterface.BUTTON_NEUTRAL);
         drawer(next(AkmListForFtc.class), R.id.f_train);
         String seen = monthView(tab(next(LivelihoodFarmerTrainingActivity.class), 0));
@@ -264,7 +264,7 @@ public class FtcJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject confirmed = StandIn.data().rows("payments").get(0).getAsJsonObject();   // AKM 401's
-        assertEquals("1 " + LocalDate.now(), values(confirmed, "pay_mob_status,mob_status_date"));
+        assertEquals("1 " + LocalDate.now(), values(confirmed, "pay_mob_status", "mob_status_date"));
         next(AkmListForFtc.class);
 
         // APS tab: Anita Oraon confirmed already: amounts and that date only

@@ -1,7 +1,7 @@
 package com.zendavio.jslpslivestoke.LiveliHood.ftc;
 
 import static com.zendavio.jslpslivestoke.LiveliHood.ftc.Ftc.*;
-import static com.zendavio.jslpslivestoke.TestSupport.idleUntil;
+import static com.zendavio.jslpslivestoke.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -151,7 +151,7 @@ public class FtcRulesTest {
         offline(() -> {
             tap(upload.findViewById(R.id.button4));
             idleUntil(() -> dialogText().contains("Data stored, Please try manual sync"));
-            settle();
+            settle(1500);
         });
         assertEquals(QUEUES.length, kept());
         // a server that knows none of these farmers and cadres refuses every row
@@ -162,7 +162,7 @@ public class FtcRulesTest {
         }
         tap(upload.findViewById(R.id.button4));
         idleUntil(() -> server.uploads("far_data_point_update").size() == 4 && server.uploads("far_crop_seed_area_caputre").size() == 1);
-        settle();
+        settle(1500);
         assertEquals(QUEUES.length, kept());
     }
 }
