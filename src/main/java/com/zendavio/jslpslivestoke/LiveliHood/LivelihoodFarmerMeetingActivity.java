@@ -6,18 +6,13 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zendavio.jslpslivestoke.LiveliHood.fragment.LHFarmerMeetingEntryFragment;
 import com.zendavio.jslpslivestoke.LiveliHood.fragment.LHFarmerMeetingViewFragment;
 import com.zendavio.jslpslivestoke.R;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.zendavio.jslpslivestoke.util.ViewPagerAdapter;
 
 /**
  * Farmer meetings: an entry tab and a month view tab. The tabs read the caller's extras through
@@ -78,34 +73,5 @@ public class LivelihoodFarmerMeetingActivity extends AppCompatActivity {
     }
     public String getAkmId(){
         return this.akm_id;
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

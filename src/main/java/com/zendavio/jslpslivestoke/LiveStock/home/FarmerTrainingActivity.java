@@ -6,18 +6,13 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zendavio.jslpslivestoke.LiveStock.fragment.LSFarmerTrainingEntryFragment;
 import com.zendavio.jslpslivestoke.LiveStock.fragment.LSFarmerTrainingViewFragment;
 import com.zendavio.jslpslivestoke.R;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.zendavio.jslpslivestoke.util.ViewPagerAdapter;
 
 /**
  * Farmer trainings of the APS: the entry and the view fragment on two tabs. The fragments read the
@@ -48,36 +43,6 @@ public class FarmerTrainingActivity extends AppCompatActivity {
         adapter.addFragment(new LSFarmerTrainingEntryFragment(), "प्रशिक्षण प्रविष्टि");
         adapter.addFragment(new LSFarmerTrainingViewFragment(), "प्रशिक्षण देखें");
         viewPager.setAdapter(adapter);
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 
     private void getData() {
