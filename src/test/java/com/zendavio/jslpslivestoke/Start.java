@@ -19,15 +19,15 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start (not part of the test run): does the host's part for the app. It starts the server
- * stand-in, launches the launcher activity that the manifest names, and prints what the first screen
- * shows. Run it with: mvn -q test -Dtest=Start
+ * stand-in and creates the manifest's content providers, launches the launcher activity that the
+ * manifest names, and prints what the first screen shows. Run it with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
     public void start() throws Exception {
-        TestSupport.startServer();
+        TestSupport.startHost();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

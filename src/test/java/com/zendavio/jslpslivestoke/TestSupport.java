@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -49,9 +53,21 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in once; the pom points the JVM's proxy at it, so every app URL reaches it. */
-    public static void startServer() {
+    /**
+     * The host's part before each test: the stand-in started once (the pom points the JVM's proxy at it, so
+     * every app URL reaches it), and, as Android does before the app runs, each content provider that the
+     * app's manifest declares created (Robolectric creates one only when a resolver asks for it).
+     */
+    public static void startHost() {
         standin.StandIn.start();
+        try {
+            PackageInfo app = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : app.providers == null ? new ProviderInfo[0] : app.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until done holds (Volley answers through it), failing after 20 s. */

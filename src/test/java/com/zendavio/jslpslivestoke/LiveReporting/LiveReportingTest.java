@@ -46,7 +46,7 @@ public class LiveReportingTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        TestSupport.startHost();
         StandIn.reset();
         // as LoginPage does for a DLM with the stand-in's user
         new UserSessionManager(RuntimeEnvironment.getApplication())

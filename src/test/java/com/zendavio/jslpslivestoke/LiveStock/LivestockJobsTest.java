@@ -33,7 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 import com.zendavio.jslpslivestoke.LiveStock.bird.BirdActivity;
 import com.zendavio.jslpslivestoke.LiveStock.fragment.LSFarmerMeetingEntryFragment;
 import com.zendavio.jslpslivestoke.LiveStock.fragment.LSFarmerMeetingViewFragment;
@@ -78,10 +77,9 @@ public class LivestockJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        TestSupport.startHost();
         StandIn.reset();
         TestSupport.gps(23.34, 85.31);
-        Robolectric.setupContentProvider(PicassoProvider.class);
         homeScreen = Robolectric.buildActivity(JslpsHome.class,
                 Screens.apsLogin("aps01", "Anita Oraon", "301", "JSLPS-APS-301")).setup();
         home = homeScreen.get();

@@ -33,7 +33,7 @@ public class ApsProductStockTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        TestSupport.startHost();
         StandIn.reset();
     }
 

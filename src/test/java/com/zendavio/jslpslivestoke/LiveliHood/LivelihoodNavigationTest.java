@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.squareup.picasso.PicassoProvider;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.FarmerDashboardActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.Procurement;
 import com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood.DownloadUpload;
@@ -50,9 +49,8 @@ public class LivelihoodNavigationTest {
 
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        TestSupport.startHost();
         StandIn.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // as LoginLiveliHood does for the stand-in's FTC
         new UserSessionManager1(app).createUserLoginSession("ftc01", "ftc@201", "Manoj Mahto", "FTC", "5", "51", "201", "JSLPS-FTC-201", "N");
         // the dashboard asks the weather of the place GPS knows

@@ -34,7 +34,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.FarmerDashboardActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.mdi.InstallationEntryFragment;
 import com.zendavio.jslpslivestoke.LiveliHood.mdi.InstallationViewFragment;
@@ -55,7 +54,6 @@ import com.zendavio.jslpslivestoke.util.UserSessionManager1;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,9 +73,8 @@ import standin.StandIn;
 public class AkmJobsTest {
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        TestSupport.startHost();
         StandIn.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Akm.gps(23.34, 85.31);
     }
 

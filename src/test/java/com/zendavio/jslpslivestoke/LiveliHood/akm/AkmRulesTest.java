@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.squareup.picasso.PicassoProvider;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.FarmerDashboardActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.mdi.InstallationEntryFragment;
 import com.zendavio.jslpslivestoke.LiveliHood.mdi.MdiFarmerListActivity;
@@ -42,7 +41,6 @@ import com.zendavio.jslpslivestoke.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,9 +56,8 @@ import standin.StandIn;
 public class AkmRulesTest {
     @Before
     public void setUp() {
-        TestSupport.startServer();
+        TestSupport.startHost();
         StandIn.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Akm.gps(23.34, 85.31);
     }
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 final class Akm {
     /** A fresh stand-in, GPS on, akm01's login (LivelihoodLogin) and the dashboard it opens. */
     static ActivityController<FarmerDashboardActivity> login() {
-        TestSupport.startServer();
+        TestSupport.startHost();
         standin.StandIn.reset();
         TestSupport.gps(23.34, 85.31);
         ActivityController<FarmerDashboardActivity> home = launch(FarmerDashboardActivity.class, LivelihoodLogin.login("akm01"));

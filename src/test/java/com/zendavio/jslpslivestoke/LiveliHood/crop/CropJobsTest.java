@@ -40,7 +40,6 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 
 import android.webkit.WebView;
 import com.google.android.material.navigation.NavigationView;
-import com.squareup.picasso.PicassoProvider;
 import com.zendavio.jslpslivestoke.LiveliHood.CollectivisationActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.AkmRelatedFarmerList;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.CropListActivity;
@@ -54,7 +53,6 @@ import com.zendavio.jslpslivestoke.LiveliHood.product.AkmStockActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.product.FarmerVillagePopActivity;
 import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
@@ -200,7 +198,6 @@ public class CropJobsTest {
 
     @Test
     public void seedStockIsAllocatedToAVillagesFarmersWithTheAreaItGivesAndTheRestIsShown() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         FarmerDashboardActivity home = dashboard();
         // the AKM's villages, from the dashboard's download
         shadowOf(home).clickMenuItem(R.id.action_download);

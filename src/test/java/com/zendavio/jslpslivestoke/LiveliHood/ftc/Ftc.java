@@ -12,7 +12,6 @@ import android.widget.*;
 
 import androidx.fragment.app.*;
 
-import com.squareup.picasso.PicassoProvider;
 import com.zendavio.jslpslivestoke.LiveliHood.*;
 import com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood.DownloadUpload;
 import com.zendavio.jslpslivestoke.LiveliHood.fragment.LHFarmerMeetingEntryFragment;
@@ -34,9 +33,8 @@ import standin.StandIn;
 final class Ftc {
     /** Stand-in fresh, a GPS fix, no photo left from an earlier form, the FTC logged in. */
     static void setUp() {
-        TestSupport.startServer();
+        TestSupport.startHost();
         StandIn.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         gps(23.34, 85.31, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LHFarmerMeetingEntryFragment.encodedImage = null;
         LivelihoodFarmerTraining.encodedImage = null;
