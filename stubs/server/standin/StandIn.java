@@ -366,7 +366,8 @@ public final class StandIn {
                 JsonObject pop = pop(s(c, "pop_id"));
                 pd.add(put(pick(c, "farmer_id,pop_id,pop_variety,pop_name,pop_name_hindi,batch_id,cur_dp_id,pop_area,"
                                 + "yield_update_dt,area_update_date,pop_quantity,mdi,yield"), "farmer_id", s(f, "f_id"),
-                        "pop_name", s(pop, "pop_nm_eng"), "pop_name_hindi", s(pop, "pop_nm_hnd")));
+                        "pop_name", s(pop, "pop_nm_eng"), "pop_name_hindi", s(pop, "pop_nm_hnd"),
+                        "yield_update_dt", c.get("yield_update_dt")));   // null until a yield is recorded
             }
             if (view && pd.size() == 0) continue;
             out.add(put(pick(f, "f_id,akm_id,f_nm_eng,f_nm_hnd,f_reg_no,f_total_land,f_irrigate_land,f_unirrigate_land"), "pop_details", pd));
@@ -832,7 +833,7 @@ public final class StandIn {
         f.getAsJsonArray("crops").add(obj("pop_id", popId, "batch_id", popId + "-" + s(f, "f_id") + "-" + d.next(),
                 "cur_dp_id", dps.size() > 0 ? s(dps.get(0).getAsJsonObject(), "dp_id") : "", "pop_area", fmt(area),
                 "pop_quantity", fmt(qty), "mdi", mdi, "dt1", iso(day), "dt2", "", "dt3", "", "pop_variety", "",
-                "area_update_date", "", "yield_update_dt", "", "yield", ""));
+                "area_update_date", "", "yield_update_dt", null, "yield", ""));
     }
 
     /** A registration is valid for a year from its date. */

@@ -133,7 +133,7 @@ public class SplashScreen extends AppCompatActivity {
                             role.equalsIgnoreCase("CONSULTANT") || role.equalsIgnoreCase("DPC") ||
                             role.equalsIgnoreCase("TSO") || role.equalsIgnoreCase("PM") ||
                             role.equalsIgnoreCase("PE") || role.equalsIgnoreCase("MIS-OFFICER")
-                            || role.equalsIgnoreCase("BPO")){ // check this role is for Live Report
+                            || role.equalsIgnoreCase("BPO") || role.equalsIgnoreCase("BRP")){ // check this role is for Live Report
                         dialog.dismiss();
                         Intent i = new Intent(SplashScreen.this, LiveReportingActivity.class);
                         i.putExtra("user_code",user_code);
@@ -229,7 +229,7 @@ public class SplashScreen extends AppCompatActivity {
                             role.equalsIgnoreCase("CONSULTANT") || role.equalsIgnoreCase("DPC") ||
                             role.equalsIgnoreCase("TSO") || role.equalsIgnoreCase("PM") ||
                             role.equalsIgnoreCase("PE") || role.equalsIgnoreCase("MIS-OFFICER")
-                            || role.equalsIgnoreCase("BPO")){ // check this role is for Live Report
+                            || role.equalsIgnoreCase("BPO") || role.equalsIgnoreCase("BRP")){ // check this role is for Live Report
                         dialog.dismiss();
                         Intent i = new Intent(SplashScreen.this, LiveReportingActivity.class);
                         i.putExtra("user_code",user_code);

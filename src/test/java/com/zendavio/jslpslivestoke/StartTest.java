@@ -84,6 +84,7 @@ public class StartTest {
                 {LoginLiveliHood.class, "ftc01", "ftc@201", R.id.lh, AkmListForFtc.class},
                 {LoginLiveliHood.class, "akm01", "akm@401", R.id.lh, FarmerDashboardActivity.class},
                 {LoginPage.class, "dlm01", "dlm@601", R.id.ls, LiveReportingActivity.class},
+                {LoginLiveliHood.class, "brp01", "brp@602", R.id.lh, LiveReportingActivity.class},
         };
         for (Object[] user : users) {
             @SuppressWarnings("unchecked")

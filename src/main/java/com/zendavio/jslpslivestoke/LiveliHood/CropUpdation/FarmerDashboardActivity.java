@@ -246,12 +246,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
         if (role.equalsIgnoreCase("FTC")) {
 
             text.setText(akm_name_eng + "(AKM)");
-            if (user_sys_id != null && !user_sys_id.equals("0")) {
-                txt_reg.setText("Reg No- " + user_sys_id);
-            } else {
-
-                txt_reg.setText("Reg No- " + akm_reg_no);
-            }
+            txt_reg.setText("Reg No- " + akm_reg_no);
         }  else if (role.equalsIgnoreCase("SRAKM")) {
 
             text.setText(user_name + "(SRAKM)");

@@ -308,7 +308,7 @@ public class KhadFragment extends Fragment {
             edt_no_of_praban.setError(null);
         }
 
-        if (!noOfPrabandhan.isEmpty() && ( Integer.parseInt(noOfPrabandhan) >= 10 || Integer.parseInt(noOfPrabandhan)<=1 )) {
+        if (!noOfPrabandhan.isEmpty() && ( Integer.parseInt(noOfPrabandhan) > 10 || Integer.parseInt(noOfPrabandhan)<1 )) {
             Toast.makeText(getActivity(),
                     "कृपया प्रबंधन संख्या 1 -10 दर्ज करें",
                     Toast.LENGTH_SHORT).show();

@@ -133,7 +133,7 @@ public class AkmStockActivity extends AppCompatActivity implements SwipeRefreshL
                     modules = new ArrayList<>();
                     modules.clear();
 
-                    dbh.deleteComplete("PRODUCT_DETAILS");
+                    dbh.deleteComplete("STOCK_DETAILS");
 
                     Gson gson = new Gson();
                     List<StockModel> moduleList = gson.fromJson(response.toString(), new TypeToken<List<StockModel>>() {

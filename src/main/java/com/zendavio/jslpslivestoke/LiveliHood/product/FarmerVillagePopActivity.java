@@ -257,7 +257,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
                 if (response.length() > 0) {
                     modules = new ArrayList<>();
                     modules.clear();
-                    dbh.deleteComplete("PRODUCT_DETAILS");
+                    dbh.deleteComplete("SEED_FARMER_DETAILS");
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<AkmRelatedFarmerPop>>() {
                     }.getType();

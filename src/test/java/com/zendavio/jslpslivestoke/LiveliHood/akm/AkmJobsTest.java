@@ -113,6 +113,9 @@ public class AkmJobsTest {
     public void ftcSeesTheDashboardOfAnAkmFromItsList() {
         FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, Akm.ftcOpensAkm("akm01"));
         assertEquals("AKM - Sunita Devi", dashboard.getSupportActionBar().getTitle().toString());
+        // the header names the tapped AKM with the AKM's own Reg No, not the FTC's
+        assertEquals("Sunita Devi(AKM)|Reg No- JSLPS-AKM-401",
+                texts(((NavigationView) dashboard.findViewById(R.id.nav_view)).getHeaderView(0), R.id.textview, R.id.text_reg));
         idleUntil(() -> text(dashboard, R.id.txt_no_farmer).endsWith("4"));
         assertEquals("किसान बैठक संख्या - \n2", text(dashboard, R.id.txt_no_of_meeting));
         assertTrue(((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().findItem(R.id.mdi_menu).isVisible());

@@ -102,6 +102,7 @@ public class CropJobsTest {
         SecondStepPopUpdateActivity later = next(SecondStepPopUpdateActivity.class);
         View khad = fragment(later, KhadFragment.class).getView();
         assertEquals("जैविक", text(khad, R.id.txt_farming_type));
+        assertEquals("no yield recorded yet", "NA", text(khad, R.id.txt_yield_date));
         ((Spinner) khad.findViewById(R.id.process)).setSelection(3);
         ((EditText) khad.findViewById(R.id.edt_no_of_praban)).setText("4");
         String watered = pickDate(khad.findViewById(R.id.txt_prabandhan_date), 1);

@@ -14,9 +14,11 @@ import static com.zendavio.jslpslivestoke.TestSupport.tap;
 import static com.zendavio.jslpslivestoke.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -40,6 +42,7 @@ import com.zendavio.jslpslivestoke.LiveliHood.pop.FirstStepPopUpdateActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.pop.KhadFragment;
 import com.zendavio.jslpslivestoke.LiveliHood.pop.ProductionFragment;
 import com.zendavio.jslpslivestoke.LiveliHood.pop.SecondStepPopUpdateActivity;
+import com.zendavio.jslpslivestoke.LiveliHood.product.AkmStockActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.product.FarmerVillagePopActivity;
 import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.TestSupport;
@@ -52,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -74,7 +78,7 @@ public class CropRulesTest {
                 .putExtra("popQuantity", "20").putExtra("popVariety", "IR-64").putExtra("user_name", "Sunita Devi")
                 .putExtra("user_id", "akm01").putExtra("role", "AKM").putExtra("user_code", "401").putExtra("akm_id", "401")
                 .putExtra("akm_name_eng", "Sunita Devi").putExtra("akm_reg_no", "JSLPS-AKM-401");
-        return areaDate == null ? i : i.putExtra("areaUpdateDate", areaDate).putExtra("yieldUpdateDate", "").putExtra("mdi", "1");
+        return areaDate == null ? i : i.putExtra("areaUpdateDate", areaDate).putExtra("mdi", "1");
     }
 
     private static FirstStepPopUpdateActivity firstStep(String farmer, String batch) {
@@ -127,10 +131,14 @@ public class CropRulesTest {
             assertEquals("कृपया प्रबंधन संख्या 1 -10 दर्ज करें", ShadowToast.getTextOfLatestToast());
             assertFalse(dialogText().contains("सबमिट की पुष्टि करें..."));
         }
-        ((EditText) khad.findViewById(R.id.edt_no_of_praban)).setText("9");
-        tap(khad.findViewById(R.id.button_submit));
-        assertTrue(dialogText().contains("सबमिट की पुष्टि करें..."));
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        for (String count : new String[]{"1", "10"}) {   // the message's own bounds are taken
+            ((EditText) khad.findViewById(R.id.edt_no_of_praban)).setText(count);
+            Dialog before = ShadowDialog.getLatestDialog();
+            tap(khad.findViewById(R.id.button_submit));
+            assertNotSame(count, before, ShadowDialog.getLatestDialog());
+            assertTrue(dialogText().contains("सबमिट की पुष्टि करें..."));
+            answer(DialogInterface.BUTTON_NEGATIVE);
+        }
 
         View production = fragment(later, ProductionFragment.class).getView();
         tap(production.findViewById(R.id.button_submit));
@@ -143,15 +151,19 @@ public class CropRulesTest {
         assertEquals(0, jdb.checkCountPending("POP_STEP_UPDATE"));
     }
 
-    @Test
-    public void seedIsAllocatedOnlyWithADateAndWithinTheStock() {
-        // as StockListAdapter starts it for the AKM's one village
-        FarmerVillagePopActivity allocate = Robolectric.buildActivity(FarmerVillagePopActivity.class,
+    /** The seed allocation screen as StockListAdapter starts it for the AKM's one village. */
+    private static FarmerVillagePopActivity allocation() {
+        return Robolectric.buildActivity(FarmerVillagePopActivity.class,
                 new Intent(app(), FarmerVillagePopActivity.class).putExtra("villageId", "1002").putExtra("popId", "7")
                         .putExtra("seedName", "धान बीज MTU-7029").putExtra("popName", "Paddy").putExtra("qty", "60").putExtra("uom", "KG")
                         .putExtra("areaFactor", "0.05").putExtra("prdId", "8201").putExtra("user_name", "Sunita Devi")
                         .putExtra("user_id", "akm01").putExtra("role", "AKM").putExtra("user_code", "401").putExtra("akm_id", "401")
                         .putExtra("akm_name_eng", "Sunita Devi").putExtra("akm_reg_no", "JSLPS-AKM-401")).setup().get();
+    }
+
+    @Test
+    public void seedIsAllocatedOnlyWithADateAndWithinTheStock() {
+        FarmerVillagePopActivity allocate = allocation();
         View budhu = row(list(allocate, R.id.list_item), 0);
         ((EditText) budhu.findViewById(R.id.edt_seed_nos)).setText("70");
         assertEquals("3.50", text(budhu, R.id.reg_area));
@@ -167,6 +179,21 @@ public class CropRulesTest {
         assertEquals("Qty : 0", text(allocate, R.id.txt_qty));
         tap(allocate.findViewById(R.id.txt_submit));
         assertTrue(dialogText().contains("सबमिट की पुष्टि करें..."));
+    }
+
+    @Test
+    public void theSeedListsFetchedOnEachVisitAreShownOnceWhenTheServerCannotBeReached() {
+        FarmerDashboardActivity home = dashboard();
+        int[] rows = new int[2];
+        Runnable visit = () -> {
+            tap(home.findViewById(R.id.layout_seed));
+            rows[0] = list(next(AkmStockActivity.class), R.id.list_item).getAdapter().getItemCount();
+            rows[1] = list(allocation(), R.id.list_item).getAdapter().getItemCount();
+        };
+        visit.run();
+        visit.run();
+        TestSupport.offline(visit);
+        assertEquals("the AKM's two seeds, the village's one paddy farmer", "2 1", rows[0] + " " + rows[1]);
     }
 
     @Test
