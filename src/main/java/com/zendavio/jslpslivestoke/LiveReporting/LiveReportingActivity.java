@@ -69,6 +69,7 @@ public class LiveReportingActivity extends AppCompatActivity {
     private NavigationView navigationView;
 
     private LinearLayout versionInfoLayout;
+    private RequestQueue versionQueue;
 
     @SuppressLint({"ClickableViewAccessibility", "MissingInflatedId"})
     @Override
@@ -302,6 +303,15 @@ public class LiveReportingActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (versionQueue != null) {
+            versionQueue.cancelAll(TAG);
+            versionQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void fetchCurrentVersion() {
         Log.d(TAG, "fetchCurrentVersion: "+"http://203.0.113.16/index.php/livelihood/version_compare_api");
         JsonArrayRequest versionReq = new JsonArrayRequest("http://203.0.113.16/index.php/livelihood/version_compare_api", response -> {
@@ -329,8 +339,12 @@ public class LiveReportingActivity extends AppCompatActivity {
             showCurrentVersionError();
             Log.d(TAG, "Master Data Server Error: " + error.getMessage());
         });
-        // A new queue is created on every call, including each onRestart.
-        RequestQueue Queue = Volley.newRequestQueue(LiveReportingActivity.this);
+        // One queue is created on the first call and reused, including on each onRestart.
+        if (versionQueue == null) {
+            versionQueue = Volley.newRequestQueue(LiveReportingActivity.this);
+        }
+        RequestQueue Queue = versionQueue;
+        versionReq.setTag(TAG);
         // The timeout is 200 000 ms per attempt. With Volley's default single retry and backoff
         // multiplier of 1, the retry gets 400 000 ms, so a silent server can delay the error
         // callback by up to 600 000 ms.
