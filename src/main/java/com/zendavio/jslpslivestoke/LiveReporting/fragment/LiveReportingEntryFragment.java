@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
@@ -43,12 +44,22 @@ public class LiveReportingEntryFragment extends Fragment {
     ProgressDialog progressDialog;
     public String JSON_URL_TOKEN = null;
     private String user_code;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences pref = getActivity().getSharedPreferences("JSLPS", Context.MODE_PRIVATE);
         user_code = pref.getString("user_code", "");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -138,7 +149,10 @@ public class LiveReportingEntryFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(req);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        requestQueue.add(req);
     }
 
     /** After a report is sent the tab opens afresh; after a failure the form stays as entered. */
