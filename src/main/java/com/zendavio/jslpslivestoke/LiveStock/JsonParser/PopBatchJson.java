@@ -69,7 +69,7 @@ public class PopBatchJson {
                 for (int j=0; j<qty;j++) {
                     LinkedHashMap<String, String> medobj = new LinkedHashMap<String, String>();
                     JSONObject jxObject = jxoArray.getJSONObject(j);
-                    if(j > 0) {
+                    if(j >= 0) {
                         medobj.put("POP_ID",jxObject.getString(KEY_POP_ID));
                         medobj.put("BENF_ID",jObject.getString(KEY_BENF_ID).trim());
                         medobj.put("PRD_ID", jxObject.getString(KEY_PRD_ID));
