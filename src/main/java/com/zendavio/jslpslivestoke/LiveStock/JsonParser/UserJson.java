@@ -21,6 +21,7 @@ public class UserJson {
     public static final String KEY_MDI_STATUS = "mdi_status";
     private static final String TAG = "UserJson";
     private String json;
+    private boolean parseFailed = false;
     public static String user_id;
     public static String user_code;
     public static String user_name;
@@ -50,10 +51,24 @@ public void UserJson(){
         Log.d(TAG, "UserJson: user_code : "+ user_code+ "user_id"+user_id+role+user_distric+user_block+mdi_status);
     } catch (JSONException e) {
         e.printStackTrace();
+        parseFailed = true;
+        user_code = null;
+        user_id = null;
+        user_name = null;
+        password = null;
+        role = null;
+        user_sys_id = null;
+        user_distric = null;
+        user_block = null;
+        mdi_status = null;
     }
 }
     public List<LinkedHashMap<String, String>> sendData() {
         List<LinkedHashMap<String, String>> dataList = new ArrayList<>();
+        if (parseFailed) {
+            dataList.add(null);
+            return dataList;
+        }
 
             LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
