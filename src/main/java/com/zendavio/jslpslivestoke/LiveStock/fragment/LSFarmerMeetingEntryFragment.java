@@ -104,6 +104,9 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            encodedImage = null;
+        }
         FarmerMeetingActivity activity = (FarmerMeetingActivity) getActivity();
         user_name = activity.getUserName();
         role = activity.getRole();
@@ -138,6 +141,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
         // Restore save state
         if (savedInstanceState != null) {
             meet_dt.setText(savedInstanceState.getString("selectedDate"));
+            met_dt = savedInstanceState.getString("met_dt", "");
         }
 
         meeting_for();
@@ -218,7 +222,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
         Log.wtf(TAG, "Request Permission Code :: " + requestCode);
         if (requestCode == 9921) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Pix.start(getActivity(), SELECT_IMAGE);
+                Pix.start(LSFarmerMeetingEntryFragment.this, SELECT_IMAGE);
             } else {
                 Toast.makeText(getActivity(), "Approve permissions to open Gallery", Toast.LENGTH_LONG).show();
             }
@@ -470,6 +474,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
                             for (Integer res : customerJson) {
 
                                 if (res == 0) {
+                                    progressDialog.dismiss();
                                     errorDisplay();
                                 } else {
                                     progressDialog.dismiss();
@@ -555,6 +560,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
         selectedDate = meet_dt.getText().toString().trim();
 
         savedInstanceState.putString("selectedDate", selectedDate);
+        savedInstanceState.putString("met_dt", met_dt);
     }
 
     // alert dialog box for GPS settings
