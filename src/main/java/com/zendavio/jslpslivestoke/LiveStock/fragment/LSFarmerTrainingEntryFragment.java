@@ -110,6 +110,10 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            encodedImage = null;
+            imageFilePath = null;
+        }
         FarmerTrainingActivity activity = (FarmerTrainingActivity) getActivity();
         user_name = activity.getUserName();
         role = activity.getRole();
@@ -301,6 +305,8 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        encodedImage = null;
+                        Toast.makeText(getActivity(), "प्रशिक्षण छवि सबमिट करें", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -467,6 +473,7 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
                             customerJson = lj.Training_Response();
                             for (Integer integer : customerJson) {
                                 if (integer == 0) {
+                                    progressDialog.dismiss();
                                     errorDisplay();
                                 } else {
                                     progressDialog.dismiss();
