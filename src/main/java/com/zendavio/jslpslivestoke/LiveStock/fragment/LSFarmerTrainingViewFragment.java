@@ -74,6 +74,7 @@ public class LSFarmerTrainingViewFragment extends Fragment {
 
     ArrayList <TrainingView> allData = new ArrayList<>();
     RecyclerView recyclerView;
+    private RequestQueue requestQueue;
 
     public LSFarmerTrainingViewFragment() {
         // Required empty public constructor
@@ -323,6 +324,7 @@ public class LSFarmerTrainingViewFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();
+                            errorDisplay();
                             Log.d(TAG, "CatchBlock");
                         }
                     }
@@ -345,11 +347,17 @@ public class LSFarmerTrainingViewFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     private void errorDisplay() {
