@@ -68,6 +68,7 @@ public class APSPaymentSlip extends AppCompatActivity {
     List<String> list1;
     ArrayAdapter<String> monthAdapter, yearAdapter;
     private RecyclerView paySlipRecyclerView;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -322,6 +323,7 @@ public class APSPaymentSlip extends AppCompatActivity {
 
                         } catch(Exception e){
                             e.printStackTrace();
+                            errorDisplay();
                         }
 
                     } else {
@@ -332,6 +334,7 @@ public class APSPaymentSlip extends AppCompatActivity {
 
                 } catch (Exception e) {
                     progressDialog.dismiss();
+                    errorDisplay();
                 }
             }
         }, new Response.ErrorListener() {
@@ -351,7 +354,9 @@ public class APSPaymentSlip extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         int socketTimeout = 200 * 1000;//200 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
         jsonArrReq.setRetryPolicy(policy);
@@ -390,6 +395,14 @@ public class APSPaymentSlip extends AppCompatActivity {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
