@@ -42,6 +42,7 @@ public class ApsProductActivity extends AppCompatActivity implements SwipeRefres
     private  ProductListAdapter productListAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     ArrayList<ProductModel> modules;
+    private RequestQueue requestQueueSendingData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,12 +154,23 @@ public class ApsProductActivity extends AppCompatActivity implements SwipeRefres
                 recyclerView.setAdapter(productListAdapter);
                 productListAdapter.notifyDataSetChanged();
             });
-            RequestQueue requestQueueSendingData = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueueSendingData == null) {
+                requestQueueSendingData = Volley.newRequestQueue(getApplicationContext());
+            }
             requestQueueSendingData.add(jsonObjectRequest);
 
         } catch (Exception e) {
             Log.d(TAG, "getData: " + e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueueSendingData != null) {
+            requestQueueSendingData.stop();
+            requestQueueSendingData = null;
+        }
+        super.onDestroy();
     }
 
 
