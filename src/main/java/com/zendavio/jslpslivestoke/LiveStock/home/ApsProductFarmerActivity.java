@@ -44,6 +44,7 @@ public class ApsProductFarmerActivity extends AppCompatActivity implements Swipe
     private String prd_id;
     private String user_code;
     private ArrayList<ProductFarmerModel> modules;
+    private RequestQueue requestQueueSendingData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +111,15 @@ public class ApsProductFarmerActivity extends AppCompatActivity implements Swipe
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueueSendingData != null) {
+            requestQueueSendingData.stop();
+            requestQueueSendingData = null;
+        }
+        super.onDestroy();
+    }
+
     private void getProductFarmerData(String user_code) {
         try {
             swipeRefreshLayout.setRefreshing(true);
@@ -156,7 +166,9 @@ public class ApsProductFarmerActivity extends AppCompatActivity implements Swipe
                 recyclerView.setAdapter(productFarmerListAdapter);
                 productFarmerListAdapter.notifyDataSetChanged();
             });
-            RequestQueue requestQueueSendingData = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueueSendingData == null) {
+                requestQueueSendingData = Volley.newRequestQueue(getApplicationContext());
+            }
             requestQueueSendingData.add(jsonObjectRequest);
 
         } catch (Exception e) {
