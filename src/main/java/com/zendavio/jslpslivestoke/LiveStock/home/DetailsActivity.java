@@ -77,6 +77,7 @@ public class DetailsActivity extends AppCompatActivity {
     String med_stock;
     JSONArray obj;
     List<String> list;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,6 +236,14 @@ public class DetailsActivity extends AppCompatActivity {
         super.onRestart();
         onBackPressed();
         Log.d(TAG, "onRestart: ");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public void getData() {
@@ -676,7 +685,9 @@ public class DetailsActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(DetailsActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(DetailsActivity.this);
+        }
         requestQueue.add(req);
     }
 
