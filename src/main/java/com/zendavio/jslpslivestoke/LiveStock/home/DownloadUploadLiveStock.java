@@ -53,6 +53,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
     public PopBatchJson pbj;
     private ProgressDialog progressDialog;
     SharedPreferences pref;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +110,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
             getPopDetails(user_code);
         });
 
-        RequestQueue requestQueueSubjectSending = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueueSubjectSending = getRequestQueue();
         requestQueueSubjectSending.add(jsonArrayRequest);
     }
 
@@ -174,6 +175,8 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
                     } catch (Exception e) {
+                        Log.e(TAG, "Download processing failed", e);
+                        Toast.makeText(DownloadUploadLiveStock.this, "Download failed", Toast.LENGTH_LONG).show();
                         progressDialog.dismiss();
                     }
                 },
@@ -182,13 +185,20 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
                     progressDialog.dismiss();
                 });
         // Adding request to request queue
-        RequestQueue requestQueueDownloading = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueueDownloading = getRequestQueue();
         int MY_SOCKET_TIMEOUT_MS = 200000;
 
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueueDownloading.add(jsonArrayRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
     /**
      * Initialized Toolbar
