@@ -140,6 +140,10 @@ public class FarmerMeeting extends AppCompatActivity {
 
         if (savedInstanceState != null) {
             meet_dt.setText(savedInstanceState.getString("selectedDate"));
+            met_dt = savedInstanceState.getString("met_dt", "");
+        } else {
+            encodedImage = "";
+            imageFilePath = null;
         }
 
         meeting_for();
@@ -176,7 +180,11 @@ public class FarmerMeeting extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        onBackPressed();
+        gps = new GPSTracker(FarmerMeeting.this);
+        if (gps.canGetLocation()) {
+            latitude = gps.getLatitude();
+            longitude = gps.getLongitude();
+        }
         Log.d(TAG, "onRestart: ");
     }
 
@@ -472,6 +480,7 @@ public class FarmerMeeting extends AppCompatActivity {
                             // a status of 0 means the server did not accept the entry
                             for (Integer cj : customerJson) {
                                 if (cj == 0) {
+                                    progressDialog.dismiss();
                                     errorDisplay();
                                 } else {
                                     progressDialog.dismiss();
@@ -582,6 +591,7 @@ public class FarmerMeeting extends AppCompatActivity {
         selectedDate = meet_dt.getText().toString().trim();
 
         outState.putString("selectedDate", selectedDate);
+        outState.putString("met_dt", met_dt);
     }
 
     public void showSettingsAlert() {
