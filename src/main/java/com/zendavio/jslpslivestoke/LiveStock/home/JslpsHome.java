@@ -65,6 +65,7 @@ public class JslpsHome extends AppCompatActivity {
     int g_quantity = 0;
     int p_quantity = 0;
     private TextView up_load;
+    private RequestQueue volleyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,10 +236,12 @@ public class JslpsHome extends AppCompatActivity {
             drawer.closeDrawers();
             if (item.getItemId() == R.id.home) {
                 Intent intent1 = new Intent(getApplicationContext(), JslpsHome.class);
+                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent1.putExtra("user_name", user_name);
                 intent1.putExtra("user_id", user_id);
                 intent1.putExtra("role", role);
                 intent1.putExtra("user_code", user_code);
+                intent1.putExtra("aps_id", aps_id);
                 startActivity(intent1);
             } else if (item.getItemId() == R.id.training) {
                 Intent intent1 = new Intent(getApplicationContext(), FarmerTrainingActivity.class);
@@ -295,6 +298,22 @@ public class JslpsHome extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         initializeCountDrawer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
     }
 
     private void initializeCountDrawer() {
@@ -357,9 +376,10 @@ public class JslpsHome extends AppCompatActivity {
 
             }
         }, error -> {
+            Log.d(TAG, "Dashboard Server Error: " + error.getMessage());
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -454,7 +474,7 @@ public class JslpsHome extends AppCompatActivity {
             showCurrentVersionError();
             Log.d(TAG, "Master Data Server Error: " + error.getMessage());
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
