@@ -116,9 +116,9 @@ public class PopListActivity extends AppCompatActivity implements SwipeRefreshLa
             jdb.displayData();
 
                 Log.d(TAG, "checkData: Data present in database");
-                // A null result leaves the previous adapter in place, because refreshList does
-                // nothing for null.
-                modules = jdb.getDeworDuckDetail(pop_id);
+                // A null result keeps the previous rows and adapter in place.
+                ArrayList<PopBatch> fetched = jdb.getDeworDuckDetail(pop_id);
+                if (fetched != null) modules = fetched;
 
             refreshList();
 
