@@ -74,7 +74,7 @@ public class AkmFarmerListAdapter extends BaseAdapter {
         rowLayout5 = view.findViewById(R.id.l5);
         // The Hindi name is appended after the English name only when it is neither "NA" nor
         // empty.
-        if (!popbatch.get(i).getF_name_hnd().equalsIgnoreCase("NA") &&!popbatch.get(i).getF_name_hnd().equalsIgnoreCase("") &&!popbatch.get(i).getF_name_hnd().equalsIgnoreCase(null)){
+        if (popbatch.get(i).getF_name_hnd() != null &&!popbatch.get(i).getF_name_hnd().equalsIgnoreCase("NA") &&!popbatch.get(i).getF_name_hnd().equalsIgnoreCase("")){
             holder.benif_name.setText("कृषक नाम : "+popbatch.get(i).getF_name_eng().toUpperCase()+"/"+popbatch.get(i).getF_name_hnd());
         }else {
             holder.benif_name.setText("कृषक नाम : "+popbatch.get(i).getF_name_eng().toUpperCase());
