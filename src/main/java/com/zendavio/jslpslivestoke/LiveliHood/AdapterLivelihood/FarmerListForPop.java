@@ -75,7 +75,7 @@ public class FarmerListForPop extends RecyclerView.Adapter<FarmerListForPop.Farm
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkCheckBox(Integer.parseInt(onlineData.get(position).get("farmer_reg_no")), !mSelectedItemsIds.get(position));
+                checkCheckBox(Integer.parseInt(onlineData.get(position).get("farmer_reg_no")), !mSelectedItemsIds.get(Integer.parseInt(onlineData.get(position).get("farmer_reg_no"))));
 
                 // A CheckBox toggles itself before its OnClickListener runs, so isChecked() here
                 // is already the new state.
