@@ -95,6 +95,7 @@ public class FarmerVillageListAdapter extends RecyclerView.Adapter<FarmerVillage
                 mdi.setSelected(holder.chk_entry.isChecked());
             } else {
                 removeFarmerIntoList(mdi);
+                mdi.setSelected(false);
             }
         });
     }
@@ -150,7 +151,7 @@ public class FarmerVillageListAdapter extends RecyclerView.Adapter<FarmerVillage
         } else {
             for (FarmerListVillage model : searchData) {
                 if (model.getfNmHnd().toLowerCase(Locale.getDefault()).contains(pattern)
-                        || (model.getfRegNo().contains(pattern))
+                        || (model.getfRegNo().contains(charText))
                     ) {
                     arrayList.add(model);
                 }
