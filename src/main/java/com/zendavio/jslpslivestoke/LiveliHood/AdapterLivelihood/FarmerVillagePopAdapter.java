@@ -88,7 +88,9 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
         else
             holder.layout_mdi.setBackgroundColor(Color.parseColor("#338727"));
 
-        holder.edt_seed_nos.addTextChangedListener(new TextWatcher() {
+        if (holder.edt_seed_nos.getTag() instanceof TextWatcher)
+            holder.edt_seed_nos.removeTextChangedListener((TextWatcher) holder.edt_seed_nos.getTag());
+        TextWatcher seedWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -284,7 +286,9 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                     holder.reg_area.setText("");
                 }
             }
-        });
+        };
+        holder.edt_seed_nos.addTextChangedListener(seedWatcher);
+        holder.edt_seed_nos.setTag(seedWatcher);
 
 
     }
