@@ -117,10 +117,8 @@ public class InstallationViewAdapter extends RecyclerView.Adapter<InstallationVi
             array.addAll(searchData);
         } else {
             for (MdiFarmer wp : searchData) {
-                // Names are matched ignoring case. The registration number is compared as stored
-                // against the lowercased query, so letters in it match only when stored in
-                // lowercase.
-                if (wp.getFarmerFirstName().toLowerCase(Locale.getDefault()).contains(charText)||wp.getFarmerLastName().toLowerCase(Locale.getDefault()).contains(charText) || wp.getFarRegNo().contains(charText)) {
+                // Names and the registration number are matched ignoring case.
+                if (wp.getFarmerFirstName().toLowerCase(Locale.getDefault()).contains(charText)||wp.getFarmerLastName().toLowerCase(Locale.getDefault()).contains(charText) || wp.getFarRegNo().toLowerCase(Locale.getDefault()).contains(charText)) {
                     array.add(wp);
                 }
             }
