@@ -109,7 +109,7 @@ public class MdiFarmerListAdapter extends RecyclerView.Adapter<MdiFarmerListAdap
 
     /**
      * An empty query restores every farmer. Otherwise a farmer matches if the query occurs in the
-     * first or last name, ignoring case, or in the registration number exactly as stored. First
+     * first or last name or in the registration number, ignoring case. First
      * name, last name and registration number must be non-null.
      */
     public void filter(final String charText) {
@@ -121,7 +121,7 @@ public class MdiFarmerListAdapter extends RecyclerView.Adapter<MdiFarmerListAdap
 
             for (final MdiFarmer model :
                     searchData) {
-                if (model.getFarmerFirstName().toLowerCase(Locale.getDefault()).contains(queryLower) || model.getFarmerLastName().toLowerCase(Locale.getDefault()).contains(queryLower) || model.getFarRegNo().contains(queryLower))
+                if (model.getFarmerFirstName().toLowerCase(Locale.getDefault()).contains(queryLower) || model.getFarmerLastName().toLowerCase(Locale.getDefault()).contains(queryLower) || model.getFarRegNo().toLowerCase(Locale.getDefault()).contains(queryLower))
                     arrayList.add(model);
 
             }
