@@ -81,6 +81,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
     SharedPreferences sharedPreferences;
     String TAG = "AkmListForFtc";
     private TextView up_load;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +176,14 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
     protected void onStart() {
         super.onStart();
         initializeCountDrawer();
+    }
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
     /**
      * Sums pending rows from the three upload tables. For example, 2 + 0 + 1 shows "(3)" in red,
@@ -388,8 +397,10 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
                 Log.d(TAG, "Master Data Server Error: " + error.getMessage());
             }
         });
-        // A new request queue is built on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One request queue is built per activity instance and reused by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // 200000 ms timeout, one retry, backoff multiplier 1.0.
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
         requestQueue.add(jsonArrayRequest);
