@@ -139,7 +139,7 @@ public class AkmRelatedFarmerListAdapter extends RecyclerView.Adapter<AkmRelated
     // Filter the list by name or registration number
     public void filter(String charText) {
         // An empty query restores the snapshot. Otherwise a record is kept when its lowercased
-        // English name, or its registration number as stored, contains the lowercased query.
+        // English name, or its lowercased registration number, contains the lowercased query.
         charText = charText.toLowerCase(Locale.getDefault());
         arrayList.clear();
         if (charText.length() == 0) {
@@ -149,7 +149,7 @@ public class AkmRelatedFarmerListAdapter extends RecyclerView.Adapter<AkmRelated
         {
             for (AkmRelatedFarmerListModel wp : searchListOnline)
             {
-                if (wp.getF_name_eng().toLowerCase(Locale.getDefault()).contains(charText) || wp.getF_reg_no().contains(charText) )
+                if (wp.getF_name_eng().toLowerCase(Locale.getDefault()).contains(charText) || wp.getF_reg_no().toLowerCase(Locale.getDefault()).contains(charText) )
                 {
                     arrayList.add(wp);
                 }
