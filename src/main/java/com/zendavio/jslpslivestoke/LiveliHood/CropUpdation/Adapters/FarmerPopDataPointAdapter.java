@@ -139,8 +139,8 @@ public class FarmerPopDataPointAdapter extends RecyclerView.Adapter<FarmerPopDat
 
 
     /**
-     * Names are compared case-insensitively with the default locale. The registration number is
-     * compared as stored against the lower-cased query. An empty query restores every entry.
+     * Names and the registration number are compared case-insensitively with the default locale.
+     * An empty query restores every entry.
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
@@ -151,7 +151,7 @@ public class FarmerPopDataPointAdapter extends RecyclerView.Adapter<FarmerPopDat
             for (FarmerPop akmUpdate : searchData) {
                 if (akmUpdate.getfNmEng().toLowerCase(Locale.getDefault()).contains(charText) ||
                         akmUpdate.getfNmHnd().toLowerCase(Locale.getDefault()).contains(charText)
-                        || akmUpdate.getfRegNo().contains(charText)) {
+                        || akmUpdate.getfRegNo().toLowerCase(Locale.getDefault()).contains(charText)) {
                     modules.add(akmUpdate);
                 }
             }
