@@ -52,12 +52,13 @@ public class CropListActivity extends AppCompatActivity {
 
         livelihood_daoi = new LIVELIHOOD_DAO(this);
         arrayList = new ArrayList<>();
-        // If the query throws, arrayList stays the empty list from above. The screen then shows no
-        // rows instead of the download prompt.
+        // If the query throws, arrayList is set to null. The screen then shows the download
+        // prompt instead of an empty list.
         try {
             arrayList = livelihood_daoi.getAkmRelatedPopList(user_id,akm_user_id);
         } catch (Exception e) {
             e.printStackTrace();
+            arrayList = null;
         }
         // Only a null result leads to the master-data dialog.
         if (arrayList != null) {
