@@ -129,6 +129,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
     private ArrayList<AkmRelatedPopList> mdi_land_details;
     private SharedPreferences pref;
     LIVELIHOOD_DAOI livelihood_daoi;
+    private RequestQueue versionQueue;
 
     private String akm_reg_no, akm_user_id, akm_name_eng, akm_name_hnd, akm_role;
     private String mdi_status;
@@ -947,7 +948,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
 
                     }
                 }, error -> {
-
+            Log.d(TAG, "getLivelihoodDashboardRequest Server Error: " + error.getMessage());
         });
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -1097,7 +1098,10 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
 
             Log.d(TAG, "Master Data Server Error: " + error.getMessage());
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (versionQueue == null) {
+            versionQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue requestQueue = versionQueue;
         aRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1144,12 +1148,14 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        youtube_player_view.release();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (versionQueue != null) {
+            versionQueue.stop();
+        }
         youtube_player_view.release();
     }
 
