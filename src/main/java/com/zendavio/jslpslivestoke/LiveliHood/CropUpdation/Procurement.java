@@ -53,6 +53,7 @@ public class Procurement extends AppCompatActivity {
     public ProcurementFarmerListParser procurementFarmerListParser;
     public PopVarietyListParser popVarietyListParser;
     private PopVarietyHeader popVarietyHeader;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,12 @@ public class Procurement extends AppCompatActivity {
         super.onStart();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
@@ -256,7 +263,7 @@ public class Procurement extends AppCompatActivity {
         });
 
         Log.d(TAG, "5555555555555");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         DefaultRetryPolicy policy = new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonArrayRequest.setRetryPolicy(policy);
         requestQueue.add(jsonArrayRequest);
@@ -304,7 +311,7 @@ public class Procurement extends AppCompatActivity {
         });
 
         Log.d(TAG, "5555555555555");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         DefaultRetryPolicy policy = new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         requestQueue.add(jsonObjectRequest);
