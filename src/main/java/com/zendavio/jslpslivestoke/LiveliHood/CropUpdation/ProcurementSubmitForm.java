@@ -63,6 +63,7 @@ public class ProcurementSubmitForm extends AppCompatActivity implements  Adapter
     PopVarietyListParser popVarietyListParser ;
     JSONArray arr;
     ProgressDialog progressDialog ;
+    private RequestQueue requestQueue;
    public String  JSON_URL_TOKEN="http://203.0.113.10/index.php/jslps_livelihood";
     Context context = this;
     @Override
@@ -180,6 +181,11 @@ public class ProcurementSubmitForm extends AppCompatActivity implements  Adapter
                 if(validate()) {
                     arr = new JSONArray();
                     Map<String, String> sendDataMap = new LinkedHashMap<>();
+                    gps = new GPSTracker(ProcurementSubmitForm.this);
+                    if (gps.canGetLocation()) {
+                        latitude = gps.getLatitude();
+                        longitude = gps.getLongitude();
+                    }
                     Log.d(TAG,"Meeting: inside do");
                     sendDataMap.put("f_id", i_frmId);
                     sendDataMap.put("pop_id", i_frmPopId);
@@ -370,11 +376,22 @@ public class ProcurementSubmitForm extends AppCompatActivity implements  Adapter
             }
         };
 
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        final RequestQueue queue = requestQueue;
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(
                 200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
