@@ -79,6 +79,7 @@ public class UploadFragment extends Fragment {
     JSONArray jsonResponse, syncData = null, meetingData = null, trainingData = null, mdiData = null, vcuData = null, pnhData = null, registrationData = null
             , quantityAllocationData = null, firstStepData = null, khadStepData = null, cuttingStepData = null, closingStepData = null;
     private ProgressDialog progressDialog;
+    private RequestQueue uploadQueue;
 
 
     @Override
@@ -134,6 +135,22 @@ public class UploadFragment extends Fragment {
         return ConnectivityReceiver.isConnected();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (uploadQueue == null) {
+            uploadQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return uploadQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (uploadQueue != null) {
+            uploadQueue.stop();
+            uploadQueue = null;
+        }
+    }
+
     private void checkData() {
         try {
             if (jslpsDao.checkTable(tablename)) {////Check Database Table
@@ -177,6 +194,7 @@ public class UploadFragment extends Fragment {
                         String res = jsonObject.getString("json_status");
 
                         if (res.equalsIgnoreCase("success")) {
+                            if (i < jsonArray.length() - 1) continue;
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("SYNC_STATUS", "Y");
                             boolean flag = jslpsDao.update(tablename, contentValues, null, null);
@@ -190,12 +208,16 @@ public class UploadFragment extends Fragment {
                             contentValues.put("SYNC_STATUS", "N");
                             boolean flag = jslpsDao.update(tablename, contentValues, null, null);
                             Log.d(TAG, "Status Updated With Value N: " + flag);
+                            progressDialog.dismiss();
+                            errorDisplay();
+                            break;
                         }
 
                     }
 
                 } catch (Exception e) {
-
+                    progressDialog.dismiss();
+                    errorDisplay();
                 }
             }
         }, new Response.ErrorListener() {
@@ -214,7 +236,7 @@ public class UploadFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonArrayRequest);
 
     }
@@ -225,7 +247,7 @@ public class UploadFragment extends Fragment {
             if (jslpsDao.checkTable(tablename1)) {////Check Database Table
                 Log.d(TAG, "checkData: Data present in database");
                 meetingData = livelihoodDao.getLivelihoodMeetiningDetails(user_id, "1");
-                if (!meetingData.equals(null)) {
+                if (meetingData != null && meetingData.length() > 0) {
                     Log.d(TAG, "checkData: " + meetingData.toString());
                     sendMeetingRequest(meetingData);
                 } else {
@@ -255,16 +277,20 @@ public class UploadFragment extends Fragment {
                     lj = new Livelihood_Meeting_Response(response.toString(), getActivity());
                     CustomerJson = lj.Livelihood_Meeting_Response();
 
+                    boolean meetingFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
-
+                            meetingFailed = true;
                         } else {
                             Toast.makeText(getActivity(), "मीटिंग डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename1);
                         }
                     }
+                    if (!meetingFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename1);
+                    }
                 } catch (Exception e) {
+                    errorDisplay();
                 }
 
             }
@@ -281,7 +307,7 @@ public class UploadFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonArrayRequest);
 
     }
@@ -338,6 +364,10 @@ public class UploadFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    errorDisplay();
                 }
             }
         }, new Response.ErrorListener() {
@@ -356,7 +386,7 @@ public class UploadFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonArrayRequest);
 
     }
@@ -420,7 +450,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -485,7 +515,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -550,7 +580,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -616,7 +646,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -686,7 +716,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -795,7 +825,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -865,7 +895,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
