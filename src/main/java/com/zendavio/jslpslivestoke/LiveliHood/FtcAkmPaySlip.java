@@ -76,6 +76,16 @@ public class FtcAkmPaySlip extends AppCompatActivity {
     ArrayList<PaySlip> allData = new ArrayList<>();
     private RecyclerView paySlipRecyclerView;
     String name_akm;
+    private RequestQueue queue;
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -465,7 +475,8 @@ public class FtcAkmPaySlip extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 progressDialog.dismiss();
-                Log.d(TAG, "CatchBlock");
+                Log.d(TAG, "CatchBlock", e);
+                errorDisplay();
             }
 
         }, error -> {
@@ -489,7 +500,9 @@ public class FtcAkmPaySlip extends AppCompatActivity {
         };
 
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         int socketTimeout = 200000; //200 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonArrayRequest.setRetryPolicy(policy);
