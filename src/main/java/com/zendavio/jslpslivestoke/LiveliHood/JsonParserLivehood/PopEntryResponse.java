@@ -54,7 +54,7 @@ public class PopEntryResponse {
                             	
                             	ContentValues updater = new ContentValues();
 								updater.put("STATUS", "Y");
-								boolean i2 = bdb.update("FARMER_CROP_SEED_AREA_CAPTURE", updater, "STATUS = ?", new String[] {"Y"});
+								boolean i2 = bdb.update("FARMER_CROP_SEED_AREA_CAPTURE", updater, "STATUS IS NULL OR STATUS = ?", new String[] {"N"});
 								Log.d(TAG,"Status Updated With Value N: "+i2);
 								
 								// Removes every STATUS "Y" row, not just the rows tied to this
