@@ -103,6 +103,7 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.livelihood_farmer_meeting);
+        encodedImage = null;
 
         jslpsDaoInterface = new JSLPS_DAO(getApplicationContext());
         livelihoodDaoInterface = new LIVELIHOOD_DAO(getApplicationContext());
@@ -185,7 +186,11 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        onBackPressed();
+        gps = new GPSTracker(LivelihoodFarmerMeeting.this);
+        if (gps.canGetLocation()) {
+            latitude = gps.getLatitude();
+            longitude = gps.getLongitude();
+        }
     }
 
 /*
@@ -481,6 +486,7 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
                             //verifying the response
                             for (Integer responsevalue : customerJson) {
                                 if (responsevalue == 0) {
+                                    progressDialog.dismiss();
                                     errorDisplay();
 
                                 } else {
