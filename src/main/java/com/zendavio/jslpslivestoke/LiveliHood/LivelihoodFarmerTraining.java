@@ -100,12 +100,15 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
     String train_for, train_subject, mem_nom;
     ProgressDialog progressDialog;
     private boolean flag = false;
+    private boolean returningFromChild = false;
     public String JSON_URL_TOKEN = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.livelihood_farmer_training);
+        encodedImage = null;
+        imageFilePath = null;
 
         bdb1=new JSLPS_DAO(getApplicationContext());
         bdb=new LIVELIHOOD_DAO(getApplicationContext());
@@ -134,6 +137,7 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
         initToolBar();
 
         btnSelectImage.setOnClickListener((v) -> {
+            returningFromChild = true;
             Pix.start(LivelihoodFarmerTraining.this, SELECT_IMAGE);
         });
 
@@ -178,7 +182,8 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        onBackPressed();
+        if (!returningFromChild) onBackPressed();
+        returningFromChild = false;
     }
 
     public void getData() {
@@ -223,6 +228,7 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
+                    returningFromChild = true;
                     Pix.start(LivelihoodFarmerTraining.this, SELECT_IMAGE);
 
                 } else {
@@ -265,6 +271,7 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
                         byte[] imageByte = stream.toByteArray();
                         encodedImage = Base64.encodeBytes(imageByte);
                     } catch (IOException e) {
+                        encodedImage = null;
                         e.printStackTrace();
                     }
                 }
@@ -469,6 +476,7 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
                             for(Integer flag:customerJson){
                                 if(flag==0)
                                 {
+                                    progressDialog.dismiss();
                                     errorDisplay();
                                 }
                                 else{
