@@ -76,6 +76,7 @@ public class PopDetailsActivity extends AppCompatActivity {
     JSLPS_DAOI bdb;
     LIVELIHOOD_DAOI db;
     JSONArray obj;
+    RequestQueue requestQueue;
     Spinner p_lisi, no_act_list;
     ArrayAdapter<String> prabhandan_list, activity_list;
     ArrayList<String> no_of_actv;
@@ -407,10 +408,10 @@ public class PopDetailsActivity extends AppCompatActivity {
             sbmt_act_val = field_2.getText().toString().trim();
             proTrayNurseryValue = String.valueOf(nursery);
             if (sbmt_act_val.isEmpty() || sbmt_act_val.equalsIgnoreCase("")) {
-                field_1.setError("कृपया मात्रा/संख्या डाले |");
+                field_2.setError("कृपया मात्रा/संख्या डाले |");
                 valid = false;
             } else {
-                field_1.setError(null);
+                field_2.setError(null);
                 if (sbmt_val.isEmpty() || sbmt_val.equalsIgnoreCase("")) {
                     sbmt_val = "0";
                 }
@@ -600,8 +601,18 @@ public class PopDetailsActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(jsonObjReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void errorDisplay() {
