@@ -76,6 +76,7 @@ public class PopEntryFarmerList extends AppCompatActivity {
     public List<LinkedHashMap<String, String>> list;
     ArrayList<AkmRelatedFarmerPop> arrayList2;
     private SearchView searchView;
+    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +176,9 @@ public class PopEntryFarmerList extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                farmerListForPop.filter(newText);
+                if (farmerListForPop != null) {
+                    farmerListForPop.filter(newText);
+                }
                 return true;
             }
         });
@@ -217,6 +220,7 @@ public class PopEntryFarmerList extends AppCompatActivity {
                         farmerListForPop.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 } else {
                     if (json.isNull(0)) {
@@ -234,7 +238,7 @@ public class PopEntryFarmerList extends AppCompatActivity {
             }
         });
         // Adding jsonArrayRequest to requestQueue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 5 * 60 * 1000;// 5 min
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonArrayRequest.setRetryPolicy(policy);
@@ -245,7 +249,7 @@ public class PopEntryFarmerList extends AppCompatActivity {
     //+++++++++++++++++++++++-----------------------METHOD FOR GET SELECTED ID----------------------++++++++++++++++++++++
     private void submitFarmerDetails(View view) {
 
-        ArrayList<String> selectedIds = farmerListForPop.getSelectedIds();
+        ArrayList<String> selectedIds = farmerListForPop != null ? farmerListForPop.getSelectedIds() : new ArrayList<>();
         if (!select_Date.getText().toString().equals("तारीख़ चुनें")) {
             if (selectedIds.size() > 0) {
                 jsonArray = new JSONArray();
@@ -335,11 +339,18 @@ public class PopEntryFarmerList extends AppCompatActivity {
                 }
             };
 
-            RequestQueue rQueue = Volley.newRequestQueue(PopEntryFarmerList.this);
+            RequestQueue rQueue = getRequestQueue();
             rQueue.add(jsArrayRequest);
         }
     }
 
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     private void toolBar() {
         toolbar = (Toolbar) findViewById(R.id.toolBar);
