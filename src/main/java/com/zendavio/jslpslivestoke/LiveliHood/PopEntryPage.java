@@ -92,11 +92,15 @@ public class PopEntryPage extends AppCompatActivity {
     /**
      * On a fresh start the screen works only when POP master rows exist and the village query
      * returns a list. Otherwise it shows a toast and leaves. The button listener is attached only
-     * on the success path. A non-null but empty village list still passes.
+     * on the success path. An empty village list is treated the same as a missing one.
      */
     private void checkData(Bundle savedInstanceState) {
 
         if (savedInstanceState != null) {
+            arrayList_village = livelihoodDaoi.getFarmerVillageDetails(akm_user_id);
+            pop_entry_select_button.setOnClickListener(view -> popOptionSelected(view));
+            spinnerVillageList();
+            spinnerPopList();
             pop_entry_spinner1.setSelection(savedInstanceState.getInt("spinnaerPopList", popPosition));
             pop_entry_spinner2.setSelection(savedInstanceState.getInt("spinnaerVillageList", villagePosition));
         } else {
@@ -107,7 +111,7 @@ public class PopEntryPage extends AppCompatActivity {
             arrayList_village = livelihoodDaoi.getFarmerVillageDetails(akm_user_id);
 
             if (count_master>0){
-                if (arrayList_village!=null){
+                if (arrayList_village!=null && !arrayList_village.isEmpty()){
                     // popOptionSelected indexes arrayList_village and arrayList_POP by spinner
                     // position. This works because both spinners are filled in the same order as
                     // those lists.
