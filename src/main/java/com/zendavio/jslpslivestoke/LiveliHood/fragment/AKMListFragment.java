@@ -50,6 +50,9 @@ public class AKMListFragment extends Fragment {
     private RecyclerView recyclerView;
     LIVELIHOOD_DAOI jdb;
     private EditText search;
+    private RequestQueue queue;
+    private TextWatcher searchWatcher;
+    private AlertDialog downloadDialog;
 
 public AKMListFragment(){}
 
@@ -109,7 +112,9 @@ public AKMListFragment(){}
             showCurrentVersionError();
             Log.d(TAG, "Master Data Server Error: " + error.getMessage());
         });
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
         // Each attempt may take up to 200000 ms (200 s), with Volley's default retry count and
         // backoff multiplier.
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
@@ -132,6 +137,9 @@ public AKMListFragment(){}
      */
     public void showCurrentVersion(String version_code) {
         PackageInfo pInfo = null;
+        if (getActivity() == null) {
+            return;
+        }
         try {
             pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             String currentVersionName = pInfo.versionName;
@@ -141,7 +149,7 @@ public AKMListFragment(){}
                 showVersionInfoLayout();
                 return;
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -178,6 +186,14 @@ public AKMListFragment(){}
         Log.d(TAG, "onResume: ");
     }
 
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Reloads the rows for user_id and binds a fresh adapter and layout manager. A null list
      * triggers the download prompt, while an empty non-null list binds normally and shows no rows.
@@ -190,7 +206,10 @@ public AKMListFragment(){}
             AkmListForFtcAdapter farmerAdapter = new AkmListForFtcAdapter(getActivity(), modules);
             recyclerView.setAdapter(farmerAdapter);
             farmerAdapter.notifyDataSetChanged();
-            search.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                search.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -208,7 +227,8 @@ public AKMListFragment(){}
                     farmerAdapter.filter(searchString);
 
                 }
-            });
+            };
+            search.addTextChangedListener(searchWatcher);
 
 
         }else{//------------------> If master data is empty
@@ -222,6 +242,9 @@ public AKMListFragment(){}
      */
     private void display() {
         Log.w(TAG, "display: ");
+        if (downloadDialog != null && downloadDialog.isShowing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("आपको मास्टर डेटा डाउनलोड करना होगा");
 
@@ -249,6 +272,7 @@ public AKMListFragment(){}
         });
 
         AlertDialog alert = builder.create();
+        downloadDialog = alert;
         alert.setCanceledOnTouchOutside(true);
         alert.show();
     }
