@@ -39,6 +39,7 @@ public class APSListFragment extends Fragment {
     private RecyclerView recyclerView;
     LIVELIHOOD_DAOI jdb;
     private EditText search;
+    private TextWatcher searchWatcher;
     /**
      * Replaced on every getData() call. It holds whatever the DAO last returned, null included.
      */
@@ -94,7 +95,10 @@ public class APSListFragment extends Fragment {
             ApsListForFtcAdapter farmerAdapter = new ApsListForFtcAdapter(getActivity(), modules);
             recyclerView.setAdapter(farmerAdapter);
             farmerAdapter.notifyDataSetChanged();
-            search.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                search.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -112,7 +116,8 @@ public class APSListFragment extends Fragment {
                     farmerAdapter.filter(searchString);
 
                 }
-            });
+            };
+            search.addTextChangedListener(searchWatcher);
 
 
         }
