@@ -75,6 +75,7 @@ public class LHAkmPaySlipViewFragment extends Fragment {
     private List<Integer> akm_id = new ArrayList<Integer>();
 
     String TAG = "LHAkmPaySlipViewFragment";
+    private static RequestQueue sharedQueue;
 
     public String JSON_URL_TOKEN = null;
     Spinner spinner_final_status;
@@ -576,7 +577,7 @@ public class LHAkmPaySlipViewFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 200000;
         request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -678,10 +679,17 @@ public class LHAkmPaySlipViewFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = 200000;
         request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     private void errorDisplay() {
