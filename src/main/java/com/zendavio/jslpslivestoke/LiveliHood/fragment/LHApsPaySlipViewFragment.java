@@ -68,6 +68,7 @@ public class LHApsPaySlipViewFragment extends Fragment {
     private List<String> aps_name = new ArrayList<String>();
     private List<Integer> aps_id = new ArrayList<Integer>();
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     public String JSON_URL_TOKEN = null;
 
     @Override
@@ -80,6 +81,15 @@ public class LHApsPaySlipViewFragment extends Fragment {
         user_code = ftcPaySlipActivity.getUserCode();
         akm_user_id=ftcPaySlipActivity.getAkmUserId();
         Log.d(TAG, "USER DATA: user_name- " + user_name + "/role- " + role + "/user_id- " + user_id + "/user_code- " + user_code+"/akm_user_id-"+akm_user_id);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override
@@ -325,11 +335,9 @@ public class LHApsPaySlipViewFragment extends Fragment {
     public boolean validate1() {
 
         boolean valid = true;
-        if (akm_user_id==null&&role.equalsIgnoreCase("FTC")) {
-            if (spinner_final_status.getSelectedItem().toString().isEmpty() || spinner_final_status.getSelectedItem().toString().equalsIgnoreCase("भुगतान की स्थिति चुनें")) {
-                Toast.makeText(getActivity(), "भुगतान की स्थिति चुनें", Toast.LENGTH_SHORT).show();
-                valid = false;
-            }
+        if (spinner_final_status.getSelectedItem().toString().isEmpty() || spinner_final_status.getSelectedItem().toString().equalsIgnoreCase("भुगतान की स्थिति चुनें")) {
+            Toast.makeText(getActivity(), "भुगतान की स्थिति चुनें", Toast.LENGTH_SHORT).show();
+            valid = false;
         }
         if (status_dt.isEmpty()) {
             txt_payment_final_date.setError("भुगतान तिथि दर्ज करें");
@@ -549,7 +557,9 @@ public class LHApsPaySlipViewFragment extends Fragment {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -658,7 +668,9 @@ public class LHApsPaySlipViewFragment extends Fragment {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
