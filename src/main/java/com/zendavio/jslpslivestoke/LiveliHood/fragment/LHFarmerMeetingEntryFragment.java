@@ -96,6 +96,7 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
 
     List<Integer> customerJson;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     public Livelihood_Meeting_Response lj;
 
     public String JSON_URL_TOKEN = null;
@@ -113,6 +114,8 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        encodedImage = null;
+        imageFilePath = null;
 
         LivelihoodFarmerMeetingActivity activity = (LivelihoodFarmerMeetingActivity) getActivity();
         user_name = activity.getUserName();
@@ -277,6 +280,7 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
                         bitmapNew.compress(Bitmap.CompressFormat.JPEG, 30, baos);
                         encodedImage = Base64.encodeBytes(baos.toByteArray());
                     } catch (IOException e) {
+                        encodedImage = null;
                         e.printStackTrace();
                     }
                 }
@@ -470,6 +474,7 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
                     while (iterator.hasNext()) {
                         Integer rspn = iterator.next();
                         if (rspn == 0) {
+                            progressDialog.dismiss();
                             errorDisplay();
                         } else {
                             progressDialog.dismiss();
@@ -497,7 +502,9 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(loginRequest);
@@ -577,6 +584,15 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
         });
         AlertDialog dialog = dialogBuilder.create();
         dialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void showSettingsAlert() {
