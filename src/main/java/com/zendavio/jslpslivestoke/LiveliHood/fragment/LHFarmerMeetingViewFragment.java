@@ -73,6 +73,7 @@ public class LHFarmerMeetingViewFragment extends Fragment {
     public String JSON_URL_TOKEN = null;
     String name_akm,month_sele,year_sele;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
    ArrayList<MeetingView> allData = new ArrayList<>();
     String month_value,month_id;
 
@@ -400,11 +401,21 @@ public class LHFarmerMeetingViewFragment extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         arrReq.setRetryPolicy(new DefaultRetryPolicy(200000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(arrReq);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
     private void errorDisplay() {
         AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(getActivity());
