@@ -67,6 +67,16 @@ public class LHFarmerTrainingViewFragment extends Fragment {
     LIVELIHOOD_DAO db;
     ArrayList<TrainingView> allData = new ArrayList<>();
     RecyclerView recyclerView;
+    private RequestQueue requestQueue;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -401,6 +411,7 @@ public class LHFarmerTrainingViewFragment extends Fragment {
                     }.getType();
 
                     newData = gson.fromJson(data.toString(), type);
+                    allData.clear();
                     allData.addAll(newData);
 
                     if (allData.size() > 0) {
@@ -414,6 +425,7 @@ public class LHFarmerTrainingViewFragment extends Fragment {
                     }
                 } catch (Exception ex) {
                     progressDialog.dismiss();
+                    errorDisplay();
                     Log.d(TAG, "CatchBlock");
                 }
             }
@@ -434,7 +446,10 @@ public class LHFarmerTrainingViewFragment extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue queue = requestQueue;
         request.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
     }
