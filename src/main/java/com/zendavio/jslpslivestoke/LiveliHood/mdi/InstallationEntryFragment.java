@@ -58,6 +58,7 @@ public class InstallationEntryFragment extends Fragment implements SwipeRefreshL
     MdiFarmerListAdapter mdiFarmerListAdapter;
     List<MdiFarmer> modules;
     private static final String TAG = "InstallationEntryFragme";
+    private static RequestQueue requestQueue;
 
 
     @Override
@@ -226,7 +227,9 @@ public class InstallationEntryFragment extends Fragment implements SwipeRefreshL
                         }
                     });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+            }
             requestQueue.add(jsonRequest);
 
         } catch (Exception e) {
