@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -68,6 +69,7 @@ public class InstallationViewFragment extends Fragment implements
     List<MdiFarmer> modules;
     LIVELIHOOD_DAOI livelihoodDao;
     JSLPS_DAOI jslpsDao;
+    private RequestQueue requestQueue;
     public String user_name, role, user_id, user_code, akm_name_eng, akm_reg_no, akm_id;
 
     @Override
@@ -216,6 +218,15 @@ public class InstallationViewFragment extends Fragment implements
     public void onRefresh() {
 
         Log.wtf("InstallationViewFragmen", "onRefresh()-->  ");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public boolean validate() {
@@ -414,7 +425,10 @@ public class InstallationViewFragment extends Fragment implements
                 }
             });
 
-            Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
+            requestQueue.add(jsonObjectRequest);
         }catch (Exception e){
             Log.d(TAG, "getData: "+e);
         }
