@@ -129,6 +129,7 @@ public class MdiViewEntryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        encodedImage = null;
         MdiInstallationActivity activity = (MdiInstallationActivity) getActivity();
         farmerPosition = activity.getFarmerPosition();
         akmNameEng = activity.getAkmName();
@@ -344,7 +345,7 @@ public class MdiViewEntryFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue(getActivity());
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                     200000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -629,16 +630,18 @@ public class MdiViewEntryFragment extends Fragment {
                         if (selectedImage != null) {
                             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                             if (cursor != null) {
-                                cursor.moveToFirst();
+                                boolean hasRow = cursor.moveToFirst();
                                 imgMdiSelect.setVisibility(View.VISIBLE);
                                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                String picturePath = cursor.getString(columnIndex);
-                                imgMdiSelect.setImageBitmap(BitmapFactory.decodeFile(picturePath));
-                                File file = new File(picturePath);
-                                Log.wtf(TAG, "File Path:: " + file);
+                                String picturePath = (hasRow && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
+                                if (picturePath != null) {
+                                    File file = new File(picturePath);
+                                    Log.wtf(TAG, "File Path:: " + file);
+                                }
 
                                 try {
-                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.fromFile(new File(picturePath)));
+                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImage);
+                                    imgMdiSelect.setImageBitmap(bitmap);
                                     Log.wtf(TAG, "Image Bitmap: " + bitmap);
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream); //compress to which format you want.
@@ -647,6 +650,10 @@ public class MdiViewEntryFragment extends Fragment {
                                     Log.wtf(TAG, "Base64Image: " + encodedImage);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    encodedImage = null;
+                                    imgMdiSelect.setImageDrawable(null);
+                                    imgMdiSelect.setVisibility(View.GONE);
+                                    Toast.makeText(getActivity(), "Error occurred! ", Toast.LENGTH_SHORT).show();
                                 }
                                 cursor.close();
                             }
@@ -750,7 +757,7 @@ public class MdiViewEntryFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue(getActivity());
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                     200000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -759,6 +766,15 @@ public class MdiViewEntryFragment extends Fragment {
         } catch (Exception E) {
             Log.d(TAG, "getData: " + E);
         }
+    }
+
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     private void errorDisplay() {
