@@ -100,6 +100,7 @@ public class PnhViewEntryFragment extends Fragment {
     TextView txtInstallationDate;
     LIVELIHOOD_DAOI livelihoodDao;
     public static String encodedImage;
+    private RequestQueue sharedRequestQueue;
     public PnhEntryResponse lj;
     List<Integer> customerJson;
     Button txtMdiEntry;
@@ -112,6 +113,7 @@ public class PnhViewEntryFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        encodedImage = null;
         MdiInstallationActivity mdiInstallationActivity = (MdiInstallationActivity) getActivity();
         farmerPosition = mdiInstallationActivity.getFarmerPosition();
         akmNameEng = mdiInstallationActivity.getAkmName();
@@ -337,6 +339,7 @@ public class PnhViewEntryFragment extends Fragment {
                         Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 
                         if (cursor != null) {
+                            try {
                             cursor.moveToFirst();
                             imgMdiSelect.setVisibility(View.VISIBLE);
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -356,9 +359,12 @@ public class PnhViewEntryFragment extends Fragment {
                                 Log.wtf(TAG, "Base64Image: " + encodedImage);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                encodedImage = null;
+                                imgMdiSelect.setVisibility(View.GONE);
                             }
-
+                            } finally {
                             cursor.close();
+                            }
                         }
 
                     }
@@ -418,6 +424,7 @@ public class PnhViewEntryFragment extends Fragment {
                                 for (Integer s : customerJson) {
                                     int result = s;
                                     if (result == 0) {
+                                        dialog.dismiss();
                                         errorDisplay();
                                         continue;
                                     }
@@ -447,7 +454,10 @@ public class PnhViewEntryFragment extends Fragment {
 
 
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (sharedRequestQueue == null) {
+                sharedRequestQueue = Volley.newRequestQueue(getActivity());
+            }
+            RequestQueue requestQueue = sharedRequestQueue;
 
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonArrayRequest);
@@ -499,6 +509,7 @@ public class PnhViewEntryFragment extends Fragment {
                                 for (Integer s : customerJson) {
                                     int result = s;
                                     if (result == 0) {
+                                        dialog.dismiss();
                                         errorDisplay();
                                         continue;
                                     }
@@ -528,7 +539,10 @@ public class PnhViewEntryFragment extends Fragment {
 
 
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (sharedRequestQueue == null) {
+                sharedRequestQueue = Volley.newRequestQueue(getActivity());
+            }
+            RequestQueue requestQueue = sharedRequestQueue;
 
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonArrayRequest);
@@ -536,6 +550,15 @@ public class PnhViewEntryFragment extends Fragment {
         } catch (Exception e) {
             Log.d(TAG, "getData: " + e);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void errorDisplay() {
