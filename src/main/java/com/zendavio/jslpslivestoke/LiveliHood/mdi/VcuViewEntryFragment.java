@@ -106,10 +106,12 @@ public class VcuViewEntryFragment extends Fragment {
     boolean showFirst = true;
     public VcuEntryResponse lj;
     List<Integer> customerJson;
+    private static RequestQueue sharedRequestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        encodedImage = null;
         MdiInstallationActivity activity = (MdiInstallationActivity) getActivity();
         farmerPosition = activity.getFarmerPosition();
         akmNameEng = activity.getAkmName();
@@ -349,6 +351,9 @@ public class VcuViewEntryFragment extends Fragment {
                                     Log.wtf(TAG, "Base64Image: " + encodedImage);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    encodedImage = null;
+                                    imgMdiSelect.setVisibility(View.GONE);
+                                    Toast.makeText(getActivity(), "Could not load image", Toast.LENGTH_SHORT).show();
                                 }
                                 cursor.close();
                             }
@@ -457,7 +462,7 @@ public class VcuViewEntryFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
             requestQueue.add(stringRequest);
 
@@ -545,7 +550,7 @@ public class VcuViewEntryFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
             requestQueue.add(stringRequest);
 
@@ -553,6 +558,13 @@ public class VcuViewEntryFragment extends Fragment {
             Log.d(TAG, "getData: " + e);
         }
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     private void errorDisplay() {
