@@ -66,6 +66,7 @@ public class CropCloseFragment extends Fragment {
     double latitude, longitude;
     FarPopDataPointResponse farPopResponse;
     List<Integer> customerJson;
+    RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -366,7 +367,9 @@ public class CropCloseFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
             int socketTimeout = 200000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
             postRequest.setRetryPolicy(policy);
@@ -374,6 +377,15 @@ public class CropCloseFragment extends Fragment {
         } catch (Exception e) {
             Log.d(TAG, "getData: " + e);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void errorDisplay() {
