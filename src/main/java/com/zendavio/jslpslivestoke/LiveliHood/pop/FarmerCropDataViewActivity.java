@@ -61,6 +61,8 @@ public class FarmerCropDataViewActivity extends AppCompatActivity implements Swi
 
     ArrayList<FarmerPop> modules;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -223,12 +225,23 @@ public class FarmerCropDataViewActivity extends AppCompatActivity implements Swi
                     farmerPopDataPointAdapter.notifyDataSetChanged();
                 });
 
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(getApplicationContext());
+                }
                 requestQueue.add(request);
 
         }catch (Exception e){
             Log.d(TAG,"getData: "+e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
