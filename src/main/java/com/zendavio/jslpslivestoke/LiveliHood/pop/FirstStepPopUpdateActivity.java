@@ -66,6 +66,7 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
     List<Integer> customerJson;
     private FarPopDataPointResponse farPopResponse;
     JSONArray data;
+    private RequestQueue requestQueue;
     public String user_name, role, user_id, user_code, akm_id, akm_reg_no, akm_name_eng;
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -403,6 +404,7 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
                                     Integer customerId = (Integer) val.next();
                                     if (customerId ==0)
                                     {
+                                        dialog.dismiss();
                                         errorDisplay();
 
                                     }else
@@ -441,7 +443,10 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null)
+            {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             req.setRetryPolicy(new DefaultRetryPolicy(
                     200000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -499,6 +504,17 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
             startActivity(genIntent);
         });
         dlgAlert.show();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (requestQueue != null)
+        {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
     /***************************************************************************************************************************
      * Method: onCreateOptionsMenu
