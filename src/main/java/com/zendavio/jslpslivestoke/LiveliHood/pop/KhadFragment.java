@@ -77,6 +77,7 @@ public class KhadFragment extends Fragment {
     private Button button_submit;
     String[] some_array = null;
     List<Integer> customerJson;
+    private RequestQueue requestQueue;
     private FarPopDataPointResponse farPopResponse;
 
     GPSTracker gps;
@@ -452,6 +453,7 @@ public class KhadFragment extends Fragment {
 
                     for (Integer statu : customerJson) {
                         if (statu == 0) {
+                            loading.dismiss();
                             errorDisplay();
 
 
@@ -488,7 +490,9 @@ public class KhadFragment extends Fragment {
 
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+            }
 
             // 200 second timeout
             _JSONArrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -503,6 +507,15 @@ public class KhadFragment extends Fragment {
         }
 
     }
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void errorDisplay() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("डेटा संग्रहीत, कृपया मैन्युअल सिंक की कोशिश करें");
