@@ -88,6 +88,7 @@ public class ProductionFragment extends Fragment {
     List<Integer> customerJson;
 
     GPSTracker gps;
+    RequestQueue requestQueue;
     double latitude;
     double longitude;
 
@@ -366,6 +367,7 @@ public class ProductionFragment extends Fragment {
                         customerJson=farPopResponse.FarPopDataPointResponse();
                         for (Integer value : customerJson){
                             if(value==0){
+                                pDialog.dismiss();
                                 errorDisplay();
                             }else {
                                 pDialog.dismiss();
@@ -394,7 +396,7 @@ public class ProductionFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) { requestQueue = Volley.newRequestQueue(getActivity()); }
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(200000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsObjRequest);
 
@@ -402,6 +404,12 @@ public class ProductionFragment extends Fragment {
             Log.d(TAG, "getData: "+e);
         }
     } // End of Pop update Method
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) { requestQueue.stop(); requestQueue = null; }
+        super.onDestroy();
+    }
 
     private  void  errorDisplay(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
