@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -46,6 +47,7 @@ public class AkmProductActivity extends AppCompatActivity implements SwipeRefres
     public String akm_reg_no;
     LIVELIHOOD_DAOI livelihoodDao;
     JSLPS_DAOI jslpsDao;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,10 +195,23 @@ public class AkmProductActivity extends AppCompatActivity implements SwipeRefres
 
             );
 
-            Volley.newRequestQueue(getApplicationContext()).add(jsonArrayRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            requestQueue.add(jsonArrayRequest);
         } catch (Exception e) {
             Log.d(TAG, "getData: " + e);
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
