@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -47,6 +48,7 @@ public class AkmProductFarmerActivity extends AppCompatActivity implements Swipe
     private String user_code;
     LIVELIHOOD_DAOI livelihoodDao;
     JSLPS_DAOI jslpsDao;
+    private RequestQueue requestQueue;
 
 
 
@@ -193,13 +195,26 @@ public class AkmProductFarmerActivity extends AppCompatActivity implements Swipe
 
             );
 
-            Volley.newRequestQueue(getApplicationContext()).add(jsonArrayRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            requestQueue.add(jsonArrayRequest);
         } catch (Exception e) {
             Log.d(TAG, "getData: " + e);
         }
     }
 
 
+
+    @Override
+    protected void onDestroy()
+    {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
