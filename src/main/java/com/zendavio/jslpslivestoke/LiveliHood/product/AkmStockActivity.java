@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
@@ -48,6 +49,7 @@ public class AkmStockActivity extends AppCompatActivity implements SwipeRefreshL
     private StockListAdapter stockListAdapter;
 
     private SwipeRefreshLayout swipeRefreshLayout;
+    private RequestQueue requestQueue;
     JSLPS_DAOI dbh;
     LIVELIHOOD_DAOI jdb;
     public String user_code;
@@ -116,6 +118,14 @@ public class AkmStockActivity extends AppCompatActivity implements SwipeRefreshL
             swipeRefreshLayout.setRefreshing(true);
             getStockData(user_code); // call server to load fresh data
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private void getStockData(final String akm_code)
@@ -187,6 +197,10 @@ public class AkmStockActivity extends AppCompatActivity implements SwipeRefreshL
 
                     }
 
+                } else {
+                    dbh.deleteComplete("STOCK_DETAILS");
+                    recyclerView.setAdapter(null);
+                    display();
                 }
                 swipeRefreshLayout.setRefreshing(false);
             }, error -> {
@@ -206,13 +220,17 @@ public class AkmStockActivity extends AppCompatActivity implements SwipeRefreshL
                 } else {
 
                     Log.d(TAG, "55555: ");
+                    swipeRefreshLayout.setRefreshing(false);
                     display();
 
                 }
 
             });
 
-            Volley.newRequestQueue(getApplicationContext()).add(request); // execute request
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            requestQueue.add(request); // execute request
         }
         catch (Exception ex){
             Log.d(TAG, "getData: "+ex);
