@@ -75,6 +75,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
     private EditText search;
     LIVELIHOOD_DAOI jdb;
     JSLPS_DAOI dbh;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,6 +235,21 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
         getFarmerPopVillageData(villageId, popId);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onRestart() {
         super.onRestart();
@@ -303,7 +319,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
                 farmerVillagePopAdapter.notifyDataSetChanged();
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(strReq);
         } catch (Exception e) {
             Log.d( TAG, "getData: "+ e);
@@ -354,6 +370,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
                         try {
                             lj = new PopEntryResponse(response.toString(), FarmerVillagePopActivity.this);
                             customerJson = lj.PopEntryResponse();
+                            progress.dismiss();
                             for (int pojson : customerJson) {
                                 if (pojson == 0) {
                                     errorDisplay();
@@ -382,7 +399,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
                     return headers;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getRequestQueue();
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(jsObjRequest);
         } catch (Exception e) {
