@@ -71,6 +71,23 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
     private static final String TAG = "RegistrationFragment";
     JSLPS_DAOI dbh;
     LIVELIHOOD_DAOI jdb;
+    private RequestQueue volleyQueue;
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getActivity());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
 
 
     @Override
@@ -121,7 +138,9 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void afterTextChanged(Editable editable) {
                 String text = search.getText().toString().toLowerCase(Locale.getDefault());
-                farmerVillageListAdapter.filter(text);
+                if (farmerVillageListAdapter != null) {
+                    farmerVillageListAdapter.filter(text);
+                }
             }
         });
 
@@ -243,7 +262,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
                     farmerVillageListAdapter.notifyDataSetChanged();
                 }
             });
-            Volley.newRequestQueue(getActivity()).add(jsObjRequest);
+            getVolleyQueue().add(jsObjRequest);
         } catch (Exception e) {
             Log.d(TAG, "getData: " + e);
         }
@@ -262,13 +281,17 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
                 try {
                     lj = new RegEntryResponse(response.toString(), getActivity());
                     customerJson = lj.RegEntryResponse();
+                    mProgressDialog.dismiss();
+                    boolean failed = false;
                     for(Integer i : customerJson) {
                         if (i == 0) {
-                            errorDisplay();
-                        } else {
-                            mProgressDialog.dismiss();
-                            display();
+                            failed = true;
                         }
+                    }
+                    if (failed) {
+                        errorDisplay();
+                    } else if (!customerJson.isEmpty()) {
+                        display();
                     }
                 } catch (Exception e) {
                     mProgressDialog.dismiss();
@@ -286,7 +309,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getVolleyQueue();
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
             requestQueue.add(jsObjRequest);
         } catch (Exception e) {
