@@ -49,6 +49,7 @@ public class ViewFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     JSLPS_DAOI jslpsDao;
     LIVELIHOOD_DAOI livelihoodDao;
     List<RegisterViewPojo> modules;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -110,6 +111,15 @@ public class ViewFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Log.wtf(TAG, "onRefresh()-->  ");
         getFarmerRegFeesCollectionList(user_code);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     /*************  Fetch Farmer Fees Collection View data from server  *************/
@@ -183,7 +193,9 @@ public class ViewFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 }
 
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
             requestQueue.add(arrayRequest);
         } catch (Exception e) {
             Log.d(TAG, "getData: " + e);
