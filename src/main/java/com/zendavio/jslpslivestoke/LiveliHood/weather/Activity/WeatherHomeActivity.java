@@ -78,7 +78,10 @@ public class WeatherHomeActivity extends AppCompatActivity {
             txt_main.setText(weather.getMain());
             txt_desc.setText(weather.getDescription());
             txt_humidity.setText("नमी : " + current.getHumidity() + " %");
-        }, error -> VolleyLog.d(TAG, "Error: " + error.getMessage()));
+        }, error -> {
+            VolleyLog.d(TAG, "Error: " + error.getMessage());
+            Toast.makeText(this, "Unable to load weather", Toast.LENGTH_SHORT).show();
+        });
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         weatherRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(weatherRequest);
