@@ -77,6 +77,7 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
     JSLPS_DAOI jdb;
     List<LinkedHashMap<String, String>> getData = null;
     private boolean flag = false;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -339,6 +340,10 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
                     progressDialog.dismiss();
 
                 }/******************** YP LOGIN COING CODE END HERE  ****************************************************/
+                else {
+                    progressDialog.dismiss();
+                    onLoginFailed();
+                }
             } else {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), logfailedmsg, Toast.LENGTH_SHORT).show();
@@ -348,6 +353,8 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            onLoginFailed();
         }
     }
 
@@ -399,6 +406,8 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
         TelephonyManager tMgr = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // without phone-state permission the request is not sent
+            progressDialog.dismiss();
+            onLoginFailed();
             return;
         }
         String imeiNo1 = null;
@@ -495,7 +504,9 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
         };
 
         //Instantiate the RequestQueue with the cache and network. Start the queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         Log.d(TAG, "sendRequest: requestQueue");
         requestQueue.add(jsonObjectRequest);
         Log.d(TAG, "sendRequest: 10");
@@ -512,5 +523,7 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
         super.onDestroy();
         if(progressDialog !=null && progressDialog.isShowing())
             progressDialog.cancel();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 }
