@@ -80,6 +80,7 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 	List<LinkedHashMap<String, String>> getData = null;
 	private boolean flag = false;
 	public String JSON_URL_TOKEN = null;
+	private static RequestQueue loginQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -244,7 +245,7 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 					Log.d(TAG1, "run: 13");
 
 
-					if(role.equals("APS"))
+					if(role.equalsIgnoreCase("APS"))
 					{
 						uid=modules.getUser_id();
 						uname=modules.getUser_name();
@@ -263,7 +264,7 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 
 						Log.d(TAG1, "login: "+uname+uid+role);
 						user_menu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						user_menu.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						user_menu.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(user_menu);
 
 						finish();
@@ -329,6 +330,10 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 						user_menu.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(user_menu);
 						finish();
+					}
+					else {
+						progressDialog.dismiss();
+						onLoginFailed();
 					}
 				}
 
@@ -397,6 +402,9 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+			progressDialog.dismiss();
+			onLoginFailed();
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
 			return;
 		}
 		String imeiSIM1 = null,imeiSIM2 = null;
@@ -502,7 +510,10 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 					return headers;
 				}
 			};
-			RequestQueue requestQueue= Volley.newRequestQueue(this);
+			if (loginQueue == null) {
+				loginQueue = Volley.newRequestQueue(getApplicationContext());
+			}
+			RequestQueue requestQueue= loginQueue;
 			Log.d(TAG1, "sendRequest: requestQueue");
 			requestQueue.add(postRequest);
 			Log.d(TAG1, "sendRequest: 10");
