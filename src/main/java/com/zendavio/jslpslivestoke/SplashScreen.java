@@ -39,6 +39,7 @@ public class SplashScreen extends AppCompatActivity {
      * Delay in milliseconds before the section chooser is shown.
      */
     private static final int TIME = 800;
+    private final Handler handler = new Handler();
     private UserSessionManager userSessionManager;
     private UserSessionManager1 userSessionManager1;
     ImageView logo;
@@ -86,7 +87,7 @@ public class SplashScreen extends AppCompatActivity {
         }
         // The chooser appears 800 ms after start, whatever the phone-state answer or the location
         // dialog. Both dialogs can be on screen together.
-        new Handler().postDelayed(this::openAlert,TIME);
+        handler.postDelayed(this::openAlert,TIME);
 
     }
 
@@ -288,6 +289,12 @@ public class SplashScreen extends AppCompatActivity {
 
             alertDialog1.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
