@@ -289,7 +289,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * Runs only when the stored version is lower than DATABASE_VERSION. Case 1 runs the same
-     * CREATE statements as onCreate without dropping any tables first.
+     * CREATE statements as onCreate, skipping tables that already exist, without dropping any
+     * tables first.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -341,7 +342,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     tables.add(medicine_details);
 
                     for (String s : tables)
-                        db.execSQL(s);
+                        db.execSQL(s.replaceFirst("CREATE TABLE ", "CREATE TABLE IF NOT EXISTS "));
                     break;
                 // An unknown old version is logged by the catch below and then swallowed. The
                 // helper still records the new version, leaving the schema unchanged.
