@@ -555,16 +555,20 @@ public class JSLPS_DAO extends DatabaseHandler implements JSLPS_DAOI {
         final SQLiteDatabase sql = this.getWritableDatabase();
         Cursor cursor = sql.rawQuery("select D_POINT_ID, M_CRITERIA, START_DATE, POP_ID, BATCH_ID from DATA_POINT where POP_ID=? and D_POINT_ID=? and BATCH_ID=?"
                 , new String[]{popid,dpointid, batchid});
-        if (cursor.moveToFirst()) {
-            do {
-                DataPoint dataPoint = new DataPoint();
-                dataPoint.setD_point_id(cursor.getString(cursor.getColumnIndexOrThrow("D_POINT_ID")).trim());
-                dataPoint.setM_criteria(cursor.getString(cursor.getColumnIndexOrThrow("M_CRITERIA")).trim());
-                dataPoint.setStart_date(cursor.getString(cursor.getColumnIndexOrThrow("START_DATE")).trim());
-                dataPoint.setPop_id(cursor.getString(cursor.getColumnIndexOrThrow("POP_ID")).trim());
-                dataPoint.setBatch_id(cursor.getString(cursor.getColumnIndexOrThrow("BATCH_ID")).trim());
-                dataPointArrayList.add(dataPoint);
-            } while ( cursor.moveToNext() );
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    DataPoint dataPoint = new DataPoint();
+                    dataPoint.setD_point_id(cursor.getString(cursor.getColumnIndexOrThrow("D_POINT_ID")).trim());
+                    dataPoint.setM_criteria(cursor.getString(cursor.getColumnIndexOrThrow("M_CRITERIA")).trim());
+                    dataPoint.setStart_date(cursor.getString(cursor.getColumnIndexOrThrow("START_DATE")).trim());
+                    dataPoint.setPop_id(cursor.getString(cursor.getColumnIndexOrThrow("POP_ID")).trim());
+                    dataPoint.setBatch_id(cursor.getString(cursor.getColumnIndexOrThrow("BATCH_ID")).trim());
+                    dataPointArrayList.add(dataPoint);
+                } while ( cursor.moveToNext() );
+            }
+        } finally {
+            cursor.close();
         }
         return dataPointArrayList;
     }
