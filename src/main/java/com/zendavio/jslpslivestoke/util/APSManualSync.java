@@ -42,6 +42,14 @@ public class APSManualSync {
     public Training_Response tj;
     JSONArray jsonResponse, jsonResponse1;
     String user_code;
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context c) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(c.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
 
     public APSManualSync(Context c, ProgressDialog prw, String user_codes) {
         cox = c;
@@ -96,20 +104,19 @@ public class APSManualSync {
                 try {
                     obj = new JSONArray(response.toString());
 
+                    boolean failed = false;
                     for (int v = 0; v < obj.length(); v++) {
                         JSONObject cust = obj.getJSONObject(v);
-                        if (cust.getString("json_status").equalsIgnoreCase("success")) {
-
-                            jdb.deleteComplete(tablename);
-                            progressDialog.dismiss();
-                            Toast.makeText(cox, "लाइवस्टॉक डेटा सफलतापूर्वक भेजता है.", Toast.LENGTH_LONG).show();
-                            checkMeetingData();
-
-                        } else {
-                            progressDialog.dismiss();
-                            checkMeetingData();
+                        if (!cust.getString("json_status").equalsIgnoreCase("success")) {
+                            failed = true;
                         }
                     }
+                    if (!failed && obj.length() > 0) {
+                        jdb.deleteComplete(tablename);
+                        Toast.makeText(cox, "लाइवस्टॉक डेटा सफलतापूर्वक भेजता है.", Toast.LENGTH_LONG).show();
+                    }
+                    progressDialog.dismiss();
+                    checkMeetingData();
 
                 } catch (Exception e) {
                     progressDialog.dismiss();
@@ -137,7 +144,7 @@ public class APSManualSync {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(cox);
+        RequestQueue requestQueue = getRequestQueue(cox);
         requestQueue.add(req);
     }
 
@@ -197,6 +204,7 @@ public class APSManualSync {
                             checkTrainingData();
 
                         }
+                        break;
                     }
                 } catch (Exception e) {
                     progressDialog.dismiss();
@@ -221,7 +229,7 @@ public class APSManualSync {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(cox);
+        RequestQueue requestQueue = getRequestQueue(cox);
         requestQueue.add(req);
     }
 
@@ -275,8 +283,11 @@ public class APSManualSync {
 
                         }
                     }
+                    progressDialog.dismiss();
                 } catch (Exception e) {
                     progressDialog.dismiss();
+                    Log.d(TAG, "sendRequestTraining: " + e);
+                    Toast.makeText(cox, "प्रशिक्षण डेटा भेजने में त्रुटि", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -296,7 +307,7 @@ public class APSManualSync {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(cox);
+        RequestQueue requestQueue = getRequestQueue(cox);
         requestQueue.add(req1);
     }
 
