@@ -81,6 +81,7 @@ public class LiveReportingViewFragment extends Fragment {
 
     private String user_name, user_code, user_role;
     private SharedPreferences pref;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -385,7 +386,7 @@ public class LiveReportingViewFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         arrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(arrayRequest);
@@ -449,9 +450,15 @@ public class LiveReportingViewFragment extends Fragment {
             Log.d(TAG, "Master Data Server Error: " + e.getMessage());
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         versionCompare.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(versionCompare);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     public void showCurrentVersionError() {

@@ -34,6 +34,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -100,6 +101,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
 
     JSONArray jsonResponse;
     public String user_name;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -505,7 +507,14 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(req);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(req);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     private void errorDisplay() {

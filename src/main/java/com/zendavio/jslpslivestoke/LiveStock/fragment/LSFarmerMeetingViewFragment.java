@@ -81,6 +81,7 @@ public class LSFarmerMeetingViewFragment extends Fragment {
     String month_value, name_akm, akmname1, month_sele, year_sele, month_id;
 
     ArrayList<MeetingView> allData = new ArrayList<>();
+    private RequestQueue rq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -382,11 +383,17 @@ public class LSFarmerMeetingViewFragment extends Fragment {
 
         };
 
-        RequestQueue rq = Volley.newRequestQueue(getActivity());
+        if (rq == null) rq = Volley.newRequestQueue(getActivity());
         request.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         rq.add(request);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rq != null) rq.stop();
     }
 
 

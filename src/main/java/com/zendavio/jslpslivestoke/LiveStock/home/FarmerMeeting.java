@@ -107,6 +107,7 @@ public class FarmerMeeting extends AppCompatActivity {
 
     private ImageView imgMeeting;
     private EditText mem_number, editTextRemark;
+    private RequestQueue rq;
 
 
 
@@ -512,8 +513,14 @@ public class FarmerMeeting extends AppCompatActivity {
             }
         };
 
-        RequestQueue rq = Volley.newRequestQueue(this);
+        if (rq == null) rq = Volley.newRequestQueue(this);
         rq.add(jsonObjReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rq != null) rq.stop();
+        super.onDestroy();
     }
 
     private void errorDisplay() {

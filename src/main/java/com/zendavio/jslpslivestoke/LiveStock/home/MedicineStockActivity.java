@@ -28,6 +28,7 @@ public class MedicineStockActivity extends AppCompatActivity {
     private MedicineStockListAdapter medicineStockListAdapter;
     ArrayList<MedicineStockModel> modules;
     public String user_name, role, user_id, pop_id, user_code, pop_name;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,11 +84,22 @@ public class MedicineStockActivity extends AppCompatActivity {
                 }
             }, error -> Log.w(TAG, "Server Error: " + error.getMessage()));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
             requestQueue.add(stringRequest);
         } catch (Exception e) {
             Log.d(TAG, "getData: " + e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 }
