@@ -273,6 +273,8 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
                             encodedImage = Base64.encodeBytes(byteArray1);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            encodedImage = null;
+                            Toast.makeText(getActivity(), "मीटिंग छवि सबमिट करें", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
