@@ -151,6 +151,7 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
         init(view);
         if (savedInstanceState != null) {
             train_dt.setText(savedInstanceState.getString("selectedDate"));
+            trn_dt = savedInstanceState.getString("trn_dt", "");
 
         }
 
@@ -249,7 +250,7 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
         Log.wtf(TAG, "Request Permission Code :: " + requestCode);
         if (requestCode == 9921) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Pix.start(getActivity(), SELECT_IMAGE);
+                Pix.start(this, SELECT_IMAGE);
             } else {
                 Toast.makeText(getActivity(), "Approve permissions to open Gallery", Toast.LENGTH_LONG).show();
             }
@@ -556,6 +557,12 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
                 });
         AlertDialog alert = builder1.create();
         alert.show();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putString("trn_dt", trn_dt);
     }
 
     public void showSettingsAlert() {
