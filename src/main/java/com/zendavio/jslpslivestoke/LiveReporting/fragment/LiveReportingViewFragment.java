@@ -350,6 +350,7 @@ public class LiveReportingViewFragment extends Fragment {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<ReportingView>>(){}.getType();
                     List<ReportingView> data = gson.fromJson(jsonArray.toString(), type);
+                    allData.clear();
                     allData.addAll(data);
                    if(allData.size()>0){
 
@@ -365,6 +366,7 @@ public class LiveReportingViewFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     progressDialog.dismiss();
+                    errorDisplay();
 
                     Log.d(TAG, "CatchBlock");
                 }

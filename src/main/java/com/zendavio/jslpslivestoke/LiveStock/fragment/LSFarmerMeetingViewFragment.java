@@ -343,6 +343,7 @@ public class LSFarmerMeetingViewFragment extends Fragment {
                     Gson gson = new Gson();
                     List<MeetingView> out = gson.fromJson(response.toString(), new TypeToken<List<MeetingView>>() {
                     }.getType());
+                    allData.clear();
                     allData.addAll(out);
                     if(allData.size() > 0){
                         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -357,6 +358,7 @@ public class LSFarmerMeetingViewFragment extends Fragment {
 
                 } catch (Exception e) {
                     progressDialog.dismiss();
+                    errorDisplay();
                     Log.d(TAG, "CatchBlock");
                 }
             }

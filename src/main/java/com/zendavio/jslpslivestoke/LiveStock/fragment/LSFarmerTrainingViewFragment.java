@@ -310,6 +310,7 @@ public class LSFarmerTrainingViewFragment extends Fragment {
                             Gson gson = new Gson();
                             List<TrainingView> data = gson.fromJson(response.toString(), new TypeToken<List<TrainingView>>() {}.getType());
 
+                            allData.clear();
                             allData.addAll(data);
                             if (allData.size()>0) {
 
