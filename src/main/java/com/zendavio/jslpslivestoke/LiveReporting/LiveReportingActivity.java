@@ -369,7 +369,7 @@ public class LiveReportingActivity extends AppCompatActivity {
                     showVersionInfoLayout();
                 }
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

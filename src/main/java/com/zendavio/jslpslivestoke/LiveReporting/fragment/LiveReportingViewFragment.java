@@ -483,7 +483,7 @@ public class LiveReportingViewFragment extends Fragment {
                     showVersionInfoLayout();
                 }
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -491,7 +491,7 @@ public class JslpsHome extends AppCompatActivity {
                     showVersionInfoLayout();
                 }
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
 
