@@ -182,6 +182,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
                 },
                 error -> {
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
+                    Toast.makeText(DownloadUploadLiveStock.this, "Download failed", Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 });
         // Adding request to request queue
