@@ -13,6 +13,7 @@ import static com.zendavio.jslpslivestoke.TestSupport.idleUntil;
 import static com.zendavio.jslpslivestoke.TestSupport.pickDate;
 import static com.zendavio.jslpslivestoke.TestSupport.pickImage;
 import static com.zendavio.jslpslivestoke.TestSupport.row;
+import static com.zendavio.jslpslivestoke.TestSupport.settle;
 import static com.zendavio.jslpslivestoke.TestSupport.tap;
 import static com.zendavio.jslpslivestoke.TestSupport.text;
 import static com.zendavio.jslpslivestoke.TestSupport.texts;
@@ -195,6 +196,9 @@ public class LivestockJobsTest {
         db().insert(columns("BENF_ID", "7002", "U_QTY", "2", "REMARKS", "", "S_M_ID", "3", "STATUS_UPDATE_TIME", today,
                 "BATCH_ID", "LB3-7002", "DATAPOINT_ID", "9", "USER_ID", "301", "LSTK_ID", "3", "PRD_ID", "0",
                 "SCHEME_ID", "NA", "LONGI", "85.31", "LATTI", "23.34", "STATUS", "B"), "POP_SEND_DATA");
+        db().insert(columns("BENF_ID", "7001", "U_QTY", "1", "REMARKS", "", "S_M_ID", "3", "STATUS_UPDATE_TIME", today,
+                "BATCH_ID", "LB3-7001", "DATAPOINT_ID", "9", "USER_ID", "301", "LSTK_ID", "3", "PRD_ID", "0",
+                "SCHEME_ID", "NA", "LONGI", "85.31", "LATTI", "23.34", "STATUS", "B"), "POP_SEND_DATA");
         db().insert(columns("USER_ID", "301", "MEET_FOR", "2", "MEET_SUB", "5", "MEET_DT", today, "MEET_IMAGE", "aW1n",
                 "MEM_NO", "8", "REMARK", "", "STATUS", "Y", "LAT", "23.34", "LNG", "85.31"), "MEETING_FOR");
         db().insert(columns("USER_ID", "301", "TRAIN_FOR", "2", "TRAIN_SUB", "6", "TRAIN_DT", today, "TRAIN_IMAGE", "aW1n",
@@ -204,11 +208,16 @@ public class LivestockJobsTest {
         DownloadUploadLiveStock sync = next(home, DownloadUploadLiveStock.class);
         tap(sync.findViewById(R.id.btn_upload));
         idleUntil(() -> ShadowToast.showedToast("प्रशिक्षण डेटा सफलतापूर्वक भेजें"));
+        settle(1000);
         assertTrue(ShadowToast.showedToast("लाइवस्टॉक डेटा सफलतापूर्वक भेजता है."));
         assertTrue(ShadowToast.showedToast("मीटिंग डेटा सफलतापूर्वक भेजता है"));
         Data server = StandIn.data();
+        assertEquals(2, server.uploads("far_livestock_activity_update").size());
         assertEquals("7002", server.uploads("far_livestock_activity_update").get(0).get("benf_id").getAsString());
+        // the kept meeting and training go once, not once per kept activity
+        assertEquals(1, server.uploads("cadre_meeting_entry").size());
         assertEquals("5", server.uploads("cadre_meeting_entry").get(0).get("meetsub_id_value").getAsString());
+        assertEquals(1, server.uploads("traning_details").size());
         assertEquals("6", server.uploads("traning_details").get(0).get("traning_sub_id_value").getAsString());
         backHome();
         assertEquals("(0)", badge(home));
