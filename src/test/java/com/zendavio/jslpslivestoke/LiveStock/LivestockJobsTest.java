@@ -264,6 +264,36 @@ public class LivestockJobsTest {
         assertEquals(0, db().checkCountPending("MEETING_FOR"));
     }
 
+    /** The meeting entry tab filled in, all but the photo. */
+    private static View meetingEntry(FragmentActivity screen) {
+        View entry = fragment(screen, LSFarmerMeetingEntryFragment.class).getView();
+        ((Spinner) entry.findViewById(R.id.meet_for)).setSelection(1);
+        ((Spinner) entry.findViewById(R.id.meet_sub)).setSelection(1);
+        pickDate(entry.findViewById(R.id.meet_dt), 0);
+        ((EditText) entry.findViewById(R.id.mem_no)).setText("9");
+        return entry;
+    }
+
+    @Test
+    public void aSecondMeetingWithoutItsOwnPhotoIsRefused() {
+        download();
+        tap(home.findViewById(R.id.layout_meeting));
+        FarmerMeetingActivity screen = next(home, FarmerMeetingActivity.class);
+        View entry = meetingEntry(screen);
+        tap(entry.findViewById(R.id.btnSelectImage));
+        pickImage(screen);
+        tap(entry.findViewById(R.id.button));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> dialogText().contains("किसान बैठक विवरण सफलतापूर्वक भेजा."));
+        answer(DialogInterface.BUTTON_NEUTRAL);
+
+        FarmerMeetingActivity again = next(screen, FarmerMeetingActivity.class);
+        tap(meetingEntry(again).findViewById(R.id.button));
+        assertEquals("मीटिंग छवि सबमिट करें", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StandIn.data().uploads("cadre_meeting_entry").size());
+        assertEquals(0, db().checkCountPending("MEETING_FOR"));
+    }
+
     @Test
     public void aTrainingIsRecordedAndSeenInItsMonth() throws Exception {
         View training = recordAndView(R.id.layout_training, FarmerTrainingActivity.class, LSFarmerTrainingEntryFragment.class,
