@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,15 @@ public class StartTest {
         Activity empty = login(LoginLiveliHood.class, "ftc01", "");
         assertEquals("enter a valid password", ((EditText) empty.findViewById(R.id.password)).getError().toString());
         assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRoleTheLivestockLoginDoesNotRouteIsRefused() {
+        Activity login = login(LoginPage.class, "akm01", "akm@401");
+        TestSupport.idleUntil(() -> "Login failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
