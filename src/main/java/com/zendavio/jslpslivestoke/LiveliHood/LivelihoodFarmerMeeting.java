@@ -98,6 +98,7 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
     String meet_foor, meet_subject,mem_nom,met_dt1;
     LIVELIHOOD_DAO livelihoodDao;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -517,7 +518,9 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
 
         int socketTimeout = 200000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -526,6 +529,14 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
         requestQueue.add(req);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 

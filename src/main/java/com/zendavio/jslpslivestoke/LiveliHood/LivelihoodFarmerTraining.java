@@ -100,6 +100,7 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
     String train_for, train_subject, mem_nom;
     ProgressDialog progressDialog;
     private boolean flag = false;
+    private RequestQueue requestQueue;
     private boolean returningFromChild = false;
     public String JSON_URL_TOKEN = null;
 
@@ -504,12 +505,22 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         int socketTimeout = 200000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         req.setRetryPolicy(policy);
         requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 

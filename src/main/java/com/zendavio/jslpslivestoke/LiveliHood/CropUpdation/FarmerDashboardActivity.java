@@ -431,7 +431,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
 
 
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         weatherRequest.setRetryPolicy(new DefaultRetryPolicy(
                 200000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -825,7 +825,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
             Log.d(TAG, "AKM Master Data Server Error: " + error.getMessage());
             progressDialog.dismiss();
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         aRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -867,7 +867,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
         Log.d(TAG, "5555555555555");
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         aRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -905,7 +905,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
         Log.d(TAG, "5555555555555");
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         aRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -951,7 +951,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
             Log.d(TAG, "getLivelihoodDashboardRequest Server Error: " + error.getMessage());
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         aRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1108,6 +1108,13 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
         requestQueue.add(aRequest);
 
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (versionQueue == null) {
+            versionQueue = Volley.newRequestQueue(this);
+        }
+        return versionQueue;
     }
 
     public void showCurrentVersion(String id) {

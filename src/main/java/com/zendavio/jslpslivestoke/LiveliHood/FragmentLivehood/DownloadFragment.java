@@ -52,6 +52,7 @@ public class DownloadFragment extends Fragment {
     JSLPS_DAOI dbh;
     Boolean flag;
     private Activity activity = new Activity();
+    private RequestQueue downloadQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -169,6 +170,22 @@ public class DownloadFragment extends Fragment {
         return ConnectivityReceiver.isConnected();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (downloadQueue == null) {
+            downloadQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return downloadQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (downloadQueue != null) {
+            downloadQueue.stop();
+            downloadQueue = null;
+        }
+    }
+
     private void showProgress(){
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("कृपया प्रतीक्षा करें....");
@@ -243,7 +260,7 @@ public class DownloadFragment extends Fragment {
                 });
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         TokenReq.setRetryPolicy(new DefaultRetryPolicy(
                 200000,
                 1,
@@ -284,7 +301,7 @@ public class DownloadFragment extends Fragment {
                 });
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         queue.add(tokenRequest);
     }
 
@@ -341,7 +358,7 @@ public class DownloadFragment extends Fragment {
                 });
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         TokenReq.setRetryPolicy(new DefaultRetryPolicy(
                 200000,
                 1,
@@ -399,7 +416,7 @@ public class DownloadFragment extends Fragment {
                 });
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         TokenReq.setRetryPolicy(new DefaultRetryPolicy(
                 200000,
                 1,
@@ -462,7 +479,7 @@ public class DownloadFragment extends Fragment {
                 });
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         TokenReq.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 1,
@@ -506,7 +523,7 @@ public class DownloadFragment extends Fragment {
                 });
 
         // Adding request to request queue
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         TokenReq.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 1,

@@ -36,6 +36,7 @@ import java.util.Calendar;
 public class WeatherHomeActivity extends AppCompatActivity {
     private static final String TAG = "WeatherHomeActivity";
     private TextView txt_place, img_weather, txt_temperature, txt_main, txt_desc, txt_humidity;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +83,18 @@ public class WeatherHomeActivity extends AppCompatActivity {
             VolleyLog.d(TAG, "Error: " + error.getMessage());
             Toast.makeText(this, "Unable to load weather", Toast.LENGTH_SHORT).show();
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         weatherRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(weatherRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
