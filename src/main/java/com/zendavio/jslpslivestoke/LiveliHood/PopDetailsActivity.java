@@ -561,17 +561,21 @@ public class PopDetailsActivity extends AppCompatActivity {
                 try {
                     JSONArray mainObj = new JSONArray(response.toString());
 
+                    boolean failed = false;
                     for (int i = 0; i < mainObj.length(); i++) {
                         JSONObject object = mainObj.getJSONObject(i);
                         if ((object.getString("json_status")).equalsIgnoreCase("success")) {
                             progressDialog.dismiss();
-                            bdb.delete(tablename, "SYNC_STATUS = ?", new String[]{"Y"});
-                            Log.d(TAG, "Data Deleted Successfully.");
                             display();
                         } else {
+                            failed = true;
                             progressDialog.dismiss();
                             errorDisplay();
                         }
+                    }
+                    if (!failed && mainObj.length() > 0) {
+                        bdb.delete(tablename, "SYNC_STATUS = ?", new String[]{"Y"});
+                        Log.d(TAG, "Data Deleted Successfully.");
                     }
 
 

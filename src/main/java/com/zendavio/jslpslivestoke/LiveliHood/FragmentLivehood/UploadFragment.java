@@ -348,20 +348,24 @@ public class UploadFragment extends Fragment {
                     lj1 = new Livelihood_Training_Response(response.toString(), getActivity());
                     CustomerJson = lj1.Livelihood_Training_Response();
 
+                    boolean trainingFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            trainingFailed = true;
 
                             Toast.makeText(getActivity(), "भेजने के लिए कोई प्रशिक्षण डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
 
                             Toast.makeText(getActivity(), "प्रशिक्षण डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename2);
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
                         }
+                    }
+                    if (!trainingFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename2);
                     }
                 } catch (Exception e) {
                     if (progressDialog != null) {
@@ -423,15 +427,19 @@ public class UploadFragment extends Fragment {
                     lj2 = new MdiEntryResponse(response.toString(), getActivity());
                     CustomerJson = lj2.MdiEntryResponse();
 
+                    boolean mdiFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            mdiFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई MDI डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
                             Toast.makeText(getActivity(), "MDI डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename3);
                         }
+                    }
+                    if (!mdiFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename3);
                     }
                 } catch (Exception e) {
                     errorDisplay();
@@ -491,15 +499,19 @@ public class UploadFragment extends Fragment {
                     lj3 = new VcuEntryResponse(response.toString(), getActivity());
                     CustomerJson = lj3.VcuEntryResponse();
 
+                    boolean vcuFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            vcuFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई VCU डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
                             Toast.makeText(getActivity(), "VCU डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename4);
                         }
+                    }
+                    if (!vcuFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename4);
                     }
                 } catch (Exception e) {
                     errorDisplay();
@@ -556,15 +568,19 @@ public class UploadFragment extends Fragment {
                     lj4 = new PnhEntryResponse(response.toString(), getActivity());
                     CustomerJson = lj4.PnhEntryResponse();
 
+                    boolean pnhFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            pnhFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई PNH डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
                             Toast.makeText(getActivity(), "PNH डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename5);
                         }
+                    }
+                    if (!pnhFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename5);
                     }
                 } catch (Exception e) {
                     errorDisplay();
@@ -621,15 +637,19 @@ public class UploadFragment extends Fragment {
                     lj5 = new RegEntryResponse(response.toString(), getActivity());
                     CustomerJson = lj5.RegEntryResponse();
 
+                    boolean registrationFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            registrationFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई पंजीकरण डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
                             Toast.makeText(getActivity(), "पंजीकरण डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename6);
                         }
+                    }
+                    if (!registrationFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename6);
                     }
                 } catch (Exception e) {
                     errorDisplay();
@@ -685,16 +705,20 @@ public class UploadFragment extends Fragment {
                     popResponse = new PopEntryResponse(response.toString(), getActivity());
                     CustomerJson = popResponse.PopEntryResponse();
 
+                    boolean allocationFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            allocationFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई बीज बित्राण की डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
 
                             Toast.makeText(getActivity(), "बीज बित्राण की डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename7);
                         }
+                    }
+                    if (!allocationFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename7);
                     }
                 } catch (Exception e) {
                     if (progressDialog != null) {
@@ -794,16 +818,20 @@ public class UploadFragment extends Fragment {
                     farPopDataPointResponse = new FarPopDataPointResponse(response.toString(), getActivity());
                     CustomerJson = farPopDataPointResponse.FarPopDataPointResponse();
 
+                    boolean stepFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            stepFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई फसल का पहला चरण की डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
 
                             Toast.makeText(getActivity(), "फसल का पहला चरण की डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename8);
                         }
+                    }
+                    if (!stepFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename8);
                     }
                 } catch (Exception e) {
                     if (progressDialog != null) {
@@ -865,15 +893,19 @@ public class UploadFragment extends Fragment {
                     farPopDataPointResponse = new FarPopDataPointResponse(response.toString(), getActivity());
                     CustomerJson = farPopDataPointResponse.FarPopDataPointResponse();
 
+                    boolean stepFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            stepFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई फसल समाप्ति की डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
                             Toast.makeText(getActivity(), "फसल समाप्ति की डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename8);
                         }
+                    }
+                    if (!stepFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename8);
                     }
                 } catch (Exception e) {
                     if (progressDialog != null) {

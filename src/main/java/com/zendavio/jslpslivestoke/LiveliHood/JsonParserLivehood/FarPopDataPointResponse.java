@@ -44,19 +44,21 @@ public class FarPopDataPointResponse {
                 JSONObject jObject = jArray.getJSONObject(i);
 
                 String jsonStatus = jObject.getString(KEY_STATUS);
-                // Each success element repeats the same delete of every POP_STEP_UPDATE row with
-                // STATUS Y, so two successes still remove those rows only once.
                 if (jsonStatus.equalsIgnoreCase("success")) {
-
-                    String table = "POP_STEP_UPDATE";
-                    String whereClause = "STATUS = ?";
-
-                    // uploaded rows are no longer needed locally
-                    bdb.delete(table,whereClause,new String[]{"Y"});
                     in.add(1);
                 } else {
                     in.add(2);
                 }
+            }
+            // Every POP_STEP_UPDATE row with STATUS Y is deleted only when every element reported
+            // success.
+            if (!in.isEmpty() && !in.contains(2)) {
+
+                String table = "POP_STEP_UPDATE";
+                String whereClause = "STATUS = ?";
+
+                // uploaded rows are no longer needed locally
+                bdb.delete(table,whereClause,new String[]{"Y"});
             }
         } catch (JSONException e) {
             Log.e("ActivityFragment", "JSON Parsing error: " + e.getMessage());

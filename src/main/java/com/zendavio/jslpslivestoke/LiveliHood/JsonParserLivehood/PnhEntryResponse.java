@@ -50,22 +50,20 @@ public class PnhEntryResponse {
             		JSONObject c = welcome.getJSONObject(i);   
                     
                     if(c.getString(KEY_STATUS).equalsIgnoreCase("success")){
-                    	
-                    	ContentValues updater = new ContentValues();
-						updater.put("STATUS", "Y");
-						boolean i2 = bdb.update("PNH_STATUS_UPDATE", updater, "STATUS = ?", new String[] {"Y"});
-						Log.d(TAG,"Status Updated With Value N: "+i2);
-						
-						// Deletes all STATUS "Y" rows at once, so repeated success entries find
-						// nothing more to remove.
-						bdb.delete("PNH_STATUS_UPDATE", "STATUS = ?", new String[]{"Y"});
-						
 						in.add(1);
                     	
                     }else{
                     	in.add(2);
                     }
                
+            }
+            // Deletes all STATUS "Y" rows at once, only when every element reported success.
+            if (!in.isEmpty() && !in.contains(2)) {
+                ContentValues updater = new ContentValues();
+                updater.put("STATUS", "Y");
+                boolean i2 = bdb.update("PNH_STATUS_UPDATE", updater, "STATUS = ?", new String[] {"Y"});
+                Log.d(TAG,"Status Updated With Value N: "+i2);
+                bdb.delete("PNH_STATUS_UPDATE", "STATUS = ?", new String[]{"Y"});
             }
             
             

@@ -51,16 +51,6 @@ public class PopEntryResponse {
                     		JSONObject c = welcome.getJSONObject(i);   
                             
                             if(c.getString(KEY_STATUS).equalsIgnoreCase("success")){
-                            	
-                            	ContentValues updater = new ContentValues();
-								updater.put("STATUS", "Y");
-								boolean i2 = bdb.update("FARMER_CROP_SEED_AREA_CAPTURE", updater, "STATUS IS NULL OR STATUS = ?", new String[] {"N"});
-								Log.d(TAG,"Status Updated With Value N: "+i2);
-								
-								// Removes every STATUS "Y" row, not just the rows tied to this
-								// element.
-								bdb.delete("FARMER_CROP_SEED_AREA_CAPTURE", "STATUS = ?", new String[]{"Y"});
-								
 								in.add(1);
 								
                         	
@@ -69,6 +59,14 @@ public class PopEntryResponse {
                             }
                        
                     }
+            // Removes every STATUS "Y" row, only when every element reported success.
+            if (!in.isEmpty() && !in.contains(2)) {
+                ContentValues updater = new ContentValues();
+                updater.put("STATUS", "Y");
+                boolean i2 = bdb.update("FARMER_CROP_SEED_AREA_CAPTURE", updater, "STATUS IS NULL OR STATUS = ?", new String[] {"N"});
+                Log.d(TAG,"Status Updated With Value N: "+i2);
+                bdb.delete("FARMER_CROP_SEED_AREA_CAPTURE", "STATUS = ?", new String[]{"Y"});
+            }
                 
             
             

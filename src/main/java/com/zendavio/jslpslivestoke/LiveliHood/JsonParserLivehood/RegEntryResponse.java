@@ -55,19 +55,19 @@ public class RegEntryResponse {
 
 				String currentString = obj.getString(KEY_STATUS);
 				if (currentString.equalsIgnoreCase("success")) {
-                    ContentValues vm = new ContentValues();
-                    vm.put("STATUS", "Y");
-                    boolean c = bdb.update("FARMER_REG_ENTRY", vm, "STATUS = ?", new String[] { "Y" });
-                    Log.d(TAG, "Status Updated With Value N: " + c);
-
-                    // This runs once per success element, so several successes repeat the update
-                    // and the clear.
-                    bdb.deleteComplete("FARMER_REG_ENTRY");
-
 					in.add(1);
 				} else {
 					in.add(2);
 				}
+			}
+			// The table is cleared only when every element reported success.
+			if (!in.isEmpty() && !in.contains(2)) {
+                ContentValues vm = new ContentValues();
+                vm.put("STATUS", "Y");
+                boolean c = bdb.update("FARMER_REG_ENTRY", vm, "STATUS = ?", new String[] { "Y" });
+                Log.d(TAG, "Status Updated With Value N: " + c);
+
+                bdb.deleteComplete("FARMER_REG_ENTRY");
 			}
 		} catch (JSONException e) {
 			Log.e("ActivityFragment", "JSON Parsing error: " + e.getMessage());

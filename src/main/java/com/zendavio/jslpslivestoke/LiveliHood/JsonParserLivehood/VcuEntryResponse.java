@@ -56,17 +56,19 @@ public class VcuEntryResponse {
 
 				String currentString = obj.getString(KEY_STATUS);
 				if (currentString.equalsIgnoreCase("success")) {
-                    ContentValues vm = new ContentValues();
-                    vm.put("STATUS", "Y");
-                    boolean c = bdb.update("VCU_STATUS_UPDATE", vm, "STATUS = ?", new String[] { "Y" });
-                    Log.d(TAG, "Status Updated With Value N: " + c);
-
-                    bdb.delete("VCU_STATUS_UPDATE", "STATUS = ?", new String[]{"Y"});
-
 					in.add(1);
 				} else {
 					in.add(2);
 				}
+			}
+			// The STATUS "Y" rows are removed only when every element reported success.
+			if (!in.isEmpty() && !in.contains(2)) {
+                ContentValues vm = new ContentValues();
+                vm.put("STATUS", "Y");
+                boolean c = bdb.update("VCU_STATUS_UPDATE", vm, "STATUS = ?", new String[] { "Y" });
+                Log.d(TAG, "Status Updated With Value N: " + c);
+
+                bdb.delete("VCU_STATUS_UPDATE", "STATUS = ?", new String[]{"Y"});
 			}
 		} catch (JSONException e) {
 			Log.e("ActivityFragment", "JSON Parsing error: " + e.getMessage());
