@@ -419,7 +419,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
                     showVersionInfoLayout();
                 }
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -1127,7 +1127,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
                 showVersionInfoLayout();
             }
         } catch (
-                PackageManager.NameNotFoundException e) {
+                PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
