@@ -68,6 +68,7 @@ public class FarmerListActivity extends AppCompatActivity {
     HashMap<Integer, String> view_id;
 
     private PopupWindow pw;
+    private TextWatcher searchWatcher;
 
     LinearLayout l1, l2, l3, l4, l5;
     Button Close;
@@ -125,7 +126,10 @@ public class FarmerListActivity extends AppCompatActivity {
 
             // The query is lower-cased with the device locale before it is passed to the adapter's
             // filter.
-            search.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                search.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                     String text = search.getText().toString().toLowerCase(Locale.getDefault());
                     akmFarmerListAdapter.filter(text);
@@ -136,7 +140,8 @@ public class FarmerListActivity extends AppCompatActivity {
 
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            search.addTextChangedListener(searchWatcher);
 
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
