@@ -135,8 +135,7 @@ public class RegistrationViewAdapter extends RecyclerView.Adapter<RegistrationVi
 
     /**
      * Changes the caller's list in place. Empty text restores every farmer. Other text matches
-     * farmer or SHG name ignoring case in the default locale, or the registration number by
-     * case-sensitive substring.
+     * farmer or SHG name or the registration number ignoring case in the default locale.
      */
     public void filter(String text) {
         String charText = text.toLowerCase(Locale.getDefault());
@@ -148,7 +147,7 @@ public class RegistrationViewAdapter extends RecyclerView.Adapter<RegistrationVi
             for (RegisterViewPojo wp : searchData) {
                 if (wp.getFarmerName().toLowerCase(Locale.getDefault()).contains(charText) ||
                         wp.getShgName().toLowerCase(Locale.getDefault()).contains(charText) ||
-                        wp.getFarmerRegNo().contains(charText)) {
+                        wp.getFarmerRegNo().toLowerCase(Locale.getDefault()).contains(charText)) {
                     array.add(wp);
                 }
             }
