@@ -241,7 +241,7 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
         Log.wtf(TAG, "Request Permission Code :: " + requestCode);
         if (requestCode == 9921) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Pix.start(getActivity(), SELECT_IMAGE);
+                Pix.start(this, SELECT_IMAGE);
             } else {
                 Toast.makeText(getActivity(), "Approve permissions to open Gallery", Toast.LENGTH_LONG).show();
             }
