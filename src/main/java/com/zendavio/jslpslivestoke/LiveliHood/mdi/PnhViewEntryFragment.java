@@ -340,17 +340,18 @@ public class PnhViewEntryFragment extends Fragment {
 
                         if (cursor != null) {
                             try {
-                            cursor.moveToFirst();
+                            boolean hasRow = cursor.moveToFirst();
                             imgMdiSelect.setVisibility(View.VISIBLE);
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
-                            imgMdiSelect.setImageBitmap(BitmapFactory.decodeFile(picturePath));
-
-                            File imgFile = new File(picturePath);
-                            Log.wtf(TAG, "File Path:: " + imgFile);
+                            String picturePath = (hasRow && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
+                            if (picturePath != null) {
+                                File imgFile = new File(picturePath);
+                                Log.wtf(TAG, "File Path:: " + imgFile);
+                            }
                             Bitmap bm = null;
                             try {
-                                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.fromFile(imgFile));
+                                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImage);
+                                imgMdiSelect.setImageBitmap(bm);
                                 Log.wtf(TAG, "Image Bitmap: " + bm);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 bm.compress(Bitmap.CompressFormat.JPEG, 50, stream);

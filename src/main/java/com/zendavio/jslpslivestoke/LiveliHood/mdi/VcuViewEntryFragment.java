@@ -335,15 +335,17 @@ public class VcuViewEntryFragment extends Fragment {
                         if (myUri != null) {
                             Cursor cursor = getActivity().getContentResolver().query(myUri, filePathColumn, null, null, null);
                             if (cursor != null) {
-                                cursor.moveToFirst();
+                                boolean hasRow = cursor.moveToFirst();
                                 imgMdiSelect.setVisibility(View.VISIBLE);
                                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                String picturePath = cursor.getString(columnIndex);
-                                imgMdiSelect.setImageBitmap(BitmapFactory.decodeFile(picturePath));
-                                File imgFile = new File(picturePath);
-                                Log.wtf(TAG, "File Path:: " + imgFile);
+                                String picturePath = (hasRow && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
+                                if (picturePath != null) {
+                                    File imgFile = new File(picturePath);
+                                    Log.wtf(TAG, "File Path:: " + imgFile);
+                                }
                                 try {
-                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.fromFile(imgFile));
+                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), myUri);
+                                    imgMdiSelect.setImageBitmap(bitmap);
                                     Log.wtf(TAG, "Image Bitmap: " + bitmap);
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
