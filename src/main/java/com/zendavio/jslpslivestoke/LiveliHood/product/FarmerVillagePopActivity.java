@@ -371,13 +371,16 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
                             lj = new PopEntryResponse(response.toString(), FarmerVillagePopActivity.this);
                             customerJson = lj.PopEntryResponse();
                             progress.dismiss();
+                            boolean failed = false;
                             for (int pojson : customerJson) {
                                 if (pojson == 0) {
-                                    errorDisplay();
-                                } else {
-                                    progress.dismiss();
-                                    display();
+                                    failed = true;
                                 }
+                            }
+                            if (failed) {
+                                errorDisplay();
+                            } else if (!customerJson.isEmpty()) {
+                                display();
                             }
                         } catch (Exception e) {
                             progress.dismiss();
