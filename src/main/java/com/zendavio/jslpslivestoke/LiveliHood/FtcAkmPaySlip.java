@@ -465,7 +465,7 @@ public class FtcAkmPaySlip extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        errorDisplay();
                     }
 
                 } else {
