@@ -366,6 +366,7 @@ public class LHFarmerMeetingViewFragment extends Fragment {
                             progressDialog.dismiss();
                             paylay.setVisibility(View.VISIBLE);
                             List<MeetingView> data = new Gson().fromJson(response.toString(), new TypeToken<List<MeetingView>>(){}.getType());
+                            allData.clear();
                             allData.addAll(data);
                             if (allData.size() > 0) {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -378,6 +379,7 @@ public class LHFarmerMeetingViewFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();
+                            errorDisplay();
                             Log.d(TAG, "CatchBlock");
                         }
 
