@@ -648,7 +648,7 @@ public class LIVELIHOOD_DAO extends DatabaseHandler implements LIVELIHOOD_DAOI{
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            return null;
         } finally {
             try {
                 cursor.close();
