@@ -24,9 +24,9 @@ public class FtcPaySlipActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getData();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ftc_pay_slip);
-        getData();
         initToolBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ViewPager viewPager = findViewById(R.id.viewpager);

@@ -24,9 +24,9 @@ public class LivelihoodFarmerMeetingActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getData();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_livelihood_farmer_meeting);
-        getData();
         initToolBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ViewPager viewPager = findViewById(R.id.viewpager);

@@ -23,9 +23,9 @@ public class LivelihoodFarmerTrainingActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getData();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_livelihood_farmer_training);
-        getData();
         initToolBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ViewPager viewPager = findViewById(R.id.viewpager);

@@ -26,9 +26,9 @@ public class FarmerMeetingActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getData();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_farmer_meeting);
-        getData();
         initToolBar();
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
