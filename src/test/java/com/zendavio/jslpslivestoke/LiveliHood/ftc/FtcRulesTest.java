@@ -14,6 +14,7 @@ import com.google.gson.*;
 import com.zendavio.jslpslivestoke.LiveliHood.*;
 import com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood.DownloadUpload;
 import com.zendavio.jslpslivestoke.R;
+import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,5 +165,17 @@ public class FtcRulesTest {
         idleUntil(() -> server.uploads("far_data_point_update").size() == 4 && server.uploads("far_crop_seed_area_caputre").size() == 1);
         settle(1500);
         assertEquals(QUEUES.length, kept());
+    }
+
+    @Test
+    public void aRefusedMeetingStaysKeptWhenAnotherIsTaken() {
+        String meeting = ",MEET_FOR=1,MEET_SUB=3,MEET_IMAGE=aW1n,MEM_NO=4,REMARK=,STATUS=N,LAT=23.34,LNG=85.31,MEET_DT=" + LocalDate.now();
+        store("LIVELIHOOD_MEETING_FOR", "USER_ID=201" + meeting);
+        store("LIVELIHOOD_MEETING_FOR", "USER_ID=209" + meeting);   // a cadre the server does not know: refused
+        tap(tab(dashboardDownload("FTC", "401", "AKM"), 1).findViewById(R.id.button4));
+        idleUntil(() -> ShadowToast.showedToast("मीटिंग डेटा सफलतापूर्वक भेजें"));
+        // the refused one is what the next upload reads
+        String next = String.valueOf(new LIVELIHOOD_DAO(app()).getLivelihoodMeetiningDetails("201", "1"));
+        assertTrue(next, next.contains("\"user_id\":\"209\""));
     }
 }
