@@ -48,6 +48,7 @@ import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.Procurement;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.ProcurementSubmitForm;
 import com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood.DownloadFragment;
 import com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood.DownloadUpload;
+import com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood.UploadFragment;
 import com.zendavio.jslpslivestoke.LiveliHood.PopDetailsActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.product.AkmStockActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.product.FarmerVillagePopActivity;
@@ -55,6 +56,7 @@ import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -238,6 +240,10 @@ public class CropJobsTest {
         FarmerDashboardActivity again = next(FarmerDashboardActivity.class);
         tap(again.findViewById(R.id.layout_seed));
         assertTrue(TestSupport.texts(row(list(next(AkmStockActivity.class), R.id.list_item), 0)).contains("मात्रा : 50 KG"));
+        // the sent allocation is not left for the Upload tab to send again
+        TestSupport.drawer(again, R.id.nav_downup);
+        tap(fragment(next(DownloadUpload.class), UploadFragment.class).getView().findViewById(R.id.button4));
+        assertTrue(ShadowToast.showedToast("भेजने के लिए कोई बीज बित्राण की डेटा नहीं"));
     }
 
     @Test
