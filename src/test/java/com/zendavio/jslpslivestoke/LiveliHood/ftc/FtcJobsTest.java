@@ -157,14 +157,19 @@ public class FtcJobsTest {
         return texts(row(list, 0));
     }
 
-    /** Fills a meeting/training form for AKMs, with a photo; submits and confirms. */
-    private static void record(FragmentActivity screen, View form, int forId, int subId, int dateId, int membersId) {
+    /** Fills a meeting/training form for AKMs, all but the photo. */
+    private static void fill(View form, int forId, int subId, int dateId, int membersId) {
         ((Spinner) form.findViewById(forId)).setSelection(2);
         idle();
         ((Spinner) form.findViewById(subId)).setSelection(1);
         pickDate(form.findViewById(dateId), 0);
         ((EditText) form.findViewById(membersId)).setText("5");
         ((EditText) form.findViewById(R.id.remark)).setText("review");
+    }
+
+    /** Fills a meeting/training form for AKMs, with a photo; submits and confirms. */
+    private static void record(FragmentActivity screen, View form, int forId, int subId, int dateId, int membersId) {
+        fill(form, forId, subId, dateId, membersId);
         tap(form.findViewById(R.id.btnSelectImage));
         pickImage(screen);
         tap(form.findViewById(R.id.button));
@@ -190,6 +195,11 @@ public class FtcJobsTest {
         assertTrue(sent.get("meet_img").getAsString().length() > 100);
         answer(DialogInterface.BUTTON_NEUTRAL);
         LivelihoodFarmerMeetingActivity again = next(LivelihoodFarmerMeetingActivity.class);
+        // the reopened form holds no photo of the sent meeting: one without a new photo is refused, nothing asked
+        fill(tab(again, 0), R.id.meet_for, R.id.meet_sub, R.id.meet_dt, R.id.mem_no);
+        tap(tab(again, 0).findViewById(R.id.button));
+        assertEquals("मीटिंग छवि सबमिट करें", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String seen = monthView(tab(again, 1));
         assertTrue(seen, seen.contains("Attend: 5|Subject: मासिक समीक्षा|Remark: review|"));
 
