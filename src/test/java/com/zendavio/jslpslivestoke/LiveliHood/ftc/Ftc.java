@@ -55,10 +55,14 @@ final class Ftc {
 
     /** The screen started last, started with its intent. */
     static <T extends Activity> T next(Class<T> screen) {
+        return started(screen).get();
+    }
+
+    static <T extends Activity> ActivityController<T> started(Class<T> screen) {
         Intent last = shadowOf(app()).getNextStartedActivity();
         shadowOf(app()).clearNextStartedActivities();
         assertEquals(screen.getName(), last.getComponent().getClassName());
-        return start(screen, last);
+        return launch(screen, last);
     }
 
     static View tab(FragmentActivity screen, int position) {

@@ -220,8 +220,18 @@ public class FtcJobsTest {
         downloadMaster(home);
         drawer(home, R.id.f_train);
         tap(next(LivelihoodFarmerTrainingActivity.class).findViewById(R.id.btn_training_entry));
-        LivelihoodFarmerTraining entry = next(LivelihoodFarmerTraining.class);
-        record(entry, entry.getWindow().getDecorView(), R.id.tran_for, R.id.tran_sub, R.id.trn_dt, R.id.mem_num);
+        ActivityController<LivelihoodFarmerTraining> entry = started(LivelihoodFarmerTraining.class);
+        View form = entry.get().getWindow().getDecorView();
+        fill(form, R.id.tran_for, R.id.tran_sub, R.id.trn_dt, R.id.mem_num);
+        // the picker comes in front, the form stops; back with the photo, it restarts and stays
+        tap(form.findViewById(R.id.btnSelectImage));
+        entry.pause().stop();
+        pickImage(entry.get());
+        entry.restart().start().resume();
+        idle();
+        assertFalse(entry.get().isFinishing());
+        tap(form.findViewById(R.id.button));
+        answer(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> dialogText().contains("सफलतापूर्वक"));
         assertEquals(0, rows("LIVELIHOOD_TRAINING_FOR"));
         JsonObject sent = StandIn.data().uploads("cadre_traning_entry").get(0);
