@@ -42,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Font;
@@ -111,6 +112,22 @@ public class AkmRulesTest {
         assertEquals("Enter Registration date", ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.data().uploads("mdi_far_status_update").isEmpty());
         assertTrue(StandIn.data().uploads("far_reg_fees_collection").isEmpty());
+    }
+
+    @Test
+    public void theNextFarmersMdiFormHoldsNoPhotoOfTheLast() {
+        MdiFarmerListActivity list = Akm.mdiList(start(FarmerDashboardActivity.class, login("akm01")));
+        MdiInstallationActivity budhu = Akm.installation(list, 1);
+        Akm.recordInstallation(budhu, fragment(budhu, MdiViewEntryFragment.class).getView());
+        idleUntil(() -> dialogText().contains("MDI विवरण सफलतापूर्वक भेजा."));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        // another farmer's form with only a date: refused, nothing asked
+        View ramesh = fragment(Akm.installation(list, 0), MdiViewEntryFragment.class).getView();
+        tap(ramesh.findViewById(R.id.txtMdiEntry));
+        pickDate(ramesh.findViewById(R.id.edtInstallationDate), 1);
+        tap(ramesh.findViewById(R.id.btnSubmit));
+        assertEquals("स्थापना छवि सबमिट करें", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
