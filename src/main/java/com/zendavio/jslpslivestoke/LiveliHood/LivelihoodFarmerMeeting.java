@@ -98,11 +98,13 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
     String meet_foor, meet_subject,mem_nom,met_dt1;
     LIVELIHOOD_DAO livelihoodDao;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.livelihood_farmer_meeting);
+        encodedImage = null;
 
         jslpsDaoInterface = new JSLPS_DAO(getApplicationContext());
         livelihoodDaoInterface = new LIVELIHOOD_DAO(getApplicationContext());
@@ -185,7 +187,11 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        onBackPressed();
+        gps = new GPSTracker(LivelihoodFarmerMeeting.this);
+        if (gps.canGetLocation()) {
+            latitude = gps.getLatitude();
+            longitude = gps.getLongitude();
+        }
     }
 
 /*
@@ -481,6 +487,7 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
                             //verifying the response
                             for (Integer responsevalue : customerJson) {
                                 if (responsevalue == 0) {
+                                    progressDialog.dismiss();
                                     errorDisplay();
 
                                 } else {
@@ -511,7 +518,9 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
 
         int socketTimeout = 200000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -520,6 +529,14 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
         requestQueue.add(req);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 

@@ -13,6 +13,7 @@ import static com.zendavio.jslpslivestoke.TestSupport.idleUntil;
 import static com.zendavio.jslpslivestoke.TestSupport.pickDate;
 import static com.zendavio.jslpslivestoke.TestSupport.pickImage;
 import static com.zendavio.jslpslivestoke.TestSupport.row;
+import static com.zendavio.jslpslivestoke.TestSupport.settle;
 import static com.zendavio.jslpslivestoke.TestSupport.tap;
 import static com.zendavio.jslpslivestoke.TestSupport.text;
 import static com.zendavio.jslpslivestoke.TestSupport.texts;
@@ -195,6 +196,9 @@ public class LivestockJobsTest {
         db().insert(columns("BENF_ID", "7002", "U_QTY", "2", "REMARKS", "", "S_M_ID", "3", "STATUS_UPDATE_TIME", today,
                 "BATCH_ID", "LB3-7002", "DATAPOINT_ID", "9", "USER_ID", "301", "LSTK_ID", "3", "PRD_ID", "0",
                 "SCHEME_ID", "NA", "LONGI", "85.31", "LATTI", "23.34", "STATUS", "B"), "POP_SEND_DATA");
+        db().insert(columns("BENF_ID", "7001", "U_QTY", "1", "REMARKS", "", "S_M_ID", "3", "STATUS_UPDATE_TIME", today,
+                "BATCH_ID", "LB3-7001", "DATAPOINT_ID", "9", "USER_ID", "301", "LSTK_ID", "3", "PRD_ID", "0",
+                "SCHEME_ID", "NA", "LONGI", "85.31", "LATTI", "23.34", "STATUS", "B"), "POP_SEND_DATA");
         db().insert(columns("USER_ID", "301", "MEET_FOR", "2", "MEET_SUB", "5", "MEET_DT", today, "MEET_IMAGE", "aW1n",
                 "MEM_NO", "8", "REMARK", "", "STATUS", "Y", "LAT", "23.34", "LNG", "85.31"), "MEETING_FOR");
         db().insert(columns("USER_ID", "301", "TRAIN_FOR", "2", "TRAIN_SUB", "6", "TRAIN_DT", today, "TRAIN_IMAGE", "aW1n",
@@ -204,11 +208,16 @@ public class LivestockJobsTest {
         DownloadUploadLiveStock sync = next(home, DownloadUploadLiveStock.class);
         tap(sync.findViewById(R.id.btn_upload));
         idleUntil(() -> ShadowToast.showedToast("प्रशिक्षण डेटा सफलतापूर्वक भेजें"));
+        settle(1000);
         assertTrue(ShadowToast.showedToast("लाइवस्टॉक डेटा सफलतापूर्वक भेजता है."));
         assertTrue(ShadowToast.showedToast("मीटिंग डेटा सफलतापूर्वक भेजता है"));
         Data server = StandIn.data();
+        assertEquals(2, server.uploads("far_livestock_activity_update").size());
         assertEquals("7002", server.uploads("far_livestock_activity_update").get(0).get("benf_id").getAsString());
+        // the kept meeting and training go once, not once per kept activity
+        assertEquals(1, server.uploads("cadre_meeting_entry").size());
         assertEquals("5", server.uploads("cadre_meeting_entry").get(0).get("meetsub_id_value").getAsString());
+        assertEquals(1, server.uploads("traning_details").size());
         assertEquals("6", server.uploads("traning_details").get(0).get("traning_sub_id_value").getAsString());
         backHome();
         assertEquals("(0)", badge(home));
@@ -252,6 +261,36 @@ public class LivestockJobsTest {
                 LSFarmerMeetingViewFragment.class, R.id.meet_for, R.id.meet_sub, R.id.meet_dt, R.id.mem_no,
                 "किसान बैठक विवरण सफलतापूर्वक भेजा.");
         assertTrue(texts(meeting), texts(meeting).contains("Attend: 9|Subject: बकरी की देखभाल|"));
+        assertEquals(0, db().checkCountPending("MEETING_FOR"));
+    }
+
+    /** The meeting entry tab filled in, all but the photo. */
+    private static View meetingEntry(FragmentActivity screen) {
+        View entry = fragment(screen, LSFarmerMeetingEntryFragment.class).getView();
+        ((Spinner) entry.findViewById(R.id.meet_for)).setSelection(1);
+        ((Spinner) entry.findViewById(R.id.meet_sub)).setSelection(1);
+        pickDate(entry.findViewById(R.id.meet_dt), 0);
+        ((EditText) entry.findViewById(R.id.mem_no)).setText("9");
+        return entry;
+    }
+
+    @Test
+    public void aSecondMeetingWithoutItsOwnPhotoIsRefused() {
+        download();
+        tap(home.findViewById(R.id.layout_meeting));
+        FarmerMeetingActivity screen = next(home, FarmerMeetingActivity.class);
+        View entry = meetingEntry(screen);
+        tap(entry.findViewById(R.id.btnSelectImage));
+        pickImage(screen);
+        tap(entry.findViewById(R.id.button));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> dialogText().contains("किसान बैठक विवरण सफलतापूर्वक भेजा."));
+        answer(DialogInterface.BUTTON_NEUTRAL);
+
+        FarmerMeetingActivity again = next(screen, FarmerMeetingActivity.class);
+        tap(meetingEntry(again).findViewById(R.id.button));
+        assertEquals("मीटिंग छवि सबमिट करें", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StandIn.data().uploads("cadre_meeting_entry").size());
         assertEquals(0, db().checkCountPending("MEETING_FOR"));
     }
 

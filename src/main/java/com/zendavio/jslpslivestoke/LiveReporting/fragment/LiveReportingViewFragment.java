@@ -81,6 +81,7 @@ public class LiveReportingViewFragment extends Fragment {
 
     private String user_name, user_code, user_role;
     private SharedPreferences pref;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -349,6 +350,7 @@ public class LiveReportingViewFragment extends Fragment {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<ReportingView>>(){}.getType();
                     List<ReportingView> data = gson.fromJson(jsonArray.toString(), type);
+                    allData.clear();
                     allData.addAll(data);
                    if(allData.size()>0){
 
@@ -364,6 +366,7 @@ public class LiveReportingViewFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     progressDialog.dismiss();
+                    errorDisplay();
 
                     Log.d(TAG, "CatchBlock");
                 }
@@ -385,7 +388,7 @@ public class LiveReportingViewFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         arrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(arrayRequest);
@@ -449,9 +452,15 @@ public class LiveReportingViewFragment extends Fragment {
             Log.d(TAG, "Master Data Server Error: " + e.getMessage());
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         versionCompare.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(versionCompare);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     public void showCurrentVersionError() {
@@ -474,7 +483,7 @@ public class LiveReportingViewFragment extends Fragment {
                     showVersionInfoLayout();
                 }
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

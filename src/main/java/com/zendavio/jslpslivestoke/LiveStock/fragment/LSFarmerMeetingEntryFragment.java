@@ -34,6 +34,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -100,10 +101,14 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
 
     JSONArray jsonResponse;
     public String user_name;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            encodedImage = null;
+        }
         FarmerMeetingActivity activity = (FarmerMeetingActivity) getActivity();
         user_name = activity.getUserName();
         role = activity.getRole();
@@ -138,6 +143,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
         // Restore save state
         if (savedInstanceState != null) {
             meet_dt.setText(savedInstanceState.getString("selectedDate"));
+            met_dt = savedInstanceState.getString("met_dt", "");
         }
 
         meeting_for();
@@ -218,7 +224,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
         Log.wtf(TAG, "Request Permission Code :: " + requestCode);
         if (requestCode == 9921) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Pix.start(getActivity(), SELECT_IMAGE);
+                Pix.start(LSFarmerMeetingEntryFragment.this, SELECT_IMAGE);
             } else {
                 Toast.makeText(getActivity(), "Approve permissions to open Gallery", Toast.LENGTH_LONG).show();
             }
@@ -267,6 +273,8 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
                             encodedImage = Base64.encodeBytes(byteArray1);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            encodedImage = null;
+                            Toast.makeText(getActivity(), "मीटिंग छवि सबमिट करें", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -470,6 +478,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
                             for (Integer res : customerJson) {
 
                                 if (res == 0) {
+                                    progressDialog.dismiss();
                                     errorDisplay();
                                 } else {
                                     progressDialog.dismiss();
@@ -500,7 +509,14 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(req);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(req);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     private void errorDisplay() {
@@ -555,6 +571,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
         selectedDate = meet_dt.getText().toString().trim();
 
         savedInstanceState.putString("selectedDate", selectedDate);
+        savedInstanceState.putString("met_dt", met_dt);
     }
 
     // alert dialog box for GPS settings

@@ -106,10 +106,15 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
 
 
     String selectedDate;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            encodedImage = null;
+            imageFilePath = null;
+        }
         FarmerTrainingActivity activity = (FarmerTrainingActivity) getActivity();
         user_name = activity.getUserName();
         role = activity.getRole();
@@ -146,6 +151,7 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
         init(view);
         if (savedInstanceState != null) {
             train_dt.setText(savedInstanceState.getString("selectedDate"));
+            trn_dt = savedInstanceState.getString("trn_dt", "");
 
         }
 
@@ -244,7 +250,7 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
         Log.wtf(TAG, "Request Permission Code :: " + requestCode);
         if (requestCode == 9921) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Pix.start(getActivity(), SELECT_IMAGE);
+                Pix.start(this, SELECT_IMAGE);
             } else {
                 Toast.makeText(getActivity(), "Approve permissions to open Gallery", Toast.LENGTH_LONG).show();
             }
@@ -301,6 +307,8 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        encodedImage = null;
+                        Toast.makeText(getActivity(), "प्रशिक्षण छवि सबमिट करें", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -467,6 +475,7 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
                             customerJson = lj.Training_Response();
                             for (Integer integer : customerJson) {
                                 if (integer == 0) {
+                                    progressDialog.dismiss();
                                     errorDisplay();
                                 } else {
                                     progressDialog.dismiss();
@@ -497,8 +506,14 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     private void errorDisplay() {
@@ -542,6 +557,12 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
                 });
         AlertDialog alert = builder1.create();
         alert.show();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putString("trn_dt", trn_dt);
     }
 
     public void showSettingsAlert() {

@@ -74,6 +74,7 @@ public class LSFarmerTrainingViewFragment extends Fragment {
 
     ArrayList <TrainingView> allData = new ArrayList<>();
     RecyclerView recyclerView;
+    private RequestQueue requestQueue;
 
     public LSFarmerTrainingViewFragment() {
         // Required empty public constructor
@@ -309,6 +310,7 @@ public class LSFarmerTrainingViewFragment extends Fragment {
                             Gson gson = new Gson();
                             List<TrainingView> data = gson.fromJson(response.toString(), new TypeToken<List<TrainingView>>() {}.getType());
 
+                            allData.clear();
                             allData.addAll(data);
                             if (allData.size()>0) {
 
@@ -323,6 +325,7 @@ public class LSFarmerTrainingViewFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();
+                            errorDisplay();
                             Log.d(TAG, "CatchBlock");
                         }
                     }
@@ -345,11 +348,17 @@ public class LSFarmerTrainingViewFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     private void errorDisplay() {

@@ -107,6 +107,7 @@ public class FarmerMeeting extends AppCompatActivity {
 
     private ImageView imgMeeting;
     private EditText mem_number, editTextRemark;
+    private RequestQueue rq;
 
 
 
@@ -140,6 +141,10 @@ public class FarmerMeeting extends AppCompatActivity {
 
         if (savedInstanceState != null) {
             meet_dt.setText(savedInstanceState.getString("selectedDate"));
+            met_dt = savedInstanceState.getString("met_dt", "");
+        } else {
+            encodedImage = "";
+            imageFilePath = null;
         }
 
         meeting_for();
@@ -176,7 +181,11 @@ public class FarmerMeeting extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        onBackPressed();
+        gps = new GPSTracker(FarmerMeeting.this);
+        if (gps.canGetLocation()) {
+            latitude = gps.getLatitude();
+            longitude = gps.getLongitude();
+        }
         Log.d(TAG, "onRestart: ");
     }
 
@@ -472,6 +481,7 @@ public class FarmerMeeting extends AppCompatActivity {
                             // a status of 0 means the server did not accept the entry
                             for (Integer cj : customerJson) {
                                 if (cj == 0) {
+                                    progressDialog.dismiss();
                                     errorDisplay();
                                 } else {
                                     progressDialog.dismiss();
@@ -503,8 +513,14 @@ public class FarmerMeeting extends AppCompatActivity {
             }
         };
 
-        RequestQueue rq = Volley.newRequestQueue(this);
+        if (rq == null) rq = Volley.newRequestQueue(this);
         rq.add(jsonObjReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rq != null) rq.stop();
+        super.onDestroy();
     }
 
     private void errorDisplay() {
@@ -582,6 +598,7 @@ public class FarmerMeeting extends AppCompatActivity {
         selectedDate = meet_dt.getText().toString().trim();
 
         outState.putString("selectedDate", selectedDate);
+        outState.putString("met_dt", met_dt);
     }
 
     public void showSettingsAlert() {

@@ -129,6 +129,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
     private ArrayList<AkmRelatedPopList> mdi_land_details;
     private SharedPreferences pref;
     LIVELIHOOD_DAOI livelihood_daoi;
+    private RequestQueue versionQueue;
 
     private String akm_reg_no, akm_user_id, akm_name_eng, akm_name_hnd, akm_role;
     private String mdi_status;
@@ -430,7 +431,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
 
 
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         weatherRequest.setRetryPolicy(new DefaultRetryPolicy(
                 200000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -824,7 +825,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
             Log.d(TAG, "AKM Master Data Server Error: " + error.getMessage());
             progressDialog.dismiss();
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         aRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -866,7 +867,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
         Log.d(TAG, "5555555555555");
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         aRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -904,7 +905,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
         Log.d(TAG, "5555555555555");
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         aRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -947,10 +948,10 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
 
                     }
                 }, error -> {
-
+            Log.d(TAG, "getLivelihoodDashboardRequest Server Error: " + error.getMessage());
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         aRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1097,13 +1098,23 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
 
             Log.d(TAG, "Master Data Server Error: " + error.getMessage());
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (versionQueue == null) {
+            versionQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue requestQueue = versionQueue;
         aRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(aRequest);
 
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (versionQueue == null) {
+            versionQueue = Volley.newRequestQueue(this);
+        }
+        return versionQueue;
     }
 
     public void showCurrentVersion(String id) {
@@ -1116,7 +1127,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
                 showVersionInfoLayout();
             }
         } catch (
-                PackageManager.NameNotFoundException e) {
+                PackageManager.NameNotFoundException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -1144,12 +1155,14 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        youtube_player_view.release();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (versionQueue != null) {
+            versionQueue.stop();
+        }
         youtube_player_view.release();
     }
 

@@ -79,6 +79,7 @@ public class UploadFragment extends Fragment {
     JSONArray jsonResponse, syncData = null, meetingData = null, trainingData = null, mdiData = null, vcuData = null, pnhData = null, registrationData = null
             , quantityAllocationData = null, firstStepData = null, khadStepData = null, cuttingStepData = null, closingStepData = null;
     private ProgressDialog progressDialog;
+    private RequestQueue uploadQueue;
 
 
     @Override
@@ -134,6 +135,22 @@ public class UploadFragment extends Fragment {
         return ConnectivityReceiver.isConnected();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (uploadQueue == null) {
+            uploadQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return uploadQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (uploadQueue != null) {
+            uploadQueue.stop();
+            uploadQueue = null;
+        }
+    }
+
     private void checkData() {
         try {
             if (jslpsDao.checkTable(tablename)) {////Check Database Table
@@ -177,6 +194,7 @@ public class UploadFragment extends Fragment {
                         String res = jsonObject.getString("json_status");
 
                         if (res.equalsIgnoreCase("success")) {
+                            if (i < jsonArray.length() - 1) continue;
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("SYNC_STATUS", "Y");
                             boolean flag = jslpsDao.update(tablename, contentValues, null, null);
@@ -190,12 +208,16 @@ public class UploadFragment extends Fragment {
                             contentValues.put("SYNC_STATUS", "N");
                             boolean flag = jslpsDao.update(tablename, contentValues, null, null);
                             Log.d(TAG, "Status Updated With Value N: " + flag);
+                            progressDialog.dismiss();
+                            errorDisplay();
+                            break;
                         }
 
                     }
 
                 } catch (Exception e) {
-
+                    progressDialog.dismiss();
+                    errorDisplay();
                 }
             }
         }, new Response.ErrorListener() {
@@ -214,7 +236,7 @@ public class UploadFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonArrayRequest);
 
     }
@@ -225,7 +247,7 @@ public class UploadFragment extends Fragment {
             if (jslpsDao.checkTable(tablename1)) {////Check Database Table
                 Log.d(TAG, "checkData: Data present in database");
                 meetingData = livelihoodDao.getLivelihoodMeetiningDetails(user_id, "1");
-                if (!meetingData.equals(null)) {
+                if (meetingData != null && meetingData.length() > 0) {
                     Log.d(TAG, "checkData: " + meetingData.toString());
                     sendMeetingRequest(meetingData);
                 } else {
@@ -255,16 +277,20 @@ public class UploadFragment extends Fragment {
                     lj = new Livelihood_Meeting_Response(response.toString(), getActivity());
                     CustomerJson = lj.Livelihood_Meeting_Response();
 
+                    boolean meetingFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
-
+                            meetingFailed = true;
                         } else {
                             Toast.makeText(getActivity(), "मीटिंग डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename1);
                         }
                     }
+                    if (!meetingFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename1);
+                    }
                 } catch (Exception e) {
+                    errorDisplay();
                 }
 
             }
@@ -281,7 +307,7 @@ public class UploadFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonArrayRequest);
 
     }
@@ -322,22 +348,30 @@ public class UploadFragment extends Fragment {
                     lj1 = new Livelihood_Training_Response(response.toString(), getActivity());
                     CustomerJson = lj1.Livelihood_Training_Response();
 
+                    boolean trainingFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            trainingFailed = true;
 
                             Toast.makeText(getActivity(), "भेजने के लिए कोई प्रशिक्षण डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
 
                             Toast.makeText(getActivity(), "प्रशिक्षण डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename2);
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
                         }
                     }
+                    if (!trainingFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename2);
+                    }
                 } catch (Exception e) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    errorDisplay();
                 }
             }
         }, new Response.ErrorListener() {
@@ -356,7 +390,7 @@ public class UploadFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonArrayRequest);
 
     }
@@ -393,15 +427,19 @@ public class UploadFragment extends Fragment {
                     lj2 = new MdiEntryResponse(response.toString(), getActivity());
                     CustomerJson = lj2.MdiEntryResponse();
 
+                    boolean mdiFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            mdiFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई MDI डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
                             Toast.makeText(getActivity(), "MDI डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename3);
                         }
+                    }
+                    if (!mdiFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename3);
                     }
                 } catch (Exception e) {
                     errorDisplay();
@@ -420,7 +458,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -461,15 +499,19 @@ public class UploadFragment extends Fragment {
                     lj3 = new VcuEntryResponse(response.toString(), getActivity());
                     CustomerJson = lj3.VcuEntryResponse();
 
+                    boolean vcuFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            vcuFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई VCU डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
                             Toast.makeText(getActivity(), "VCU डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename4);
                         }
+                    }
+                    if (!vcuFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename4);
                     }
                 } catch (Exception e) {
                     errorDisplay();
@@ -485,7 +527,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -526,15 +568,19 @@ public class UploadFragment extends Fragment {
                     lj4 = new PnhEntryResponse(response.toString(), getActivity());
                     CustomerJson = lj4.PnhEntryResponse();
 
+                    boolean pnhFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            pnhFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई PNH डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
                             Toast.makeText(getActivity(), "PNH डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename5);
                         }
+                    }
+                    if (!pnhFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename5);
                     }
                 } catch (Exception e) {
                     errorDisplay();
@@ -550,7 +596,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -591,15 +637,19 @@ public class UploadFragment extends Fragment {
                     lj5 = new RegEntryResponse(response.toString(), getActivity());
                     CustomerJson = lj5.RegEntryResponse();
 
+                    boolean registrationFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            registrationFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई पंजीकरण डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
                             Toast.makeText(getActivity(), "पंजीकरण डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename6);
                         }
+                    }
+                    if (!registrationFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename6);
                     }
                 } catch (Exception e) {
                     errorDisplay();
@@ -616,7 +666,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -655,16 +705,20 @@ public class UploadFragment extends Fragment {
                     popResponse = new PopEntryResponse(response.toString(), getActivity());
                     CustomerJson = popResponse.PopEntryResponse();
 
+                    boolean allocationFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            allocationFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई बीज बित्राण की डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
 
                             Toast.makeText(getActivity(), "बीज बित्राण की डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename7);
                         }
+                    }
+                    if (!allocationFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename7);
                     }
                 } catch (Exception e) {
                     if (progressDialog != null) {
@@ -686,7 +740,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -764,16 +818,20 @@ public class UploadFragment extends Fragment {
                     farPopDataPointResponse = new FarPopDataPointResponse(response.toString(), getActivity());
                     CustomerJson = farPopDataPointResponse.FarPopDataPointResponse();
 
+                    boolean stepFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            stepFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई फसल का पहला चरण की डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
 
                             Toast.makeText(getActivity(), "फसल का पहला चरण की डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename8);
                         }
+                    }
+                    if (!stepFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename8);
                     }
                 } catch (Exception e) {
                     if (progressDialog != null) {
@@ -795,7 +853,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
@@ -835,15 +893,19 @@ public class UploadFragment extends Fragment {
                     farPopDataPointResponse = new FarPopDataPointResponse(response.toString(), getActivity());
                     CustomerJson = farPopDataPointResponse.FarPopDataPointResponse();
 
+                    boolean stepFailed = false;
                     for (Integer create : CustomerJson) {
 
                         if (create == 2) {
+                            stepFailed = true;
                             Toast.makeText(getActivity(), "भेजने के लिए कोई फसल समाप्ति की डेटा नहीं", Toast.LENGTH_SHORT).show();
 
                         } else {
                             Toast.makeText(getActivity(), "फसल समाप्ति की डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
-                            jslpsDao.deleteComplete(tablename8);
                         }
+                    }
+                    if (!stepFailed && !CustomerJson.isEmpty()) {
+                        jslpsDao.deleteComplete(tablename8);
                     }
                 } catch (Exception e) {
                     if (progressDialog != null) {
@@ -865,7 +927,7 @@ public class UploadFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             int socketTimeout = 200000;
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));

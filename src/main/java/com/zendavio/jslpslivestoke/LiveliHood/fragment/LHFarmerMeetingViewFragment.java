@@ -73,6 +73,7 @@ public class LHFarmerMeetingViewFragment extends Fragment {
     public String JSON_URL_TOKEN = null;
     String name_akm,month_sele,year_sele;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
    ArrayList<MeetingView> allData = new ArrayList<>();
     String month_value,month_id;
 
@@ -365,6 +366,7 @@ public class LHFarmerMeetingViewFragment extends Fragment {
                             progressDialog.dismiss();
                             paylay.setVisibility(View.VISIBLE);
                             List<MeetingView> data = new Gson().fromJson(response.toString(), new TypeToken<List<MeetingView>>(){}.getType());
+                            allData.clear();
                             allData.addAll(data);
                             if (allData.size() > 0) {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -377,6 +379,7 @@ public class LHFarmerMeetingViewFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();
+                            errorDisplay();
                             Log.d(TAG, "CatchBlock");
                         }
 
@@ -400,11 +403,21 @@ public class LHFarmerMeetingViewFragment extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         arrReq.setRetryPolicy(new DefaultRetryPolicy(200000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(arrReq);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
     private void errorDisplay() {
         AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(getActivity());

@@ -100,6 +100,7 @@ public class PnhViewEntryFragment extends Fragment {
     TextView txtInstallationDate;
     LIVELIHOOD_DAOI livelihoodDao;
     public static String encodedImage;
+    private RequestQueue sharedRequestQueue;
     public PnhEntryResponse lj;
     List<Integer> customerJson;
     Button txtMdiEntry;
@@ -112,6 +113,7 @@ public class PnhViewEntryFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        encodedImage = null;
         MdiInstallationActivity mdiInstallationActivity = (MdiInstallationActivity) getActivity();
         farmerPosition = mdiInstallationActivity.getFarmerPosition();
         akmNameEng = mdiInstallationActivity.getAkmName();
@@ -337,17 +339,19 @@ public class PnhViewEntryFragment extends Fragment {
                         Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 
                         if (cursor != null) {
-                            cursor.moveToFirst();
+                            try {
+                            boolean hasRow = cursor.moveToFirst();
                             imgMdiSelect.setVisibility(View.VISIBLE);
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
-                            imgMdiSelect.setImageBitmap(BitmapFactory.decodeFile(picturePath));
-
-                            File imgFile = new File(picturePath);
-                            Log.wtf(TAG, "File Path:: " + imgFile);
+                            String picturePath = (hasRow && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
+                            if (picturePath != null) {
+                                File imgFile = new File(picturePath);
+                                Log.wtf(TAG, "File Path:: " + imgFile);
+                            }
                             Bitmap bm = null;
                             try {
-                                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.fromFile(imgFile));
+                                bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImage);
+                                imgMdiSelect.setImageBitmap(bm);
                                 Log.wtf(TAG, "Image Bitmap: " + bm);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 bm.compress(Bitmap.CompressFormat.JPEG, 50, stream);
@@ -356,9 +360,12 @@ public class PnhViewEntryFragment extends Fragment {
                                 Log.wtf(TAG, "Base64Image: " + encodedImage);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                encodedImage = null;
+                                imgMdiSelect.setVisibility(View.GONE);
                             }
-
+                            } finally {
                             cursor.close();
+                            }
                         }
 
                     }
@@ -418,6 +425,7 @@ public class PnhViewEntryFragment extends Fragment {
                                 for (Integer s : customerJson) {
                                     int result = s;
                                     if (result == 0) {
+                                        dialog.dismiss();
                                         errorDisplay();
                                         continue;
                                     }
@@ -447,7 +455,10 @@ public class PnhViewEntryFragment extends Fragment {
 
 
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (sharedRequestQueue == null) {
+                sharedRequestQueue = Volley.newRequestQueue(getActivity());
+            }
+            RequestQueue requestQueue = sharedRequestQueue;
 
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonArrayRequest);
@@ -499,6 +510,7 @@ public class PnhViewEntryFragment extends Fragment {
                                 for (Integer s : customerJson) {
                                     int result = s;
                                     if (result == 0) {
+                                        dialog.dismiss();
                                         errorDisplay();
                                         continue;
                                     }
@@ -528,7 +540,10 @@ public class PnhViewEntryFragment extends Fragment {
 
 
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (sharedRequestQueue == null) {
+                sharedRequestQueue = Volley.newRequestQueue(getActivity());
+            }
+            RequestQueue requestQueue = sharedRequestQueue;
 
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(jsonArrayRequest);
@@ -536,6 +551,15 @@ public class PnhViewEntryFragment extends Fragment {
         } catch (Exception e) {
             Log.d(TAG, "getData: " + e);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     private void errorDisplay() {

@@ -106,10 +106,12 @@ public class VcuViewEntryFragment extends Fragment {
     boolean showFirst = true;
     public VcuEntryResponse lj;
     List<Integer> customerJson;
+    private static RequestQueue sharedRequestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        encodedImage = null;
         MdiInstallationActivity activity = (MdiInstallationActivity) getActivity();
         farmerPosition = activity.getFarmerPosition();
         akmNameEng = activity.getAkmName();
@@ -333,15 +335,17 @@ public class VcuViewEntryFragment extends Fragment {
                         if (myUri != null) {
                             Cursor cursor = getActivity().getContentResolver().query(myUri, filePathColumn, null, null, null);
                             if (cursor != null) {
-                                cursor.moveToFirst();
+                                boolean hasRow = cursor.moveToFirst();
                                 imgMdiSelect.setVisibility(View.VISIBLE);
                                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                String picturePath = cursor.getString(columnIndex);
-                                imgMdiSelect.setImageBitmap(BitmapFactory.decodeFile(picturePath));
-                                File imgFile = new File(picturePath);
-                                Log.wtf(TAG, "File Path:: " + imgFile);
+                                String picturePath = (hasRow && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
+                                if (picturePath != null) {
+                                    File imgFile = new File(picturePath);
+                                    Log.wtf(TAG, "File Path:: " + imgFile);
+                                }
                                 try {
-                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.fromFile(imgFile));
+                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), myUri);
+                                    imgMdiSelect.setImageBitmap(bitmap);
                                     Log.wtf(TAG, "Image Bitmap: " + bitmap);
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
@@ -349,6 +353,9 @@ public class VcuViewEntryFragment extends Fragment {
                                     Log.wtf(TAG, "Base64Image: " + encodedImage);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    encodedImage = null;
+                                    imgMdiSelect.setVisibility(View.GONE);
+                                    Toast.makeText(getActivity(), "Could not load image", Toast.LENGTH_SHORT).show();
                                 }
                                 cursor.close();
                             }
@@ -457,7 +464,7 @@ public class VcuViewEntryFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
             requestQueue.add(stringRequest);
 
@@ -545,7 +552,7 @@ public class VcuViewEntryFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = getRequestQueue();
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
             requestQueue.add(stringRequest);
 
@@ -553,6 +560,13 @@ public class VcuViewEntryFragment extends Fragment {
             Log.d(TAG, "getData: " + e);
         }
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     private void errorDisplay() {

@@ -157,14 +157,19 @@ public class FtcJobsTest {
         return texts(row(list, 0));
     }
 
-    /** Fills a meeting/training form for AKMs, with a photo; submits and confirms. */
-    private static void record(FragmentActivity screen, View form, int forId, int subId, int dateId, int membersId) {
+    /** Fills a meeting/training form for AKMs, all but the photo. */
+    private static void fill(View form, int forId, int subId, int dateId, int membersId) {
         ((Spinner) form.findViewById(forId)).setSelection(2);
         idle();
         ((Spinner) form.findViewById(subId)).setSelection(1);
         pickDate(form.findViewById(dateId), 0);
         ((EditText) form.findViewById(membersId)).setText("5");
         ((EditText) form.findViewById(R.id.remark)).setText("review");
+    }
+
+    /** Fills a meeting/training form for AKMs, with a photo; submits and confirms. */
+    private static void record(FragmentActivity screen, View form, int forId, int subId, int dateId, int membersId) {
+        fill(form, forId, subId, dateId, membersId);
         tap(form.findViewById(R.id.btnSelectImage));
         pickImage(screen);
         tap(form.findViewById(R.id.button));
@@ -190,6 +195,11 @@ public class FtcJobsTest {
         assertTrue(sent.get("meet_img").getAsString().length() > 100);
         answer(DialogInterface.BUTTON_NEUTRAL);
         LivelihoodFarmerMeetingActivity again = next(LivelihoodFarmerMeetingActivity.class);
+        // the reopened form holds no photo of the sent meeting: one without a new photo is refused, nothing asked
+        fill(tab(again, 0), R.id.meet_for, R.id.meet_sub, R.id.meet_dt, R.id.mem_no);
+        tap(tab(again, 0).findViewById(R.id.button));
+        assertEquals("मीटिंग छवि सबमिट करें", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String seen = monthView(tab(again, 1));
         assertTrue(seen, seen.contains("Attend: 5|Subject: मासिक समीक्षा|Remark: review|"));
 
@@ -210,8 +220,18 @@ public class FtcJobsTest {
         downloadMaster(home);
         drawer(home, R.id.f_train);
         tap(next(LivelihoodFarmerTrainingActivity.class).findViewById(R.id.btn_training_entry));
-        LivelihoodFarmerTraining entry = next(LivelihoodFarmerTraining.class);
-        record(entry, entry.getWindow().getDecorView(), R.id.tran_for, R.id.tran_sub, R.id.trn_dt, R.id.mem_num);
+        ActivityController<LivelihoodFarmerTraining> entry = started(LivelihoodFarmerTraining.class);
+        View form = entry.get().getWindow().getDecorView();
+        fill(form, R.id.tran_for, R.id.tran_sub, R.id.trn_dt, R.id.mem_num);
+        // the picker comes in front, the form stops; back with the photo, it restarts and stays
+        tap(form.findViewById(R.id.btnSelectImage));
+        entry.pause().stop();
+        pickImage(entry.get());
+        entry.restart().start().resume();
+        idle();
+        assertFalse(entry.get().isFinishing());
+        tap(form.findViewById(R.id.button));
+        answer(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> dialogText().contains("सफलतापूर्वक"));
         assertEquals(0, rows("LIVELIHOOD_TRAINING_FOR"));
         JsonObject sent = StandIn.data().uploads("cadre_traning_entry").get(0);

@@ -36,6 +36,7 @@ import java.util.Calendar;
 public class WeatherHomeActivity extends AppCompatActivity {
     private static final String TAG = "WeatherHomeActivity";
     private TextView txt_place, img_weather, txt_temperature, txt_main, txt_desc, txt_humidity;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +79,22 @@ public class WeatherHomeActivity extends AppCompatActivity {
             txt_main.setText(weather.getMain());
             txt_desc.setText(weather.getDescription());
             txt_humidity.setText("नमी : " + current.getHumidity() + " %");
-        }, error -> VolleyLog.d(TAG, "Error: " + error.getMessage()));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        }, error -> {
+            VolleyLog.d(TAG, "Error: " + error.getMessage());
+            Toast.makeText(this, "Unable to load weather", Toast.LENGTH_SHORT).show();
+        });
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         weatherRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(weatherRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
