@@ -36,7 +36,7 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.util.ConnectivityReceiver;
 import com.zendavio.jslpslivestoke.util.LauncherActivity;
 import com.zendavio.jslpslivestoke.util.MarshMallowPermission;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -57,7 +57,7 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
     public UserData ud;
     TextView version;
     public UserData modules = new UserData();
-    public UserSessionManager1 session;
+    public LivelihoodSessionManager session;
     String email;
     String password;
     String uid;
@@ -228,7 +228,7 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
                     mdi_status = modules.getMdi_status();
 
                     Log.d("gps", "------------>" + uid + "-" + user_code + "-" + distric + "-" + block);
-                    session = new UserSessionManager1(LoginLiveliHood.this);
+                    session = new LivelihoodSessionManager(LoginLiveliHood.this);
                     session.createUserLoginSession(uid, ud.getUser_password(), uname, role, distric, block, user_code,user_sys_id, mdi_status);
                     Log.d(TAG, "loginIn: getPOPDetails" + modules.getUser_id() + modules.getRole());
                     Intent intent = new Intent(LoginLiveliHood.this, AkmListForFtc.class);
@@ -259,7 +259,7 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
                     distric= modules.getDistric_id();
                     block = modules.getBlock_id();
                     Log.d(TAG, "akm_data:" + distric+"/"+block+"/"+user_code+"//"+mdi_status);
-                    session = new UserSessionManager1(LoginLiveliHood.this);
+                    session = new LivelihoodSessionManager(LoginLiveliHood.this);
                     session.createUserLoginSession(uid, ud.getUser_password(), uname, role, distric, block,user_code, user_sys_id, mdi_status);
                     LinkedHashMap<String, String> hash = new LinkedHashMap<>();
                     hash.put("AKM_USER_ID", p_id);
@@ -297,7 +297,7 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
                     mdi_status = modules.getMdi_status();
 
                     Log.d(TAG, "------------>" + uid + "-" + user_code + "-" + distric + "-" + block + "-" + role);
-                    session = new UserSessionManager1(LoginLiveliHood.this);
+                    session = new LivelihoodSessionManager(LoginLiveliHood.this);
                     session.createUserLoginSession(uid, ud.getUser_password(), uname, role, distric, block, user_code,user_sys_id, mdi_status);
                     Log.d(TAG, "loginIn: getPOPDetails" + modules.getUser_id() + modules.getRole());
                     Intent intent = new Intent(LoginLiveliHood.this, LiveReportingActivity.class);
@@ -329,7 +329,7 @@ public class LoginLiveliHood extends AppCompatActivity implements ConnectivityRe
                     mdi_status = modules.getMdi_status();
 
                     Log.d(TAG, " YP ------------>" + uid + "-" + user_code + "-" + distric + "-" + block + "-" + role);
-                    session = new UserSessionManager1(LoginLiveliHood.this);
+                    session = new LivelihoodSessionManager(LoginLiveliHood.this);
                     session.createUserLoginSession(uid, ud.getUser_password(), uname, role, distric, block, user_code,user_sys_id, mdi_status);
                     Log.d(TAG, "loginIn: getPOPDetails" + modules.getUser_id() + modules.getRole());
                     Intent intent = new Intent(LoginLiveliHood.this, LiveReportingActivity.class);

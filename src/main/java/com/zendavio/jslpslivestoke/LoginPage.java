@@ -40,7 +40,7 @@ import com.zendavio.jslpslivestoke.util.ConnectivityReceiver;
 import com.zendavio.jslpslivestoke.util.LauncherActivity;
 import com.zendavio.jslpslivestoke.util.MarshMallowPermission;
 import com.zendavio.jslpslivestoke.util.UserSessionManager;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -73,7 +73,7 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 	boolean status = false;
 	String email, password,uname,uid,role;
 	public UserSessionManager session;
-	public UserSessionManager1 session1;
+	public LivelihoodSessionManager livelihoodSession;
 	String distric, mdi_status, user_code,user_sys_id;
 	private String  logfailedmsg="आपका आईडी या पासवर्ड मेल नहीं खाता है कृपया व्यवस्थापक से संपर्क करें";
 	JSONObject jsonResponse;
@@ -280,8 +280,8 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 						user_code =modules.getUser_code();
 						user_sys_id=modules.getP_id();
 						mdi_status=modules.getMdi_status();
-						session1 = new UserSessionManager1(LoginPage.this);
-						session1.createUserLoginSession(uid, ud.getUser_password(), uname, role,distric,block,user_code,user_sys_id,mdi_status);
+						livelihoodSession = new LivelihoodSessionManager(LoginPage.this);
+						livelihoodSession.createUserLoginSession(uid, ud.getUser_password(), uname, role,distric,block,user_code,user_sys_id,mdi_status);
 
 						Intent user_menu = new Intent(LoginPage.this, AkmListForFtc.class);
 						user_menu.putExtra("user_name",uname);

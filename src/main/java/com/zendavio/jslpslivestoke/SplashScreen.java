@@ -27,7 +27,7 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.util.MarshMallowPermission;
 import com.zendavio.jslpslivestoke.util.UserSessionManager;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 /**
  * Launch screen that plays the logo animation and prompts for location and phone-state access. It
@@ -41,7 +41,7 @@ public class SplashScreen extends AppCompatActivity {
     private static final int TIME = 800;
     private final Handler handler = new Handler();
     private UserSessionManager userSessionManager;
-    private UserSessionManager1 userSessionManager1;
+    private LivelihoodSessionManager livelihoodSessionManager;
     ImageView logo;
     String user_name, user_id, user_code, role;
     JSLPS_DAOI dao;
@@ -54,7 +54,7 @@ public class SplashScreen extends AppCompatActivity {
         dao = new JSLPS_DAO(getApplicationContext());
         logo = findViewById(R.id.logo);
         userSessionManager = new UserSessionManager(SplashScreen.this);
-        userSessionManager1 = new UserSessionManager1(SplashScreen.this);
+        livelihoodSessionManager = new LivelihoodSessionManager(SplashScreen.this);
 
         Animation rotate = AnimationUtils.loadAnimation(this,
                 R.anim.splash_logo_animation);
@@ -77,7 +77,7 @@ public class SplashScreen extends AppCompatActivity {
                 user_code+"/"+role+"/"+isLogin +"/"+userSessionManager.isUserLoggedIn());
 
         Log.d("SplashScreen", "onCreate livelihood : "+user_name+"/"+user_id+"/"+
-                user_code+"/"+role+"/"+isLogin +"/"+userSessionManager1.isUserLoggedIn());
+                user_code+"/"+role+"/"+isLogin +"/"+livelihoodSessionManager.isUserLoggedIn());
 
         MarshMallowPermission pms = new MarshMallowPermission(this);
         // Asks only when the permission is not yet held; the result is not awaited.
@@ -146,7 +146,7 @@ public class SplashScreen extends AppCompatActivity {
                         finish();
 
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                    }else if (userSessionManager1.isUserLoggedIn()){
+                    }else if (livelihoodSessionManager.isUserLoggedIn()){
                         if(role.equalsIgnoreCase("FTC")) {
                             dialog.dismiss();
 
@@ -196,10 +196,10 @@ public class SplashScreen extends AppCompatActivity {
         lh.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (lh.isChecked()){
                 ls.setChecked(false);
-                // The livelihood choice checks only UserSessionManager1, so FTC, AKM/SRAKM and the
+                // The livelihood choice checks only LivelihoodSessionManager, so FTC, AKM/SRAKM and the
                 // live-report roles are routed from that session alone. Anything else opens
                 // LoginLiveliHood.
-                if (userSessionManager1.isUserLoggedIn()) {
+                if (livelihoodSessionManager.isUserLoggedIn()) {
                     if(role.equalsIgnoreCase("FTC")) {
                         dialog.dismiss();
 

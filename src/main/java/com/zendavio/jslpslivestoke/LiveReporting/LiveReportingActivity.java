@@ -38,7 +38,7 @@ import com.zendavio.jslpslivestoke.LiveReporting.fragment.LiveReportingViewFragm
 import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.util.GPSTracker;
 import com.zendavio.jslpslivestoke.util.UserSessionManager;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -276,9 +276,9 @@ public class LiveReportingActivity extends AppCompatActivity {
         // The progress dialog is dismissed before finish() so its window does not outlive the
         // activity.
         hideProgress();
-        UserSessionManager1 session = null;
-        session = new UserSessionManager1(LiveReportingActivity.this);
-        // Only the UserSessionManager1 session is cleared here.
+        LivelihoodSessionManager session = null;
+        session = new LivelihoodSessionManager(LiveReportingActivity.this);
+        // Only the LivelihoodSessionManager session is cleared here.
         session.logoutUser();
         finish();
     }

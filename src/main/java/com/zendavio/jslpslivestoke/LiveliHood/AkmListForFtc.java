@@ -45,7 +45,7 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
 import com.zendavio.jslpslivestoke.util.UserSessionManager;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class AkmListForFtc extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     private static int SPLASH_TIME_OUT = 2000;
     private UserSessionManager session;
-    private UserSessionManager1 session1;
+    private LivelihoodSessionManager livelihoodSession;
     public String user_name, user_id, role, user_code;
     TextView text, txt_reg;
     JSLPS_DAOI bdb;
@@ -90,8 +90,8 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         session = new UserSessionManager(this);
-        session1 = new UserSessionManager1(AkmListForFtc.this);
-        String user_sys_id = (String) session1.getUserDetails().get("user_sys_id");
+        livelihoodSession = new LivelihoodSessionManager(AkmListForFtc.this);
+        String user_sys_id = (String) livelihoodSession.getUserDetails().get("user_sys_id");
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
@@ -346,8 +346,8 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
     private void loginPage() {
         progressDialog.dismiss();
         bdb.delete("USER_DETAILS", "USER_ID = ?", new String[]{user_id});
-        session1 = new UserSessionManager1(AkmListForFtc.this);
-        session1.logoutUser();
+        livelihoodSession = new LivelihoodSessionManager(AkmListForFtc.this);
+        livelihoodSession.logoutUser();
         finish();
     }
     public String getUserName() {

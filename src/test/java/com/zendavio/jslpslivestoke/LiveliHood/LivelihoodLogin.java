@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.google.gson.JsonElement;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.FarmerDashboardActivity;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import standin.StandIn;
 
@@ -32,7 +32,7 @@ public final class LivelihoodLogin {
         JSLPS_DAO db = new JSLPS_DAO(app());
         db.insert(columns("USER_ID", userId, "USER_CODE", code, "USER_NAME", name, "PASSWORD", pw, "ROLE", role, "U_SYS_ID", sys,
                 "USER_DISTRIC", dist, "USER_BLOCK", block, "MDI_STATUS", mdi), "USER_DETAILS");
-        new UserSessionManager1(app()).createUserLoginSession(userId, pw, name, role, dist, block, code, sys, mdi);
+        new LivelihoodSessionManager(app()).createUserLoginSession(userId, pw, name, role, dist, block, code, sys, mdi);
         if (role.equals("FTC")) return null;
         db.deleteComplete("AKM_DETAILS");
         db.insert(columns("AKM_USER_ID", code, "AKM_SYSTEM_USER_ID", sys, "AKM_NM_ENG", name, "AKM_NM_HND", name, "LOGIN_USER_ID", userId,

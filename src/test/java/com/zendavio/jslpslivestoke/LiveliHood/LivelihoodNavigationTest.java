@@ -29,7 +29,7 @@ import com.zendavio.jslpslivestoke.LiveliHood.weather.Activity.WeatherHomeActivi
 import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class LivelihoodNavigationTest {
         TestSupport.startHost();
         StandIn.reset();
         // as LoginLiveliHood does for the stand-in's FTC
-        new UserSessionManager1(app).createUserLoginSession("ftc01", "ftc@201", "Manoj Mahto", "FTC", "5", "51", "201", "JSLPS-FTC-201", "N");
+        new LivelihoodSessionManager(app).createUserLoginSession("ftc01", "ftc@201", "Manoj Mahto", "FTC", "5", "51", "201", "JSLPS-FTC-201", "N");
         // the dashboard asks the weather of the place GPS knows
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -21,8 +21,8 @@ public class SessionTest {
 
     @Test
     public void livelihoodLoginIsSeenByBothManagersAndTheScreensUntilLogout() {
-        assertFalse(new UserSessionManager1(context).isUserLoggedIn());
-        new UserSessionManager1(context).createUserLoginSession("ftc1", "pw", "Asha", "FTC", "D1", "B2",
+        assertFalse(new LivelihoodSessionManager(context).isUserLoggedIn());
+        new LivelihoodSessionManager(context).createUserLoginSession("ftc1", "pw", "Asha", "FTC", "D1", "B2",
                 "FTC5", "S-5", "Y");
 
         assertTrue(new UserSessionManager(context).isUserLoggedIn());
@@ -31,10 +31,10 @@ public class SessionTest {
         assertEquals("FTC5", prefs.getString("user_code", ""));
         assertEquals("FTC", prefs.getString("role", ""));
         assertEquals("B2", prefs.getString("block", ""));
-        assertEquals("S-5", new UserSessionManager1(context).getUserDetails().get("user_sys_id"));
-        assertEquals("Y", new UserSessionManager1(context).getUserDetails().get("mdi_status"));
+        assertEquals("S-5", new LivelihoodSessionManager(context).getUserDetails().get("user_sys_id"));
+        assertEquals("Y", new LivelihoodSessionManager(context).getUserDetails().get("mdi_status"));
 
-        new UserSessionManager1(context).logoutUser();
+        new LivelihoodSessionManager(context).logoutUser();
         assertFalse(new UserSessionManager(context).isUserLoggedIn());
         assertEquals("", prefs.getString("role", ""));
     }
@@ -42,7 +42,7 @@ public class SessionTest {
     @Test
     public void livestockLoginKeepsTheSystemIdForTheHomeHeader() {
         new UserSessionManager(context).createUserLoginSession("aps1", "pw", "Ravi", "APS", "APS1", "S-1");
-        assertTrue(new UserSessionManager1(context).isUserLoggedIn());
+        assertTrue(new LivelihoodSessionManager(context).isUserLoggedIn());
         assertEquals("S-1", new UserSessionManager(context).getUserDetails().get("user_sys_id"));
         assertEquals("APS1", prefs.getString("user_code", ""));
         new UserSessionManager(context).logoutUser();

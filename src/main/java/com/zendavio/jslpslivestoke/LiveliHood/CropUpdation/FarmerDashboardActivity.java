@@ -78,7 +78,7 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
 import com.zendavio.jslpslivestoke.util.GPSTracker;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -143,7 +143,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
     NavigationView navigationView;
     FragmentManager mFragmentManager;
     FragmentTransaction mFragmentTransaction;
-    private UserSessionManager1 session;
+    private LivelihoodSessionManager session;
 
     YouTubePlayerView youtube_player_view;
     DrawerLayout drawer;
@@ -158,7 +158,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
         linearLayout = findViewById(R.id.relativeLayout);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        session = new UserSessionManager1(FarmerDashboardActivity.this);
+        session = new LivelihoodSessionManager(FarmerDashboardActivity.this);
 
         HashMap<String, String> user = session.getUserDetails();
         String user_sys_id = user.get("user_sys_id");
@@ -1045,7 +1045,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
         String whereClause = "USER_ID = ?";
         String[] whereArgs = {user_id};
         bdb.delete("USER_DETAILS", whereClause, whereArgs);
-        new UserSessionManager1(FarmerDashboardActivity.this).logoutUser();
+        new LivelihoodSessionManager(FarmerDashboardActivity.this).logoutUser();
         finish();
     }
 

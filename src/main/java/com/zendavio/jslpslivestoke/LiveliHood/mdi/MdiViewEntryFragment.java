@@ -58,7 +58,7 @@ import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
 import com.zendavio.jslpslivestoke.util.Base64;
 import com.zendavio.jslpslivestoke.util.Url;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -137,7 +137,7 @@ public class MdiViewEntryFragment extends Fragment {
         akm_id = activity.getAkmId();
         from = activity.getFrom();
 
-        UserSessionManager1 userSessionManager = new UserSessionManager1(getActivity());
+        LivelihoodSessionManager userSessionManager = new LivelihoodSessionManager(getActivity());
         HashMap<String, String> user = userSessionManager.getUserDetails();
         user_sys_id = user.get("user_sys_id");
 

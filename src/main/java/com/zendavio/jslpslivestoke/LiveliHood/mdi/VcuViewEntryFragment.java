@@ -56,7 +56,7 @@ import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
 import com.zendavio.jslpslivestoke.util.Base64;
 import com.zendavio.jslpslivestoke.util.Url;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -118,8 +118,8 @@ public class VcuViewEntryFragment extends Fragment {
         akm_reg_no = activity.getAkmRegNo();
         akm_id = activity.getAkmId();
         from = activity.getFrom();
-        UserSessionManager1 sessionManager1 = new UserSessionManager1(getActivity());
-        HashMap<String, String> user1 = sessionManager1.getUserDetails();
+        LivelihoodSessionManager livelihoodSessionManager = new LivelihoodSessionManager(getActivity());
+        HashMap<String, String> user1 = livelihoodSessionManager.getUserDetails();
         user_sys_id = user1.get("user_sys_id");
         SharedPreferences sp = getActivity().getSharedPreferences("JSLPS", Context.MODE_PRIVATE);
         user_id = sp.getString("user_id", "");

@@ -49,7 +49,7 @@ import com.zendavio.jslpslivestoke.LiveliHood.weather.Activity.WeatherHomeActivi
 import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,7 +105,7 @@ public class AkmJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(dashboard.isFinishing());
-        assertFalse(new UserSessionManager1(app()).isUserLoggedIn());
+        assertFalse(new LivelihoodSessionManager(app()).isUserLoggedIn());
         assertNull(db().getUser("akm01"));
     }
 

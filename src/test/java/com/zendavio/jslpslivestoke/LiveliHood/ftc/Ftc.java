@@ -18,7 +18,7 @@ import com.zendavio.jslpslivestoke.LiveliHood.fragment.LHFarmerMeetingEntryFragm
 import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import org.robolectric.*;
 import org.robolectric.android.controller.*;
@@ -43,7 +43,7 @@ final class Ftc {
 
     /** The session as LoginLiveliHood makes it. */
     static void login(String id, String password, String name, String role, String block, String code, String sysId, String mdi) {
-        new UserSessionManager1(app()).createUserLoginSession(id, password, name, role, "5", block, code, sysId, mdi);
+        new LivelihoodSessionManager(app()).createUserLoginSession(id, password, name, role, "5", block, code, sysId, mdi);
     }
 
     /** AkmListForFtc with the login's extras. */

@@ -22,7 +22,7 @@ import com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood.DownloadUpload;
 import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
-import com.zendavio.jslpslivestoke.util.UserSessionManager1;
+import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +88,7 @@ public class FtcJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(home.isFinishing());
-        assertFalse(new UserSessionManager1(app()).isUserLoggedIn());
+        assertFalse(new LivelihoodSessionManager(app()).isUserLoggedIn());
     }
 
     @Test

@@ -3,9 +3,9 @@ package com.zendavio.jslpslivestoke.util;
 import android.content.Context;
 
 /** The livelihood session: the same prefs file as UserSessionManager, plus district, block and MDI status. */
-public class UserSessionManager1 extends UserSessionManager {
+public class LivelihoodSessionManager extends UserSessionManager {
 
-    public UserSessionManager1(Context context) {
+    public LivelihoodSessionManager(Context context) {
         super(context);
     }
 
