@@ -356,7 +356,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
     public String getRole() {
         return this.role;
     }
-    public String getUserId_2() {
+    public String getUserIdValue() {
         return this.user_id;
     }
     public String getUserCode() {

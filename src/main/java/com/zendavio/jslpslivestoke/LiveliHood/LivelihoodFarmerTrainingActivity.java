@@ -71,7 +71,7 @@ public class LivelihoodFarmerTrainingActivity extends AppCompatActivity {
     public String getRole(){
         return this.role;
     }
-    public String getUserId_2(){
+    public String getUserIdValue(){
         return this.user_id;
     }
     public String getUserCode(){

@@ -89,7 +89,7 @@ public class LSFarmerMeetingViewFragment extends Fragment {
         FarmerMeetingActivity activity = (FarmerMeetingActivity) getActivity();
         user_name = activity.getUserName();
         role = activity.getRole();
-        user_id = activity.getUserId_2();
+        user_id = activity.getUserIdValue();
         user_code = activity.getUserCode();
         Log.d(TAG, "getData: user_name- "+user_name+"/role- "+role+"/user_id- "+user_id+"/user_code- "+user_code);
     }

@@ -86,7 +86,7 @@ public class LSFarmerTrainingViewFragment extends Fragment {
         FarmerTrainingActivity fw = (FarmerTrainingActivity) getActivity();
         user_name = fw.getUserName();
         role = fw.getRole();
-        user_id =fw.getUserId_2();
+        user_id =fw.getUserIdValue();
         user_code=fw.getUserCode();
         Log.d(TAG, "getData: user_name- "+user_name+"/role- "+role+"/user_id- "+user_id+"/user_code- "+user_code);
     }

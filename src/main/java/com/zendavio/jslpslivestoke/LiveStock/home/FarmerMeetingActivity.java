@@ -70,7 +70,7 @@ public class FarmerMeetingActivity extends AppCompatActivity {
         return role;
     }
 
-    public String getUserId_2() {
+    public String getUserIdValue() {
         return user_id;
     }
 

@@ -70,7 +70,7 @@ public class FarmerTrainingActivity extends AppCompatActivity {
         return role;
     }
 
-    public String getUserId_2() {
+    public String getUserIdValue() {
         return user_id;
     }
 

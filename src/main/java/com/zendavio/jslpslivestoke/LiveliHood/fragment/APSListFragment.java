@@ -52,7 +52,7 @@ public class APSListFragment extends Fragment {
         AkmListForFtc akmListForFtc = (AkmListForFtc) getActivity();
         user_name = akmListForFtc.getUserName();
         role = akmListForFtc.getRole();
-        user_id = akmListForFtc.getUserId_2();
+        user_id = akmListForFtc.getUserIdValue();
         user_code =akmListForFtc.getUserCode();
         Log.d(TAG, "USER DATA: "+"user_name- " +user_name + "/role- " + role + "/user_id- "+ user_id + "/user_code- " + user_code);
     }

@@ -96,7 +96,7 @@ public class LHAkmPaySlipViewFragment extends Fragment {
         FtcPaySlipActivity activity = (FtcPaySlipActivity) getActivity();
         user_name = activity.getUserName();
         role = activity.getRole();
-        user_id = activity.getUserId_2();
+        user_id = activity.getUserIdValue();
         user_code = activity.getUserCode();
         akm_user_id = activity.getAkmUserId();
         akm_name_eng = activity.getAkmNameEng();

@@ -77,7 +77,7 @@ public class LHApsPaySlipViewFragment extends Fragment {
         FtcPaySlipActivity ftcPaySlipActivity = (FtcPaySlipActivity) getActivity(); // getting object of FtcPaySlipActivity activity
         user_name = ftcPaySlipActivity.getUserName();
         role = ftcPaySlipActivity.getRole();
-        user_id = ftcPaySlipActivity.getUserId_2();
+        user_id = ftcPaySlipActivity.getUserIdValue();
         user_code = ftcPaySlipActivity.getUserCode();
         akm_user_id=ftcPaySlipActivity.getAkmUserId();
         Log.d(TAG, "USER DATA: user_name- " + user_name + "/role- " + role + "/user_id- " + user_id + "/user_code- " + user_code+"/akm_user_id-"+akm_user_id);

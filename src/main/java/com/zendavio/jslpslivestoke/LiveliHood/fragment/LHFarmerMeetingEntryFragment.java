@@ -120,7 +120,7 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
         LivelihoodFarmerMeetingActivity activity = (LivelihoodFarmerMeetingActivity) getActivity();
         user_name = activity.getUserName();
         role = activity.getRole();
-        user_id = activity.getUserId_2();
+        user_id = activity.getUserIdValue();
         user_code = activity.getUserCode();
         akm_id = activity.getAkmId();
 

@@ -83,7 +83,7 @@ public class LHFarmerMeetingViewFragment extends Fragment {
         LivelihoodFarmerMeetingActivity activity= (LivelihoodFarmerMeetingActivity)getActivity();
         user_name= activity.getUserName();
         role= activity.getRole();
-        user_id=activity.getUserId_2();
+        user_id=activity.getUserIdValue();
         user_code=activity.getUserCode();
         akm_id=activity.getAkmId();
         Log.d(TAG, "USER DATA: user_name- "+user_name+"/role- "+role+"/user_id- "+user_id+"/user_code- "+user_code+"/akm_id- "+akm_id);

@@ -68,7 +68,7 @@ public class InstallationEntryFragment extends Fragment implements SwipeRefreshL
         MdiFarmerListActivity mdiFarmerListActivity = (MdiFarmerListActivity) getActivity();
         user_name = mdiFarmerListActivity.getUserName();
         role = mdiFarmerListActivity.getRole();
-        user_id = mdiFarmerListActivity.getUserId_2();
+        user_id = mdiFarmerListActivity.getUserIdValue();
         user_code = mdiFarmerListActivity.getUserCode();
 
         akm_name_eng = mdiFarmerListActivity.getAkmNameEng();

@@ -79,7 +79,7 @@ public class InstallationViewFragment extends Fragment implements
         MdiFarmerListActivity mdiFarmerListActivity=(MdiFarmerListActivity)getActivity();
         user_name=mdiFarmerListActivity.getUserName();
         role=mdiFarmerListActivity.getRole();
-        user_id=mdiFarmerListActivity.getUserId_2();
+        user_id=mdiFarmerListActivity.getUserIdValue();
         user_code=mdiFarmerListActivity.getUserCode();
         akm_name_eng=mdiFarmerListActivity.getAkmNameEng();
         akm_reg_no=mdiFarmerListActivity.getAkmRegNo();

@@ -113,7 +113,7 @@ public class MdiFarmerListActivity extends AppCompatActivity {
     public String getRole(){
         return role;
     }
-    public String getUserId_2(){
+    public String getUserIdValue(){
         return user_id;
     }
     public String getUserCode(){

@@ -95,7 +95,7 @@ public class CropCloseFragment extends Fragment {
 
         user_name = secondStepObj.getUserName();
         role = secondStepObj.getRole();
-        user_id = secondStepObj.getUserId_2();
+        user_id = secondStepObj.getUserIdValue();
         user_code = secondStepObj.getUserCode();
         akm_id = secondStepObj.getAkmId();
         akm_name_eng = secondStepObj.getAkmNameEng();

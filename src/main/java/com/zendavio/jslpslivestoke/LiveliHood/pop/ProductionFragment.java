@@ -114,7 +114,7 @@ public class ProductionFragment extends Fragment {
         mdi=activity.getMdi();
         user_name = activity.getUserName();
         role = activity.getRole();
-        user_id = activity.getUserId_2();
+        user_id = activity.getUserIdValue();
         user_code = activity.getUserCode();
         akm_id = activity.getAkmId();
         akm_name_eng = activity.getAkmNameEng();

@@ -210,7 +210,7 @@ public class SecondStepPopUpdateActivity extends AppCompatActivity {
     public String getRole(){
         return role;
     }
-    public String getUserId_2(){
+    public String getUserIdValue(){
         return user_id;
     }
     public String getUserCode(){
