@@ -21,7 +21,7 @@ import com.zendavio.jslpslivestoke.LiveliHood.ModelLivehood.AkmRelatedFarmerPop;
 import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
-import com.zendavio.jslpslivestoke.util.IOAITechClick;
+import com.zendavio.jslpslivestoke.util.SeedQtyListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,14 +33,14 @@ import java.util.Locale;
 /**
  * Lists farmers for one POP entry. Typing a seed quantity in a row computes that row's area,
  * inserts or updates the farmer's row in FARMER_CROP_SEED_AREA_CAPTURE, and passes the value
- * re-read from getSeedQuantity to ioaiTechClick.
+ * re-read from getSeedQuantity to seedQtyListener.
  */
 public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillagePopAdapter.MyViewHolder> {
     private static final String TAG = "MdiFarmerListAdapter";
     private Context context;
     private JSLPS_DAOI dbh;
 
-    private IOAITechClick ioaiTechClick;
+    private SeedQtyListener seedQtyListener;
 
     private int totalFarmer = 0;
     private List<AkmRelatedFarmerPop> arrayList;
@@ -49,7 +49,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
     private int seedQty;
 
 
-    public FarmerVillagePopAdapter(Context context, ArrayList<AkmRelatedFarmerPop> arrayList, String popId, String areaFactor, String prdId, String qty, String user_name, String user_id, String role, String akm_user_id, String akm_name_eng, String akm_reg_no, IOAITechClick ioaiTechClick) {
+    public FarmerVillagePopAdapter(Context context, ArrayList<AkmRelatedFarmerPop> arrayList, String popId, String areaFactor, String prdId, String qty, String user_name, String user_id, String role, String akm_user_id, String akm_name_eng, String akm_reg_no, SeedQtyListener seedQtyListener) {
         this.context = context;
         this.arrayList = arrayList;
         dbh = new JSLPS_DAO(context);
@@ -66,7 +66,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
         this.akm_user_id = akm_user_id;
         this.akm_name_eng = akm_name_eng;
         this.akm_reg_no = akm_reg_no;
-        this.ioaiTechClick = ioaiTechClick;
+        this.seedQtyListener = seedQtyListener;
     }
 
     @NonNull
@@ -144,7 +144,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 seedQty = dbh.getSeedQuantity();
                                 // The listener receives the quantity re-read after the write, not
                                 // the typed amount.
-                                ioaiTechClick.onAiTechClick(seedQty);
+                                seedQtyListener.onSeedQtyChanged(seedQty);
                             } else {
 
                                 Double seedArea = Double.parseDouble(holder.edt_seed_nos.getText().toString()) * Double.parseDouble(areaFactor);
@@ -159,7 +159,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
                                 Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
                                 seedQty = dbh.getSeedQuantity();
-                                ioaiTechClick.onAiTechClick(seedQty);
+                                seedQtyListener.onSeedQtyChanged(seedQty);
                             }
 
                         } else {
@@ -175,7 +175,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 boolean countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
                                 Log.d(TAG, "Status Updated With Value N: " + countUP);
                                 seedQty = dbh.getSeedQuantity();
-                                ioaiTechClick.onAiTechClick(seedQty);
+                                seedQtyListener.onSeedQtyChanged(seedQty);
                             } else {
 
                                 Double seedArea = Double.parseDouble(holder.edt_seed_nos.getText().toString()) * Double.parseDouble(areaFactor);
@@ -190,7 +190,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
                                 Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
                                 seedQty = dbh.getSeedQuantity();
-                                ioaiTechClick.onAiTechClick(seedQty);
+                                seedQtyListener.onSeedQtyChanged(seedQty);
                             }
                         }
                     }
@@ -231,7 +231,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 boolean countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
                                 Log.d(TAG, "Status Updated With Value N: " + countUP);
                                 seedQty = dbh.getSeedQuantity();
-                                ioaiTechClick.onAiTechClick(seedQty);
+                                seedQtyListener.onSeedQtyChanged(seedQty);
                             } else {
                                 Double seedArea = Double.parseDouble(holder.edt_seed_nos.getText().toString()) * Double.parseDouble(areaFactor);
                                 map.put("AKM_ID", akm_user_id);
@@ -248,7 +248,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
                                 Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
                                 seedQty = dbh.getSeedQuantity();
-                                ioaiTechClick.onAiTechClick(seedQty);
+                                seedQtyListener.onSeedQtyChanged(seedQty);
                             }
 
                         } else {
@@ -262,7 +262,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 boolean countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
                                 Log.d(TAG, "Status Updated With Value N: " + countUP);
                                 seedQty = dbh.getSeedQuantity();
-                                ioaiTechClick.onAiTechClick(seedQty);
+                                seedQtyListener.onSeedQtyChanged(seedQty);
                             } else {
                                 Double seedArea = Double.parseDouble(holder.edt_seed_nos.getText().toString()) * Double.parseDouble(areaFactor);
                                 map.put("AKM_ID", akm_user_id);
@@ -276,7 +276,7 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
                                 Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
                                 seedQty = dbh.getSeedQuantity();
-                                ioaiTechClick.onAiTechClick(seedQty);
+                                seedQtyListener.onSeedQtyChanged(seedQty);
                             }
 
                         }

@@ -41,7 +41,7 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
-import com.zendavio.jslpslivestoke.util.IOAITechClick;
+import com.zendavio.jslpslivestoke.util.SeedQtyListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.Map;
 import org.json.JSONArray;
 
 public class FarmerVillagePopActivity extends AppCompatActivity implements
-        SwipeRefreshLayout.OnRefreshListener, IOAITechClick {
+        SwipeRefreshLayout.OnRefreshListener, SeedQtyListener {
     private static final String TAG = "`FarmerVillagePop";
 
     TextView txt_seed_name,txt_pop_name,txt_qty;
@@ -327,7 +327,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onAiTechClick(int seedQty) {
+    public void onSeedQtyChanged(int seedQty) {
         Log.d(TAG, "seedQty: " + seedQty);
         allocateQty = seedQty;
         int qty_balance = Integer.parseInt(qty) - seedQty;

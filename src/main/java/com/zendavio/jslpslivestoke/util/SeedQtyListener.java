@@ -1,6 +1,6 @@
 package com.zendavio.jslpslivestoke.util;
 
 /** Called by the seed allocation list with the total quantity given out so far. */
-public interface IOAITechClick {
-    void onAiTechClick(int seedQty);
+public interface SeedQtyListener {
+    void onSeedQtyChanged(int seedQty);
 }
