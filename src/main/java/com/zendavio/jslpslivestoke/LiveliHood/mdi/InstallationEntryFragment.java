@@ -32,7 +32,7 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
-import com.zendavio.jslpslivestoke.util.Url;
+import com.zendavio.jslpslivestoke.util.MdiFarmerLists;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class InstallationEntryFragment extends Fragment implements SwipeRefreshL
 
                                 modules.addAll(posts);
 
-                                Url.currentMdiFarmer=modules;
+                                MdiFarmerLists.currentMdiFarmer=modules;
                                 if (modules != null) {
                                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     mdiFarmerListAdapter = new MdiFarmerListAdapter(getActivity(), modules, akm_name_eng, akm_id, akm_reg_no);
@@ -215,7 +215,7 @@ public class InstallationEntryFragment extends Fragment implements SwipeRefreshL
                             Log.w(TAG, "Server Error: " + error.getMessage());
 
                             modules = livelihoodDb.getMdiFarmerDetail(user_code);
-                            Url.currentMdiFarmer=modules;
+                            MdiFarmerLists.currentMdiFarmer=modules;
                             swipeRefreshLayout.setRefreshing(false);
                             if (modules != null) {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -36,7 +36,7 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
-import com.zendavio.jslpslivestoke.util.Url;
+import com.zendavio.jslpslivestoke.util.MdiFarmerLists;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -368,7 +368,7 @@ public class InstallationViewFragment extends Fragment implements
 
                     modules.addAll(farmersRecords);
                     if (modules != null) {
-                        Url.currentMdiFarmerView = modules;
+                        MdiFarmerLists.currentMdiFarmerView = modules;
                         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                         installationViewAdapter = new InstallationViewAdapter(getActivity(), modules,akm_name_eng,akm_id,akm_reg_no);
                         recyclerView.setAdapter(installationViewAdapter);
@@ -417,7 +417,7 @@ public class InstallationViewFragment extends Fragment implements
 
                 modules = livelihoodDao.getMdiFarmerViewDetail(user_code);
                 if (modules != null) {
-                    Url.currentMdiFarmerView = modules;
+                    MdiFarmerLists.currentMdiFarmerView = modules;
                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                     installationViewAdapter = new InstallationViewAdapter(getActivity(), modules,akm_name_eng,akm_id,akm_reg_no);
                     recyclerView.setAdapter(installationViewAdapter);

@@ -57,7 +57,7 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
 import com.zendavio.jslpslivestoke.util.Base64;
-import com.zendavio.jslpslivestoke.util.Url;
+import com.zendavio.jslpslivestoke.util.MdiFarmerLists;
 import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import java.io.ByteArrayOutputStream;
@@ -388,9 +388,9 @@ public class MdiViewEntryFragment extends Fragment {
 
         MdiFarmer mdiFarmer;
         if(from.equalsIgnoreCase("view")){
-            mdiFarmer = Url.currentMdiFarmerView.get(Integer.parseInt(position));
+            mdiFarmer = MdiFarmerLists.currentMdiFarmerView.get(Integer.parseInt(position));
         }else {
-            mdiFarmer = Url.currentMdiFarmer.get(Integer.parseInt(position));
+            mdiFarmer = MdiFarmerLists.currentMdiFarmer.get(Integer.parseInt(position));
         }
 
         txtFarmerName.setText(mdiFarmer.getFarmerFirstName()+" "+mdiFarmer.getFarmerLastName());

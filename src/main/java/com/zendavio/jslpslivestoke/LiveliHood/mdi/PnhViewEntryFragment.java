@@ -62,7 +62,7 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
 import com.zendavio.jslpslivestoke.util.Base64;
-import com.zendavio.jslpslivestoke.util.Url;
+import com.zendavio.jslpslivestoke.util.MdiFarmerLists;
 import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import java.io.ByteArrayOutputStream;
@@ -616,9 +616,9 @@ public class PnhViewEntryFragment extends Fragment {
     private void setView(String position) {
         MdiFarmer MdiFarmer;
         if(from.equalsIgnoreCase("view")){
-            MdiFarmer = Url.currentMdiFarmerView.get(Integer.parseInt(position));
+            MdiFarmer = MdiFarmerLists.currentMdiFarmerView.get(Integer.parseInt(position));
         }else{
-            MdiFarmer = Url.currentMdiFarmer.get(Integer.parseInt(position));
+            MdiFarmer = MdiFarmerLists.currentMdiFarmer.get(Integer.parseInt(position));
         }
 
         p_f_id = MdiFarmer.getFarId();

@@ -55,7 +55,7 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
 import com.zendavio.jslpslivestoke.util.Base64;
-import com.zendavio.jslpslivestoke.util.Url;
+import com.zendavio.jslpslivestoke.util.MdiFarmerLists;
 import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
 import java.io.ByteArrayOutputStream;
@@ -622,9 +622,9 @@ public class VcuViewEntryFragment extends Fragment {
     private void setView(String position) {
         List<MdiFarmer> vcuEntryList;
         if (from.equalsIgnoreCase("view")) {
-            vcuEntryList = Url.currentMdiFarmerView;
+            vcuEntryList = MdiFarmerLists.currentMdiFarmerView;
         } else {
-            vcuEntryList = Url.currentMdiFarmer;
+            vcuEntryList = MdiFarmerLists.currentMdiFarmer;
         }
         MdiFarmer mdiFarmer = vcuEntryList.get(Integer.parseInt(position));
         p_f_id = mdiFarmer.getFarId();

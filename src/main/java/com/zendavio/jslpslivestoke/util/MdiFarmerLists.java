@@ -5,7 +5,7 @@ import com.zendavio.jslpslivestoke.LiveliHood.ModelLivehood.MdiFarmer;
 import java.util.List;
 
 /** The MDI farmer lists last loaded by the entry and view tabs; the installation screens pick a farmer by position. */
-public class Url {
+public class MdiFarmerLists {
     public static List<MdiFarmer> currentMdiFarmer;
     public static List<MdiFarmer> currentMdiFarmerView;
 }
