@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -91,13 +93,13 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
         setSupportActionBar(toolbar);
         session = new UserSessionManager(this);
         livelihoodSession = new LivelihoodSessionManager(AkmListForFtc.this);
-        String user_sys_id = (String) livelihoodSession.getUserDetails().get("user_sys_id");
+        String user_sys_id = livelihoodSession.getUserDetails().get("user_sys_id");
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        sharedPreferences = this.getSharedPreferences("JSLPS", 0);
+        sharedPreferences = this.getSharedPreferences("JSLPS", MODE_PRIVATE);
         user_code = sharedPreferences.getString("user_code", "");
         Log.d(TAG, "USER user_sys_id: " + user_sys_id);
         Intent intent = getIntent();
@@ -124,7 +126,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.navigationView = (NavigationView) findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
         this.mFragmentManager = getSupportFragmentManager();
@@ -210,8 +212,8 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
      */
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -224,7 +226,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
         // Home restarts this same activity for the same user.
         if (id == R.id.nav_home) {
             Intent intent = new Intent(AkmListForFtc.this, AkmListForFtc.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("user_name", this.user_name);
             intent.putExtra("user_id", this.user_id);
             intent.putExtra("role", this.role);
@@ -260,7 +262,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
             startActivity(i0);
         } else if (id == R.id.nav_update) {
             // Opens this package's store listing, the same link the update prompt uses.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")));
         } else if (id == R.id.nav_downup) {
             Intent intent5 = new Intent(AkmListForFtc.this, DownloadUpload.class);
             intent5.putExtra("user_name", this.user_name);
@@ -271,7 +273,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
         } else if (id == R.id.nav_logout) {
             OpenAllert();
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
     /**
@@ -333,7 +335,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Logging Out...");
             progressDialog.show();
-            new Handler().postDelayed(this::loginPage, (long) SPLASH_TIME_OUT);
+            new Handler().postDelayed(this::loginPage, SPLASH_TIME_OUT);
         } catch (Exception ex) {
             Log.d(TAG, "logout: " + ex);
             loginPage();
@@ -437,7 +439,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
         builder.setTitle("Please update the application for better experience.");
         builder.setCancelable(false);
         builder.setPositiveButton("Ok", (dialog, which) -> {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")));
         });
         AlertDialog dialog = builder.create();
         dialog.show();

@@ -60,7 +60,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_upload_live_stock);
         dbh = new JSLPS_DAO(this);
-        pref = getSharedPreferences("JSLPS", 0);
+        pref = getSharedPreferences("JSLPS", MODE_PRIVATE);
         Intent intent = getIntent();
         user_name = intent.getStringExtra("user_name");
         role = intent.getStringExtra("role");

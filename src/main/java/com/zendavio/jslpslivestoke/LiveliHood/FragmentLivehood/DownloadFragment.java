@@ -2,6 +2,7 @@ package com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class DownloadFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        pref = getActivity().getSharedPreferences("JSLPS", 0);
+        pref = getActivity().getSharedPreferences("JSLPS", Context.MODE_PRIVATE);
 
         user_id = pref.getString("user_id","");
         user_name = pref.getString("user_name","");

@@ -123,7 +123,7 @@ public class PnhViewEntryFragment extends Fragment {
         LivelihoodSessionManager userSessionManager = new LivelihoodSessionManager(getActivity());
         HashMap<String, String> user = userSessionManager.getUserDetails();
         user_sys_id = user.get("user_sys_id");
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("JSLPS", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("JSLPS", Context.MODE_PRIVATE);
         user_id = sharedPreferences.getString("user_id", "");
         user_name = sharedPreferences.getString("user_name", "");
         role = sharedPreferences.getString("role", "");

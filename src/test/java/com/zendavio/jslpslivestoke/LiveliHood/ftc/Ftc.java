@@ -82,7 +82,7 @@ final class Ftc {
 
     /** DownloadUpload as FarmerDashboardActivity's drawer starts it. */
     static DownloadUpload dashboardDownload(String role, String akm, String akmRole) {
-        SharedPreferences prefs = app().getSharedPreferences("JSLPS", 0);
+        SharedPreferences prefs = app().getSharedPreferences("JSLPS", Context.MODE_PRIVATE);
         Intent i = new Intent(app(), DownloadUpload.class).putExtra("user_name", prefs.getString("user_name", ""))
                 .putExtra("user_id", prefs.getString("user_id", "")).putExtra("role", role).putExtra("user_code", akm)
                 .putExtra("akm_id", akm).putExtra("akm_role", akmRole);
