@@ -32,5 +32,5 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
 android_custom_package=com.zendavio.jslpslivestoke
 P
-# the R classes are compiled here, so the first commit's decompiled androidx/lifecycle R copies never meet them
+# the R classes are compiled here, so the androidx/lifecycle R copies under src/main/java never meet them
 javac --release 8 -nowarn -d $t/classes $(find $t/generated-sources/r -name R.java)
