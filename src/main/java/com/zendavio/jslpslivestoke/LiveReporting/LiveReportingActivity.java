@@ -276,8 +276,7 @@ public class LiveReportingActivity extends AppCompatActivity {
         // The progress dialog is dismissed before finish() so its window does not outlive the
         // activity.
         hideProgress();
-        LivelihoodSessionManager session = null;
-        session = new LivelihoodSessionManager(LiveReportingActivity.this);
+        LivelihoodSessionManager session = new LivelihoodSessionManager(LiveReportingActivity.this);
         // Only the LivelihoodSessionManager session is cleared here.
         session.logoutUser();
         finish();

@@ -34,8 +34,7 @@ public class ReportingViewAdapter extends RecyclerView.Adapter<ReportingViewAdap
         // attachToRoot is false because RecyclerView adds the row itself; parent is passed only
         // for its layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reporting_view_list_design,parent,false) ;
-        ViewHolder viewHolder = new ViewHolder(view) ;
-        return viewHolder;
+        return new ViewHolder(view) ;
     }
 
     @Override

@@ -791,7 +791,7 @@ public class JSLPS_DAO extends DatabaseHandler implements JSLPS_DAOI {
             Log.d("getQuantity--cursior", cursor + "");
             if (cursor.moveToFirst()){
                 do{
-                    totalQuty = (int)cursor.getInt(0);
+                    totalQuty = cursor.getInt(0);
                 }while (cursor.moveToNext());
             }
             return totalQuty;
@@ -855,7 +855,7 @@ public class JSLPS_DAO extends DatabaseHandler implements JSLPS_DAOI {
             Log.d("getQuantity--cursior", cursor + "");
             if (cursor.moveToFirst()){
                 do{
-                    totalQuty = (int)cursor.getInt(0);
+                    totalQuty = cursor.getInt(0);
                 }while (cursor.moveToNext());
             }
             return totalQuty;
@@ -888,7 +888,7 @@ public class JSLPS_DAO extends DatabaseHandler implements JSLPS_DAOI {
             Log.d("getQuantity--cursior", cursor + "");
             if (cursor.moveToFirst()){
                 do{
-                    totalQuty = (int)cursor.getInt(0);
+                    totalQuty = cursor.getInt(0);
                 }while (cursor.moveToNext());
             }
             return totalQuty;
@@ -920,7 +920,7 @@ public class JSLPS_DAO extends DatabaseHandler implements JSLPS_DAOI {
             Log.d("getQuantity--cursior", cursor + "");
             if (cursor.moveToFirst()){
                 do{
-                    totalQuty = (int)cursor.getInt(0);
+                    totalQuty = cursor.getInt(0);
                 }while (cursor.moveToNext());
             }
             return totalQuty;

@@ -472,8 +472,7 @@ public class LiveReportingViewFragment extends Fragment {
             String versionName = null;
             int verCode = 0;
 
-            PackageInfo pInfo = null;
-            pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+            PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             versionName = pInfo.versionName;
             verCode = pInfo.versionCode;
             Log.d(TAG, "showCurrentVersion: " + versionName + "/" + verCode);

@@ -55,8 +55,7 @@ public class DuckListAdapter extends BaseAdapter {
     @Override
     public View getView(int pos, View view, ViewGroup parent) {
         Holder holder = new Holder();
-        View rowView = null;
-        rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_dewor_duck, null, false);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_dewor_duck, null, false);
 
         holder.benif_name = (TextView) rowView.findViewById(R.id.benif_name);
         holder.benif_addres = (TextView) rowView.findViewById(R.id.benif_addres);

@@ -361,7 +361,7 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
-                    int position1 = (int) sub_id.get(position);
+                    int position1 = sub_id.get(position);
                     train_subject = String.valueOf(position1);
                     Log.d("SUB_ID", "" + train_subject);
                 }

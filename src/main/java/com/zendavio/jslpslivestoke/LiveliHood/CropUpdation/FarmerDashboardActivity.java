@@ -1030,7 +1030,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Logging Out...");
             progressDialog.show();
-            new Handler().postDelayed((Runnable) () -> {
+            new Handler().postDelayed(() -> {
                 loginPage();
             }, SPLASH_TIME_OUT);
         }catch (Exception e){

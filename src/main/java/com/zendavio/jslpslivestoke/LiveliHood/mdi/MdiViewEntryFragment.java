@@ -665,8 +665,7 @@ public class MdiViewEntryFragment extends Fragment {
     }
 
     public boolean storeData(){
-        List<LinkedHashMap<String, String>> jsonArray = null;
-        jsonArray = putData();
+        List<LinkedHashMap<String, String>> jsonArray = putData();
 
         if(jsonArray != null){
 
