@@ -24,30 +24,30 @@ import java.util.Locale;
 public class AkmFarmerListAdapter extends BaseAdapter {
     String TAG = "AkmFarmerListAdapter";
     Context mContext;
-    ArrayList<AkmFarmerList> popbatch;
+    ArrayList<AkmFarmerList> shownList;
     LIVELIHOOD_DAOI livelihoodDao;
     private ArrayList<AkmFarmerList> arraylist;
     ArrayList<PopDetails> popbatch1;
     LinearLayout  rowLayout1,rowLayout2,rowLayout3,rowLayout4,rowLayout5;
-    public AkmFarmerListAdapter(Context mContext, ArrayList<AkmFarmerList> popbatch) {
+    public AkmFarmerListAdapter(Context mContext, ArrayList<AkmFarmerList> shownList) {
         this.mContext = mContext;
-        this.popbatch = popbatch;
+        this.shownList = shownList;
         this.arraylist = new ArrayList<AkmFarmerList>();
-        // arraylist keeps a full snapshot for filtering. popbatch is the caller's own list, which
+        // arraylist keeps a full snapshot for filtering. shownList is the caller's own list, which
         // filter clears and refills, so the caller sees those changes.
-        this.arraylist.addAll(this.popbatch);
+        this.arraylist.addAll(this.shownList);
         this.livelihoodDao = new LIVELIHOOD_DAO(mContext);
     }
 
     @Override
     public int getCount() {
-        return popbatch.size();
+        return shownList.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return popbatch.get(position);
+        return shownList.get(position);
     }
 
     @Override
@@ -74,16 +74,16 @@ public class AkmFarmerListAdapter extends BaseAdapter {
         rowLayout5 = view.findViewById(R.id.l5);
         // The Hindi name is appended after the English name only when it is neither "NA" nor
         // empty.
-        if (popbatch.get(i).getF_name_hnd() != null &&!popbatch.get(i).getF_name_hnd().equalsIgnoreCase("NA") &&!popbatch.get(i).getF_name_hnd().equalsIgnoreCase("")){
-            holder.benif_name.setText("कृषक नाम : "+popbatch.get(i).getF_name_eng().toUpperCase()+"/"+popbatch.get(i).getF_name_hnd());
+        if (shownList.get(i).getF_name_hnd() != null &&!shownList.get(i).getF_name_hnd().equalsIgnoreCase("NA") &&!shownList.get(i).getF_name_hnd().equalsIgnoreCase("")){
+            holder.benif_name.setText("कृषक नाम : "+shownList.get(i).getF_name_eng().toUpperCase()+"/"+shownList.get(i).getF_name_hnd());
         }else {
-            holder.benif_name.setText("कृषक नाम : "+popbatch.get(i).getF_name_eng().toUpperCase());
+            holder.benif_name.setText("कृषक नाम : "+shownList.get(i).getF_name_eng().toUpperCase());
         }
-        holder.benif_addres.setText("कृषक पंजीकरण संख्या : "+popbatch.get(i).getF_reg_no());
+        holder.benif_addres.setText("कृषक पंजीकरण संख्या : "+shownList.get(i).getF_reg_no());
 
         popbatch1=new ArrayList<>();
         // This runs a database query for every row each time the row is drawn.
-        popbatch1=livelihoodDao.getFarmerPOPDetail(popbatch.get(i).getF_id());
+        popbatch1=livelihoodDao.getFarmerPOPDetail(shownList.get(i).getF_id());
 
         // Row k shows detail k. Each branch reveals rows 1..k+1 and hides the rest, so with 3
         // details l1–l3 are visible and l4–l5 are gone. Details past the fifth are ignored. With
@@ -157,13 +157,13 @@ public class AkmFarmerListAdapter extends BaseAdapter {
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
 
-        popbatch.clear();
+        shownList.clear();
         if (charText.length() == 0) {
-            popbatch.addAll(arraylist);
+            shownList.addAll(arraylist);
         } else {
-            for (AkmFarmerList wargeClass : arraylist) {
-                if (wargeClass.getF_name_eng().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    popbatch.add(wargeClass);
+            for (AkmFarmerList farmer : arraylist) {
+                if (farmer.getF_name_eng().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    shownList.add(farmer);
 
                 }
             }

@@ -23,28 +23,28 @@ public class AkmListAdapter extends BaseAdapter {
 
     Context mContext;
 
-    ArrayList<AkmDetails> popbatch;
+    ArrayList<AkmDetails> shownList;
 
     private ArrayList<AkmDetails> arraylist;
 
-    public AkmListAdapter(Context mContext, ArrayList<AkmDetails> popbatch) {
+    public AkmListAdapter(Context mContext, ArrayList<AkmDetails> shownList) {
         this.mContext = mContext;
-        this.popbatch = popbatch;
+        this.shownList = shownList;
 
         this.arraylist = new ArrayList<AkmDetails>();
-        // Snapshot used as the filter source. filter rewrites the caller's popbatch list in place.
-        this.arraylist.addAll(this.popbatch);
+        // Snapshot used as the filter source. filter rewrites the caller's shownList list in place.
+        this.arraylist.addAll(this.shownList);
     }
 
     @Override
     public int getCount() {
-        return popbatch.size();
+        return shownList.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return popbatch.get(position);
+        return shownList.get(position);
     }
 
     @Override
@@ -58,12 +58,12 @@ public class AkmListAdapter extends BaseAdapter {
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_akm_list_view, null, false);
         holder.benif_name = view.findViewById(R.id.benif_name);
         holder.benif_addres = view.findViewById(R.id.benif_addres);
-        String hindiName= popbatch.get(i).getAkm_name_eng();
+        String hindiName= shownList.get(i).getAkm_name_eng();
         // The name needs at least one character. Only the first letter is capitalised, e.g. "rAM
         // KUMAR" becomes "Ram kumar".
         String completName =hindiName.substring(0,1).toUpperCase()+hindiName.substring(1).toLowerCase();
         holder.benif_name.setText(completName);
-        holder.benif_addres.setText("पंजीकरण संख्या : "+popbatch.get(i).getAkm_system_id());
+        holder.benif_addres.setText("पंजीकरण संख्या : "+shownList.get(i).getAkm_system_id());
         int pos = i%2;
         if (pos==0){
             view.setBackgroundColor(Color.parseColor("#173c60"));
@@ -85,21 +85,21 @@ public class AkmListAdapter extends BaseAdapter {
         // or all system-id matches, never a mix: "12" matching no names but ids "A12" and "B125"
         // shows both of those.
         int flag=1;
-        popbatch.clear();
+        shownList.clear();
         if (charText.length() == 0) {
-            popbatch.addAll(arraylist);
+            shownList.addAll(arraylist);
         } else {
-            for (AkmDetails wargeClass : arraylist) {
-                if (wargeClass.getAkm_name_eng().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    popbatch.add(wargeClass);
+            for (AkmDetails akm : arraylist) {
+                if (akm.getAkm_name_eng().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    shownList.add(akm);
                     flag=0;
                 }
             }
             // fall back to matching the system id when no name matched
             if (flag==1) {
-                for (AkmDetails wargeClass : arraylist) {
-                    if (wargeClass.getAkm_system_id().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        popbatch.add(wargeClass);
+                for (AkmDetails akm : arraylist) {
+                    if (akm.getAkm_system_id().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        shownList.add(akm);
                     }
                 }
             }
