@@ -92,7 +92,7 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
     private List<String> sub_name = new ArrayList<>();
     private List<Integer> sub_id = new ArrayList<>();
     int trnfor = 0;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     public Livelihood_Meeting_Response lj;
     JSONArray jsonResponse;
     String meet_foor, meet_subject,mem_nom,met_dt1;
@@ -483,9 +483,9 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
                         jsonResponse = response;
                         try {
                             lj = new Livelihood_Meeting_Response(response.toString(), getApplicationContext());
-                            customerJson = lj.Livelihood_Meeting_Response();
+                            sendResults = lj.Livelihood_Meeting_Response();
                             //verifying the response
-                            for (Integer responsevalue : customerJson) {
+                            for (Integer responsevalue : sendResults) {
                                 if (responsevalue == 0) {
                                     progressDialog.dismiss();
                                     errorDisplay();

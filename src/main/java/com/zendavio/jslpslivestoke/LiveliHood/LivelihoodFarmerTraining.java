@@ -90,7 +90,7 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
     ArrayAdapter<String> transub,tranfor;
     private List<String> sub_name = new ArrayList<String>();
     private List<Integer> sub_id = new ArrayList<Integer>();
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     List<String> list4;
     public static String encodedImage, imageFilePath;
     double latitude,longitude;
@@ -473,8 +473,8 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
 
                         try {
                             lj=new Livelihood_Training_Response(response.toString(),getApplicationContext());
-                            customerJson=lj.Livelihood_Training_Response();
-                            for(Integer flag:customerJson){
+                            sendResults=lj.Livelihood_Training_Response();
+                            for(Integer flag:sendResults){
                                 if(flag==0)
                                 {
                                     progressDialog.dismiss();

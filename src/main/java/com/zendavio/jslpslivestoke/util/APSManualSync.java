@@ -37,7 +37,7 @@ public class APSManualSync {
     JSONArray obj = new JSONArray();
     JSONArray obj1 = null;
     JSONArray obj2 = null;
-    List<Integer> customerJson, customerJson1;
+    List<Integer> meetingResults, trainingResults;
     public Meeting_Response mj;
     public Training_Response tj;
     JSONArray jsonResponse, jsonResponse1;
@@ -190,9 +190,9 @@ public class APSManualSync {
                 jsonResponse = response;
                 try {
                     mj = new Meeting_Response(jsonResponse.toString(), cox);
-                    customerJson = mj.Meeting_Response();
+                    meetingResults = mj.Meeting_Response();
 
-                    for (Integer key : customerJson) {
+                    for (Integer key : meetingResults) {
                         if (key == 0) {
                             progressDialog.dismiss();
                             Toast.makeText(cox, "कोई मीटिंग डेटा भेजने के लिए नहीं", Toast.LENGTH_SHORT).show();
@@ -271,9 +271,9 @@ public class APSManualSync {
                 jsonResponse1 = response1;
                 try {
                     tj = new Training_Response(jsonResponse1.toString(), cox);
-                    customerJson1 = tj.Training_Response();
+                    trainingResults = tj.Training_Response();
 
-                    for (Integer key : customerJson1) {
+                    for (Integer key : trainingResults) {
                         if (key == 0) {
                             progressDialog.dismiss();
                         } else {

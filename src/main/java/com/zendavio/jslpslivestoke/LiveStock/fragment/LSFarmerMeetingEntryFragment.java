@@ -88,7 +88,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
     private Button submit, btnSelectImage;
     private boolean flag = false;
     JSLPS_DAO subjectDb;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     public String user_id, user_code;
     private ImageView imgMeeting;
 
@@ -473,9 +473,9 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
 
                             lj = new Meeting_Response(response.toString(), getActivity());
 
-                            customerJson = lj.Meeting_Response();
+                            sendResults = lj.Meeting_Response();
 
-                            for (Integer res : customerJson) {
+                            for (Integer res : sendResults) {
 
                                 if (res == 0) {
                                     progressDialog.dismiss();

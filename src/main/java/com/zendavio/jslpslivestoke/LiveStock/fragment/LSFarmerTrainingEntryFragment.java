@@ -68,7 +68,7 @@ import org.json.JSONArray;
 public class LSFarmerTrainingEntryFragment extends Fragment {
     private static final String TAG = "LSFarmerTrainingEntryFr";
     public Training_Response lj;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     JSONArray jsonResponse;
     public String user_name;
     public String role;
@@ -472,8 +472,8 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
                         jsonResponse = response;
                         try {
                             lj = new Training_Response(response.toString(), getActivity());
-                            customerJson = lj.Training_Response();
-                            for (Integer integer : customerJson) {
+                            sendResults = lj.Training_Response();
+                            for (Integer integer : sendResults) {
                                 if (integer == 0) {
                                     progressDialog.dismiss();
                                     errorDisplay();

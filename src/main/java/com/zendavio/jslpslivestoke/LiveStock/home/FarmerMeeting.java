@@ -101,7 +101,7 @@ public class FarmerMeeting extends AppCompatActivity {
 
     JSLPS_DAOI bdb;
 
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     private boolean flag = false;
     private List<String> sub_name = new ArrayList<String>();
 
@@ -476,10 +476,10 @@ public class FarmerMeeting extends AppCompatActivity {
                         jsonResponse = response;
                         try {
                             lj = new Meeting_Response(response.toString(), getApplicationContext());
-                            customerJson = lj.Meeting_Response();
+                            sendResults = lj.Meeting_Response();
 
                             // a status of 0 means the server did not accept the entry
-                            for (Integer cj : customerJson) {
+                            for (Integer cj : sendResults) {
                                 if (cj == 0) {
                                     progressDialog.dismiss();
                                     errorDisplay();

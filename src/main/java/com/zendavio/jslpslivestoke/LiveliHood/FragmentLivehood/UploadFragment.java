@@ -75,7 +75,7 @@ public class UploadFragment extends Fragment {
     public RegEntryResponse lj5;
     private PopEntryResponse popResponse ;
     private FarPopDataPointResponse farPopDataPointResponse;
-    List<Integer> CustomerJson;
+    List<Integer> sendResults;
     JSONArray jsonResponse, syncData = null, meetingData = null, trainingData = null, mdiData = null, vcuData = null, pnhData = null, registrationData = null
             , quantityAllocationData = null, firstStepData = null, khadStepData = null, cuttingStepData = null, closingStepData = null;
     private ProgressDialog progressDialog;
@@ -275,10 +275,10 @@ public class UploadFragment extends Fragment {
                 jsonResponse = response;
                 try {
                     lj = new Livelihood_Meeting_Response(response.toString(), getActivity());
-                    CustomerJson = lj.Livelihood_Meeting_Response();
+                    sendResults = lj.Livelihood_Meeting_Response();
 
                     boolean meetingFailed = false;
-                    for (Integer create : CustomerJson) {
+                    for (Integer create : sendResults) {
 
                         if (create == 2) {
                             meetingFailed = true;
@@ -286,7 +286,7 @@ public class UploadFragment extends Fragment {
                             Toast.makeText(getActivity(), "मीटिंग डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (!meetingFailed && !CustomerJson.isEmpty()) {
+                    if (!meetingFailed && !sendResults.isEmpty()) {
                         jslpsDao.deleteComplete(tablename1);
                     }
                 } catch (Exception e) {
@@ -346,10 +346,10 @@ public class UploadFragment extends Fragment {
                 jsonResponse = response;
                 try {
                     lj1 = new Livelihood_Training_Response(response.toString(), getActivity());
-                    CustomerJson = lj1.Livelihood_Training_Response();
+                    sendResults = lj1.Livelihood_Training_Response();
 
                     boolean trainingFailed = false;
-                    for (Integer create : CustomerJson) {
+                    for (Integer create : sendResults) {
 
                         if (create == 2) {
                             trainingFailed = true;
@@ -364,7 +364,7 @@ public class UploadFragment extends Fragment {
                             }
                         }
                     }
-                    if (!trainingFailed && !CustomerJson.isEmpty()) {
+                    if (!trainingFailed && !sendResults.isEmpty()) {
                         jslpsDao.deleteComplete(tablename2);
                     }
                 } catch (Exception e) {
@@ -425,10 +425,10 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     lj2 = new MdiEntryResponse(response.toString(), getActivity());
-                    CustomerJson = lj2.MdiEntryResponse();
+                    sendResults = lj2.MdiEntryResponse();
 
                     boolean mdiFailed = false;
-                    for (Integer create : CustomerJson) {
+                    for (Integer create : sendResults) {
 
                         if (create == 2) {
                             mdiFailed = true;
@@ -438,7 +438,7 @@ public class UploadFragment extends Fragment {
                             Toast.makeText(getActivity(), "MDI डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (!mdiFailed && !CustomerJson.isEmpty()) {
+                    if (!mdiFailed && !sendResults.isEmpty()) {
                         jslpsDao.deleteComplete(tablename3);
                     }
                 } catch (Exception e) {
@@ -497,10 +497,10 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     lj3 = new VcuEntryResponse(response.toString(), getActivity());
-                    CustomerJson = lj3.VcuEntryResponse();
+                    sendResults = lj3.VcuEntryResponse();
 
                     boolean vcuFailed = false;
-                    for (Integer create : CustomerJson) {
+                    for (Integer create : sendResults) {
 
                         if (create == 2) {
                             vcuFailed = true;
@@ -510,7 +510,7 @@ public class UploadFragment extends Fragment {
                             Toast.makeText(getActivity(), "VCU डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (!vcuFailed && !CustomerJson.isEmpty()) {
+                    if (!vcuFailed && !sendResults.isEmpty()) {
                         jslpsDao.deleteComplete(tablename4);
                     }
                 } catch (Exception e) {
@@ -566,10 +566,10 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     lj4 = new PnhEntryResponse(response.toString(), getActivity());
-                    CustomerJson = lj4.PnhEntryResponse();
+                    sendResults = lj4.PnhEntryResponse();
 
                     boolean pnhFailed = false;
-                    for (Integer create : CustomerJson) {
+                    for (Integer create : sendResults) {
 
                         if (create == 2) {
                             pnhFailed = true;
@@ -579,7 +579,7 @@ public class UploadFragment extends Fragment {
                             Toast.makeText(getActivity(), "PNH डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (!pnhFailed && !CustomerJson.isEmpty()) {
+                    if (!pnhFailed && !sendResults.isEmpty()) {
                         jslpsDao.deleteComplete(tablename5);
                     }
                 } catch (Exception e) {
@@ -635,10 +635,10 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     lj5 = new RegEntryResponse(response.toString(), getActivity());
-                    CustomerJson = lj5.RegEntryResponse();
+                    sendResults = lj5.RegEntryResponse();
 
                     boolean registrationFailed = false;
-                    for (Integer create : CustomerJson) {
+                    for (Integer create : sendResults) {
 
                         if (create == 2) {
                             registrationFailed = true;
@@ -648,7 +648,7 @@ public class UploadFragment extends Fragment {
                             Toast.makeText(getActivity(), "पंजीकरण डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (!registrationFailed && !CustomerJson.isEmpty()) {
+                    if (!registrationFailed && !sendResults.isEmpty()) {
                         jslpsDao.deleteComplete(tablename6);
                     }
                 } catch (Exception e) {
@@ -703,10 +703,10 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     popResponse = new PopEntryResponse(response.toString(), getActivity());
-                    CustomerJson = popResponse.PopEntryResponse();
+                    sendResults = popResponse.PopEntryResponse();
 
                     boolean allocationFailed = false;
-                    for (Integer create : CustomerJson) {
+                    for (Integer create : sendResults) {
 
                         if (create == 2) {
                             allocationFailed = true;
@@ -717,7 +717,7 @@ public class UploadFragment extends Fragment {
                             Toast.makeText(getActivity(), "बीज बित्राण की डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (!allocationFailed && !CustomerJson.isEmpty()) {
+                    if (!allocationFailed && !sendResults.isEmpty()) {
                         jslpsDao.deleteComplete(tablename7);
                     }
                 } catch (Exception e) {
@@ -816,10 +816,10 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     farPopDataPointResponse = new FarPopDataPointResponse(response.toString(), getActivity());
-                    CustomerJson = farPopDataPointResponse.FarPopDataPointResponse();
+                    sendResults = farPopDataPointResponse.FarPopDataPointResponse();
 
                     boolean stepFailed = false;
-                    for (Integer create : CustomerJson) {
+                    for (Integer create : sendResults) {
 
                         if (create == 2) {
                             stepFailed = true;
@@ -830,7 +830,7 @@ public class UploadFragment extends Fragment {
                             Toast.makeText(getActivity(), "फसल का पहला चरण की डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (!stepFailed && !CustomerJson.isEmpty()) {
+                    if (!stepFailed && !sendResults.isEmpty()) {
                         jslpsDao.deleteComplete(tablename8);
                     }
                 } catch (Exception e) {
@@ -891,10 +891,10 @@ public class UploadFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     farPopDataPointResponse = new FarPopDataPointResponse(response.toString(), getActivity());
-                    CustomerJson = farPopDataPointResponse.FarPopDataPointResponse();
+                    sendResults = farPopDataPointResponse.FarPopDataPointResponse();
 
                     boolean stepFailed = false;
-                    for (Integer create : CustomerJson) {
+                    for (Integer create : sendResults) {
 
                         if (create == 2) {
                             stepFailed = true;
@@ -904,7 +904,7 @@ public class UploadFragment extends Fragment {
                             Toast.makeText(getActivity(), "फसल समाप्ति की डेटा सफलतापूर्वक भेजें", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (!stepFailed && !CustomerJson.isEmpty()) {
+                    if (!stepFailed && !sendResults.isEmpty()) {
                         jslpsDao.deleteComplete(tablename8);
                     }
                 } catch (Exception e) {

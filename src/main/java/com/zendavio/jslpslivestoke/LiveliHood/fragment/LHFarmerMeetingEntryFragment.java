@@ -94,7 +94,7 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
     List<String> meetingForOptions;
     int meetingForPosition = 0;
 
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     ProgressDialog progressDialog;
     private RequestQueue requestQueue;
     public Livelihood_Meeting_Response lj;
@@ -467,9 +467,9 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
 
                 try {
                     lj = new Livelihood_Meeting_Response(response.toString(), getActivity());
-                    customerJson = lj.Livelihood_Meeting_Response();
+                    sendResults = lj.Livelihood_Meeting_Response();
 
-                    Iterator<Integer> iterator = customerJson.iterator();
+                    Iterator<Integer> iterator = sendResults.iterator();
 
                     while (iterator.hasNext()) {
                         Integer rspn = iterator.next();

@@ -116,7 +116,7 @@ public class MdiViewEntryFragment extends Fragment {
     JSLPS_DAOI jslpsDao;
     boolean showFirst = true;
     String approveStatus;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     public MdiEntryResponse lj;
     private String mdi_status ;
     List<String> list;
@@ -313,9 +313,9 @@ public class MdiViewEntryFragment extends Fragment {
                             Log.d(TAG, response.toString());
                             try {
                                 lj = new MdiEntryResponse(response.toString(),getActivity());
-                                customerJson = lj.MdiEntryResponse();
+                                sendResults = lj.MdiEntryResponse();
 
-                                for (int i : customerJson) {
+                                for (int i : sendResults) {
                                     if (i == 0) {
                                         progressDialog.dismiss();
                                         errorDisplay();
@@ -724,9 +724,9 @@ public class MdiViewEntryFragment extends Fragment {
                             Log.d(TAG, response.toString());
                             try {
                                 lj = new MdiEntryResponse(response.toString(),getActivity());
-                                customerJson = lj.MdiEntryResponse();
+                                sendResults = lj.MdiEntryResponse();
 
-                                for (int i : customerJson) {
+                                for (int i : sendResults) {
                                     if (i == 0) {
                                         progressDialog.dismiss();
                                         errorDisplay();

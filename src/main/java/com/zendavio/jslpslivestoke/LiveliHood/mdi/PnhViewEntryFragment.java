@@ -102,7 +102,7 @@ public class PnhViewEntryFragment extends Fragment {
     public static String encodedImage;
     private RequestQueue sharedRequestQueue;
     public PnhEntryResponse lj;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     Button txtMdiEntry;
     LinearLayout layout_ftc_approve, layoutMdiEntry;
     LinearLayout linearLayout6;
@@ -421,8 +421,8 @@ public class PnhViewEntryFragment extends Fragment {
                             Log.d(TAG, response.toString());
                             try {
                                 lj = new PnhEntryResponse(response.toString(), getActivity());
-                                customerJson = lj.PnhEntryResponse();
-                                for (Integer s : customerJson) {
+                                sendResults = lj.PnhEntryResponse();
+                                for (Integer s : sendResults) {
                                     int result = s;
                                     if (result == 0) {
                                         dialog.dismiss();
@@ -506,8 +506,8 @@ public class PnhViewEntryFragment extends Fragment {
                             Log.d(TAG, response.toString());
                             try {
                                 lj = new PnhEntryResponse(response.toString(), getActivity());
-                                customerJson = lj.PnhEntryResponse();
-                                for (Integer s : customerJson) {
+                                sendResults = lj.PnhEntryResponse();
+                                for (Integer s : sendResults) {
                                     int result = s;
                                     if (result == 0) {
                                         dialog.dismiss();

@@ -105,7 +105,7 @@ public class VcuViewEntryFragment extends Fragment {
     private String mdi_status;
     boolean showFirst = true;
     public VcuEntryResponse lj;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     private static RequestQueue sharedRequestQueue;
 
     @Override
@@ -424,8 +424,8 @@ public class VcuViewEntryFragment extends Fragment {
                             try {
 
                                 lj = new VcuEntryResponse(response.toString(), getActivity());
-                                customerJson = lj.VcuEntryResponse();
-                                for (Integer customerDetail : customerJson) {
+                                sendResults = lj.VcuEntryResponse();
+                                for (Integer customerDetail : sendResults) {
                                     if (customerDetail == 0) {
                                         loading.dismiss();
 
@@ -512,8 +512,8 @@ public class VcuViewEntryFragment extends Fragment {
                             try {
 
                                 lj = new VcuEntryResponse(response.toString(), getActivity());
-                                customerJson = lj.VcuEntryResponse();
-                                for (Integer customerDetail : customerJson) {
+                                sendResults = lj.VcuEntryResponse();
+                                for (Integer customerDetail : sendResults) {
                                     if (customerDetail == 0) {
                                         loading.dismiss();
 

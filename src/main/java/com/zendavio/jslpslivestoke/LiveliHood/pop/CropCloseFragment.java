@@ -65,7 +65,7 @@ public class CropCloseFragment extends Fragment {
     GPSTracker gps;
     double latitude, longitude;
     FarPopDataPointResponse farPopResponse;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     RequestQueue requestQueue;
 
     @Override
@@ -335,8 +335,8 @@ public class CropCloseFragment extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     farPopResponse = new FarPopDataPointResponse(response.toString(), getActivity());
-                    customerJson = farPopResponse.FarPopDataPointResponse();
-                    for (Integer ministrationStoreResponse : customerJson) {
+                    sendResults = farPopResponse.FarPopDataPointResponse();
+                    for (Integer ministrationStoreResponse : sendResults) {
                         if (ministrationStoreResponse == 0) {
                             progress.dismiss();
                             errorDisplay();

@@ -63,7 +63,7 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
     private boolean flag = false;
     GPSTracker gps;
     double latitude, longitude;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     private FarPopDataPointResponse farPopResponse;
     JSONArray data;
     private RequestQueue requestQueue;
@@ -397,8 +397,8 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
                             try
                             {
                                 farPopResponse = new FarPopDataPointResponse(response.toString(), FirstStepPopUpdateActivity.this);
-                                customerJson = farPopResponse.FarPopDataPointResponse();
-                                Iterator val = customerJson.iterator();
+                                sendResults = farPopResponse.FarPopDataPointResponse();
+                                Iterator val = sendResults.iterator();
                                 while(val.hasNext())
                                 {
                                     Integer customerId = (Integer) val.next();

@@ -76,7 +76,7 @@ public class KhadFragment extends Fragment {
     private String prrbandan_list;
     private Button button_submit;
     String[] some_array = null;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     private RequestQueue requestQueue;
     private FarPopDataPointResponse farPopResponse;
 
@@ -449,9 +449,9 @@ public class KhadFragment extends Fragment {
 
                 try {
                     farPopResponse = new FarPopDataPointResponse(mm.toString(),getActivity());
-                    customerJson = farPopResponse.FarPopDataPointResponse();
+                    sendResults = farPopResponse.FarPopDataPointResponse();
 
-                    for (Integer statu : customerJson) {
+                    for (Integer statu : sendResults) {
                         if (statu == 0) {
                             loading.dismiss();
                             errorDisplay();

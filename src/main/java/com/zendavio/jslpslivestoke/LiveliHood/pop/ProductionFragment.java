@@ -85,7 +85,7 @@ public class ProductionFragment extends Fragment {
     LIVELIHOOD_DAO livelihoodDao;
 
     private FarPopDataPointResponse farPopResponse;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
 
     GPSTracker gps;
     RequestQueue requestQueue;
@@ -364,8 +364,8 @@ public class ProductionFragment extends Fragment {
                     Log.d(TAG, response.toString());
                     try {
                         farPopResponse = new FarPopDataPointResponse(response.toString(),getActivity());
-                        customerJson=farPopResponse.FarPopDataPointResponse();
-                        for (Integer value : customerJson){
+                        sendResults=farPopResponse.FarPopDataPointResponse();
+                        for (Integer value : sendResults){
                             if(value==0){
                                 pDialog.dismiss();
                                 errorDisplay();

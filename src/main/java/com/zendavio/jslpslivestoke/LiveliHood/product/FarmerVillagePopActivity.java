@@ -70,7 +70,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
     private String entryDate;
     private String entryDateShow;
     private TextView txt_submit;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     public PopEntryResponse lj;
     private EditText search;
     LIVELIHOOD_DAOI jdb;
@@ -369,17 +369,17 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
                         Log.d(TAG, response.toString());
                         try {
                             lj = new PopEntryResponse(response.toString(), FarmerVillagePopActivity.this);
-                            customerJson = lj.PopEntryResponse();
+                            sendResults = lj.PopEntryResponse();
                             progress.dismiss();
                             boolean failed = false;
-                            for (int pojson : customerJson) {
+                            for (int pojson : sendResults) {
                                 if (pojson == 0) {
                                     failed = true;
                                 }
                             }
                             if (failed) {
                                 errorDisplay();
-                            } else if (!customerJson.isEmpty()) {
+                            } else if (!sendResults.isEmpty()) {
                                 display();
                             }
                         } catch (Exception e) {

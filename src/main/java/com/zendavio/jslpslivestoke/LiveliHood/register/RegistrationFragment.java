@@ -61,7 +61,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
     FarmerVillageListAdapter farmerVillageListAdapter;
-    List<Integer> customerJson;
+    List<Integer> sendResults;
     List<FarmerListVillage> modules;
     private EditText search;
     private TextView txt_date, txt_submit;
@@ -280,17 +280,17 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
                 Log.d(TAG, response.toString());
                 try {
                     lj = new RegEntryResponse(response.toString(), getActivity());
-                    customerJson = lj.RegEntryResponse();
+                    sendResults = lj.RegEntryResponse();
                     mProgressDialog.dismiss();
                     boolean failed = false;
-                    for(Integer i : customerJson) {
+                    for(Integer i : sendResults) {
                         if (i == 0) {
                             failed = true;
                         }
                     }
                     if (failed) {
                         errorDisplay();
-                    } else if (!customerJson.isEmpty()) {
+                    } else if (!sendResults.isEmpty()) {
                         display();
                     }
                 } catch (Exception e) {
