@@ -65,7 +65,7 @@ public class LiveReportingActivity extends AppCompatActivity {
     private GPSTracker gps;
     private double lat, lang;
     private ProgressDialog progressDialog;
-    private static int SPLASH_TIME_OUT = 2000;
+    private static int LOGOUT_DELAY = 2000;
     private NavigationView navigationView;
 
     private LinearLayout versionInfoLayout;
@@ -257,7 +257,7 @@ public class LiveReportingActivity extends AppCompatActivity {
     private void logout() {
         try {
             showProgress();
-            // Keeps the progress dialog up for SPLASH_TIME_OUT (2000 ms) before clearing the
+            // Keeps the progress dialog up for LOGOUT_DELAY (2000 ms) before clearing the
             // session.
             new Handler().postDelayed(new Runnable() {
 
@@ -265,7 +265,7 @@ public class LiveReportingActivity extends AppCompatActivity {
                 public void run() {
                     loginPage();
                 }
-            }, SPLASH_TIME_OUT);
+            }, LOGOUT_DELAY);
         }catch (Exception e){
             // If scheduling throws, logs out at once without the delay.
             loginPage();

@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * counter, a login record and a server version check.
  */
 public class AkmListForFtc extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
-    private static int SPLASH_TIME_OUT = 2000;
+    private static int LOGOUT_DELAY = 2000;
     private UserSessionManager session;
     private LivelihoodSessionManager livelihoodSession;
     public String user_name, user_id, role, user_code;
@@ -326,7 +326,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
         builder.show();
     }
     /**
-     * Shows a non-cancelable progress dialog for SPLASH_TIME_OUT (2000 ms) before clearing the
+     * Shows a non-cancelable progress dialog for LOGOUT_DELAY (2000 ms) before clearing the
      * session. If that setup throws, the session is cleared at once.
      */
     private void logout() {
@@ -335,7 +335,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Logging Out...");
             progressDialog.show();
-            new Handler().postDelayed(this::loginPage, SPLASH_TIME_OUT);
+            new Handler().postDelayed(this::loginPage, LOGOUT_DELAY);
         } catch (Exception ex) {
             Log.d(TAG, "logout: " + ex);
             loginPage();

@@ -100,7 +100,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
 {
     String TAG = "FarmerDashboardActivity";
 
-    private static int SPLASH_TIME_OUT=2000;
+    private static int LOGOUT_DELAY=2000;
     JSLPS_DAOI bdb;
     ProgressDialog progressDialog;
     public PopVarietyHeader popVarietyHeader;
@@ -1032,7 +1032,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
             progressDialog.show();
             new Handler().postDelayed(() -> {
                 loginPage();
-            }, SPLASH_TIME_OUT);
+            }, LOGOUT_DELAY);
         }catch (Exception e){
             loginPage();
         }
