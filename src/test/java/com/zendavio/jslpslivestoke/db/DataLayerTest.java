@@ -97,7 +97,7 @@ public class DataLayerTest {
     @Test
     public void downloadParsersFillTheTablesTheScreensRead() {
         new SubjectMaster("APS1", "[{\"traning_stp_id\":\"1\",\"traning_stp\":\"Vaccination\",\"traning_candy_id\":\"2\"},"
-                + "{\"traning_stp_id\":\"2\",\"traning_stp\":\"Seeds\",\"traning_candy_id\":\"0\"}]", context).LoanMasterJson();
+                + "{\"traning_stp_id\":\"2\",\"traning_stp\":\"Seeds\",\"traning_candy_id\":\"0\"}]", context).SubjectMasterJson();
         assertEquals(1, jdb.getSubjectList().size());
         assertEquals(1, ldb.getLivelihoodSubjectList(0).size());
 

@@ -15,9 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SubjectMaster {
-    public static final String KEY_LTYPE_ID = "traning_stp_id";
-    public static final String KEY_LTYPE_ID_FOR = "traning_candy_id";
-    public static final String KEY_LTYPE_NAME = "traning_stp";
+    public static final String KEY_SUBJECT_ID = "traning_stp_id";
+    public static final String KEY_SUBJECT_FOR = "traning_candy_id";
+    public static final String KEY_SUBJECT_NAME = "traning_stp";
     private static final String TAG = "SubjectMaster";
     JSLPS_DAOI dbh;
     Boolean flag;
@@ -32,7 +32,7 @@ public class SubjectMaster {
         this.cox = cox;
     }
 
-    public int LoanMasterJson() {
+    public int SubjectMasterJson() {
         dbh=new JSLPS_DAO(cox);
         List<LinkedHashMap<String, String>> dataList = new ArrayList<>();
         try {
@@ -40,9 +40,9 @@ public class SubjectMaster {
             for (int i = 0; i < jArray.length(); i++) {
                 LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
                 JSONObject jObject = jArray.getJSONObject(i);
-                map.put("T_STP_ID", jObject.getString(KEY_LTYPE_ID));
-                map.put("T_STP", jObject.getString(KEY_LTYPE_NAME).trim());
-                map.put("T_CANDY_ID", jObject.getString(KEY_LTYPE_ID_FOR).trim());
+                map.put("T_STP_ID", jObject.getString(KEY_SUBJECT_ID));
+                map.put("T_STP", jObject.getString(KEY_SUBJECT_NAME).trim());
+                map.put("T_CANDY_ID", jObject.getString(KEY_SUBJECT_FOR).trim());
                 dataList.add(map);
             }
             if (!dataList.isEmpty()) {

@@ -98,7 +98,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
             Log.w("SUBJECT DATA", response.toString());
             if (response.length() > 0) {
                 lmj = new SubjectMaster(user_code, response.toString(), getApplicationContext());
-                int conv = lmj.LoanMasterJson();
+                int conv = lmj.SubjectMasterJson();
                 if (conv > 0) {
                     btn_dwonload.setBackgroundColor(Color.parseColor("#FF07B3F4"));
                 }

@@ -281,7 +281,7 @@ public class DownloadFragment extends Fragment {
                         lmj3 = new SubjectMaster(user_id, response.toString(), getActivity());
                         progressDialog.dismiss();
 
-                        int count = lmj3.LoanMasterJson();
+                        int count = lmj3.SubjectMasterJson();
 
                         Log.d(TAG, "Master Data onResponse: " +count);
                     }
