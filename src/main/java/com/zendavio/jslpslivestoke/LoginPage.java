@@ -64,8 +64,8 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 	public static final String KEY_PASSWORD= "user_password";
 
 	JSLPS_DAOI dao;
-	public SubjectMaster lmj;
-	public PopBatchJson pbj;
+	public SubjectMaster subjectMaster;
+	public PopBatchJson popBatchJson;
 	public UserJson pj;
 	public UserData ud,returnfromDb;;
 	public UserData modules= new UserData();

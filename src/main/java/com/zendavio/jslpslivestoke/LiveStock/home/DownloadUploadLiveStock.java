@@ -48,9 +48,9 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
     AppCompatButton btn_dwonload,btn_upload;
     private Toolbar toolbar;
     public String JSON_URL_TOKEN=null;
-    public SubjectMaster lmj;
+    public SubjectMaster subjectMaster;
     ArrayList<PopBatch> modules;
-    public PopBatchJson pbj;
+    public PopBatchJson popBatchJson;
     private ProgressDialog progressDialog;
     SharedPreferences pref;
     private static RequestQueue requestQueue;
@@ -97,8 +97,8 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(JSON_URL_TOKEN, response -> {
             Log.w("SUBJECT DATA", response.toString());
             if (response.length() > 0) {
-                lmj = new SubjectMaster(user_code, response.toString(), getApplicationContext());
-                int conv = lmj.SubjectMasterJson();
+                subjectMaster = new SubjectMaster(user_code, response.toString(), getApplicationContext());
+                int conv = subjectMaster.SubjectMasterJson();
                 if (conv > 0) {
                     btn_dwonload.setBackgroundColor(Color.parseColor("#FF07B3F4"));
                 }

@@ -41,15 +41,15 @@ public class DownloadFragment extends Fragment {
     String TAG = "DownloadFragment";
     public String JSON_URL_TOKEN = null;
     SharedPreferences pref;
-    public AkmDataParser lmj1;
+    public AkmDataParser akmDataParser;
     public AkmRelatedFarmerParse akmRelatedFarmerParse;
     private ProgressDialog progressDialog;
     int count = 0;
-    public MasterDataParser lmj;
-    public ApsDataParser lmj4;
-    public SubjectMaster lmj3;
-    public FarmerDataParser lmj2;
-    public MdiFarmerParser mfm5;
+    public MasterDataParser masterDataParser;
+    public ApsDataParser apsDataParser;
+    public SubjectMaster subjectMaster;
+    public FarmerDataParser farmerDataParser;
+    public MdiFarmerParser mdiFarmerParser;
     JSLPS_DAOI dbh;
     Boolean flag;
     private Activity activity = new Activity();
@@ -219,11 +219,11 @@ public class DownloadFragment extends Fragment {
 
                         if (response.length() > 0 ) {
                             mater_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
-                            lmj = new MasterDataParser(user_id, response.toString(), getActivity());
+                            masterDataParser = new MasterDataParser(user_id, response.toString(), getActivity());
                             progressDialog.dismiss();
 
                             try {
-                                int i = lmj.PopdataJson();
+                                int i = masterDataParser.PopdataJson();
                                 Log.d(TAG, "Pop Count : "+i);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -278,10 +278,10 @@ public class DownloadFragment extends Fragment {
                     Log.d("SUBJECT_DATA", response.toString());
 
                     if (response.length() > 0){
-                        lmj3 = new SubjectMaster(user_id, response.toString(), getActivity());
+                        subjectMaster = new SubjectMaster(user_id, response.toString(), getActivity());
                         progressDialog.dismiss();
 
-                        int count = lmj3.SubjectMasterJson();
+                        int count = subjectMaster.SubjectMasterJson();
 
                         Log.d(TAG, "Master Data onResponse: " +count);
                     }
@@ -324,9 +324,9 @@ public class DownloadFragment extends Fragment {
                         Log.d(TAG, "AKM_DATA: "+response.toString());
                         if (response.length() > 0 ) {
                             akm_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
-                            lmj1 = new AkmDataParser(user_id, response.toString(), getActivity());
+                            akmDataParser = new AkmDataParser(user_id, response.toString(), getActivity());
 
-                            int count = lmj1.AkmdataJson();
+                            int count = akmDataParser.AkmdataJson();
 
                             if (count > 0) {
                                 akm_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
@@ -382,9 +382,9 @@ public class DownloadFragment extends Fragment {
                         Log.d(TAG, "AKM_DATA: "+response.toString());
                         if (response.length() > 0 ) {
                             aps_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
-                            lmj4 = new ApsDataParser(user_id, response.toString(), getActivity());
+                            apsDataParser = new ApsDataParser(user_id, response.toString(), getActivity());
 
-                            int count = lmj4.ApsdataJson();
+                            int count = apsDataParser.ApsdataJson();
 
                             if (count > 0) {
                                 aps_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
@@ -444,9 +444,9 @@ public class DownloadFragment extends Fragment {
                         Log.d(TAG, "FARMER_DATA : "+response.toString());
                         if (response.length() > 0){
                             frmer_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
-                            lmj2 = new FarmerDataParser(user_id, response.toString(), getActivity());
+                            farmerDataParser = new FarmerDataParser(user_id, response.toString(), getActivity());
 
-                            int count = lmj2.FarmerdataJson();
+                            int count = farmerDataParser.FarmerdataJson();
 
                             if (count > 0) {
                                 frmer_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
