@@ -622,8 +622,8 @@ public class PopDetailsActivity extends AppCompatActivity {
     private void errorDisplay() {
         final ContentValues cv = new ContentValues();
         cv.put("SYNC_STATUS", "N");
-        boolean ogin = bdb.update(tablename, cv, null, null);
-        Log.d(TAG, "Status Updated With Value N: " + ogin);
+        boolean updated = bdb.update(tablename, cv, null, null);
+        Log.d(TAG, "Status Updated With Value N: " + updated);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("डेटा संग्रहीत, कृपया मैन्युअल सिंक की कोशिश करें");
         builder.setCancelable(false);

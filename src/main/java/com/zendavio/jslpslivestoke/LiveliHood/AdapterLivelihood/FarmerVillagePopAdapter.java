@@ -139,8 +139,8 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 // The update is keyed only on FARMER_ID, so every row for that
                                 // farmer gets the new quantity and area, whatever its PRD_ID or
                                 // POP_ID.
-                                boolean countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
-                                Log.d(TAG, "Status Updated With Value N: " + countUP);
+                                boolean updated = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
+                                Log.d(TAG, "Status Updated With Value N: " + updated);
                                 seedQty = dbh.getSeedQuantity();
                                 // The listener receives the quantity re-read after the write, not
                                 // the typed amount.
@@ -156,8 +156,8 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 map.put("POP_AREA", holder.reg_area.getText().toString());
                                 map.put("POP_QTY", qty);
 
-                                boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
-                                Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
+                                boolean inserted = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
+                                Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + inserted);
                                 seedQty = dbh.getSeedQuantity();
                                 seedQtyListener.onSeedQtyChanged(seedQty);
                             }
@@ -172,8 +172,8 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 values.put("POP_AREA", holder.reg_area.getText().toString());
                                 String[] arg = {farmerListVillage.getFarmer_id()};
 
-                                boolean countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
-                                Log.d(TAG, "Status Updated With Value N: " + countUP);
+                                boolean updated = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
+                                Log.d(TAG, "Status Updated With Value N: " + updated);
                                 seedQty = dbh.getSeedQuantity();
                                 seedQtyListener.onSeedQtyChanged(seedQty);
                             } else {
@@ -187,8 +187,8 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 map.put("POP_AREA", holder.reg_area.getText().toString());
                                 map.put("POP_QTY", qty);
 
-                                boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
-                                Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
+                                boolean inserted = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
+                                Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + inserted);
                                 seedQty = dbh.getSeedQuantity();
                                 seedQtyListener.onSeedQtyChanged(seedQty);
                             }
@@ -228,8 +228,8 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 values.put("POP_AREA", holder.reg_area.getText().toString());
                                 String[] arg = {farmerListVillage.getFarmer_id()};
 
-                                boolean countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
-                                Log.d(TAG, "Status Updated With Value N: " + countUP);
+                                boolean updated = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
+                                Log.d(TAG, "Status Updated With Value N: " + updated);
                                 seedQty = dbh.getSeedQuantity();
                                 seedQtyListener.onSeedQtyChanged(seedQty);
                             } else {
@@ -245,8 +245,8 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 map.put("POP_AREA", String.valueOf(seedArea));
                                 map.put("POP_QTY", qty);
 
-                                boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
-                                Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
+                                boolean inserted = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
+                                Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + inserted);
                                 seedQty = dbh.getSeedQuantity();
                                 seedQtyListener.onSeedQtyChanged(seedQty);
                             }
@@ -259,8 +259,8 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 values.put("POP_AREA", holder.reg_area.getText().toString());
                                 String[] arg = {farmerListVillage.getFarmer_id()};
 
-                                boolean countUP = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
-                                Log.d(TAG, "Status Updated With Value N: " + countUP);
+                                boolean updated = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE", values, "FARMER_ID = ?", arg);
+                                Log.d(TAG, "Status Updated With Value N: " + updated);
                                 seedQty = dbh.getSeedQuantity();
                                 seedQtyListener.onSeedQtyChanged(seedQty);
                             } else {
@@ -273,8 +273,8 @@ public class FarmerVillagePopAdapter extends RecyclerView.Adapter<FarmerVillageP
                                 map.put("POP_AREA", String.valueOf(seedArea));
                                 map.put("POP_QTY", qty);
 
-                                boolean trId = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
-                                Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + trId);
+                                boolean inserted = dbh.insert(map, "FARMER_CROP_SEED_AREA_CAPTURE");
+                                Log.w(TAG, "Store into FARMER_CROP_SEED_AREA_CAPTURE Table: " + inserted);
                                 seedQty = dbh.getSeedQuantity();
                                 seedQtyListener.onSeedQtyChanged(seedQty);
                             }

@@ -55,8 +55,8 @@ public class Livelihood_Training_Response {
                     	
                     	ContentValues updater = new ContentValues();
 						updater.put("STATUS", "Y");
-						boolean i2 = bdb.update("LIVELIHOOD_TRAINING_FOR", updater, "STATUS = ?", new String[] {"Y"});
-						Log.d("DELETING TRAINING","Status Updated With Value N: "+i2);
+						boolean updated = bdb.update("LIVELIHOOD_TRAINING_FOR", updater, "STATUS = ?", new String[] {"Y"});
+						Log.d("DELETING TRAINING","Status Updated With Value N: "+updated);
 						
 						// Removes every STATUS "Y" row in the table, not one row per element.
 						bdb.delete("LIVELIHOOD_TRAINING_FOR", "STATUS = ?", new String[]{"Y"});

@@ -63,8 +63,8 @@ public class MdiEntryResponse {
             if (!in.isEmpty() && !in.contains(2)) {
                 ContentValues updater = new ContentValues();
                 updater.put("STATUS", "Y");
-                boolean i2 = bdb.update("MDI_STATUS_UPDATE", updater, "STATUS = ?", new String[] {"Y"});
-                Log.d(TAG,"Status Updated With Value N: "+i2);
+                boolean updated = bdb.update("MDI_STATUS_UPDATE", updater, "STATUS = ?", new String[] {"Y"});
+                Log.d(TAG,"Status Updated With Value N: "+updated);
                 bdb.delete("MDI_STATUS_UPDATE", "STATUS = ?", new String[]{"Y"});
             }
             

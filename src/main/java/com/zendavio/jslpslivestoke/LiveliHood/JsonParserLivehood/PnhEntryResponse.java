@@ -61,8 +61,8 @@ public class PnhEntryResponse {
             if (!in.isEmpty() && !in.contains(2)) {
                 ContentValues updater = new ContentValues();
                 updater.put("STATUS", "Y");
-                boolean i2 = bdb.update("PNH_STATUS_UPDATE", updater, "STATUS = ?", new String[] {"Y"});
-                Log.d(TAG,"Status Updated With Value N: "+i2);
+                boolean updated = bdb.update("PNH_STATUS_UPDATE", updater, "STATUS = ?", new String[] {"Y"});
+                Log.d(TAG,"Status Updated With Value N: "+updated);
                 bdb.delete("PNH_STATUS_UPDATE", "STATUS = ?", new String[]{"Y"});
             }
             

@@ -63,8 +63,8 @@ public class PopEntryResponse {
             if (!in.isEmpty() && !in.contains(2)) {
                 ContentValues updater = new ContentValues();
                 updater.put("STATUS", "Y");
-                boolean i2 = bdb.update("FARMER_CROP_SEED_AREA_CAPTURE", updater, "STATUS IS NULL OR STATUS = ?", new String[] {"N"});
-                Log.d(TAG,"Status Updated With Value N: "+i2);
+                boolean updated = bdb.update("FARMER_CROP_SEED_AREA_CAPTURE", updater, "STATUS IS NULL OR STATUS = ?", new String[] {"N"});
+                Log.d(TAG,"Status Updated With Value N: "+updated);
                 bdb.delete("FARMER_CROP_SEED_AREA_CAPTURE", "STATUS = ?", new String[]{"Y"});
             }
                 

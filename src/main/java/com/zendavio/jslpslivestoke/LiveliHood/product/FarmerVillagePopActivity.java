@@ -175,9 +175,9 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
 
             String whereClause = "AKM_ID = ?";
             String[] whereArgs = {akm_id};
-            boolean affetedrows = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE",
+            boolean updated = dbh.update("FARMER_CROP_SEED_AREA_CAPTURE",
                     cvUpdate, whereClause, whereArgs);
-            Log.w(TAG, "update into FARMER_CROP_SEED_AREA_CAPTURE Table: " + affetedrows);
+            Log.w(TAG, "update into FARMER_CROP_SEED_AREA_CAPTURE Table: " + updated);
             showSendAlert();
         });
     }
@@ -295,8 +295,8 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
                         insertValues_PRODUCT.put("SHG_NAME", list1.getShg_name());
                         insertValues_PRODUCT.put("FARMER_NAME", list1.getFarmer_name());
 
-                        boolean insertID = dbh.insert(insertValues_PRODUCT, "SEED_FARMER_DETAILS");
-                        Log.w(TAG, "Store into SEED_FARMER_DETAILS Table: " + insertID);
+                        boolean inserted = dbh.insert(insertValues_PRODUCT, "SEED_FARMER_DETAILS");
+                        Log.w(TAG, "Store into SEED_FARMER_DETAILS Table: " + inserted);
                     }
 
                     swipeRefreshLayout.setRefreshing(false);
