@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.zendavio.jslpslivestoke.LiveReporting.LiveReportingActivity;
 import com.zendavio.jslpslivestoke.LiveStock.JsonParser.PopBatchJson;
 import com.zendavio.jslpslivestoke.LiveStock.JsonParser.SubjectMaster;
@@ -41,6 +40,7 @@ import com.zendavio.jslpslivestoke.util.LauncherActivity;
 import com.zendavio.jslpslivestoke.util.MarshMallowPermission;
 import com.zendavio.jslpslivestoke.util.UserSessionManager;
 import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
+import com.zendavio.jslpslivestoke.util.SharedRequestQueue;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -80,7 +80,6 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 	List<LinkedHashMap<String, String>> getData = null;
 	private boolean flag = false;
 	public String JSON_URL_TOKEN = null;
-	private static RequestQueue loginQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -510,10 +509,7 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 					return headers;
 				}
 			};
-			if (loginQueue == null) {
-				loginQueue = Volley.newRequestQueue(getApplicationContext());
-			}
-			RequestQueue requestQueue= loginQueue;
+			RequestQueue requestQueue= SharedRequestQueue.get(this);
 			Log.d(TAG1, "sendRequest: requestQueue");
 			requestQueue.add(postRequest);
 			Log.d(TAG1, "sendRequest: 10");

@@ -32,13 +32,13 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.zendavio.jslpslivestoke.LiveliHood.AdapterLivelihood.FarmerListForPop;
 import com.zendavio.jslpslivestoke.LiveliHood.ModelLivehood.AkmRelatedFarmerPop;
 import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
+import com.zendavio.jslpslivestoke.util.SharedRequestQueue;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,7 +76,6 @@ public class PopEntryFarmerList extends AppCompatActivity {
     public List<LinkedHashMap<String, String>> list;
     ArrayList<AkmRelatedFarmerPop> arrayList2;
     private SearchView searchView;
-    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,7 +237,7 @@ public class PopEntryFarmerList extends AppCompatActivity {
             }
         });
         // Adding jsonArrayRequest to requestQueue
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = SharedRequestQueue.get(this);
         int socketTimeout = 5 * 60 * 1000;// 5 min
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonArrayRequest.setRetryPolicy(policy);
@@ -339,18 +338,11 @@ public class PopEntryFarmerList extends AppCompatActivity {
                 }
             };
 
-            RequestQueue rQueue = getRequestQueue();
+            RequestQueue rQueue = SharedRequestQueue.get(this);
             rQueue.add(jsArrayRequest);
         }
     }
 
-
-    private RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sRequestQueue;
-    }
 
     private void toolBar() {
         toolbar = (Toolbar) findViewById(R.id.toolBar);

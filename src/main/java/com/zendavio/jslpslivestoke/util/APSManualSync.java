@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.zendavio.jslpslivestoke.LiveStock.JsonParser.Meeting_Response;
 import com.zendavio.jslpslivestoke.LiveStock.JsonParser.Training_Response;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
@@ -42,14 +41,6 @@ public class APSManualSync {
     public Training_Response tj;
     JSONArray jsonResponse, jsonResponse1;
     String user_code;
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context c) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(c.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
 
     public APSManualSync(Context c, ProgressDialog prw, String user_codes) {
         cox = c;
@@ -144,7 +135,7 @@ public class APSManualSync {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue(cox);
+        RequestQueue requestQueue = SharedRequestQueue.get(cox);
         requestQueue.add(req);
     }
 
@@ -229,7 +220,7 @@ public class APSManualSync {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue(cox);
+        RequestQueue requestQueue = SharedRequestQueue.get(cox);
         requestQueue.add(req);
     }
 
@@ -307,7 +298,7 @@ public class APSManualSync {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue(cox);
+        RequestQueue requestQueue = SharedRequestQueue.get(cox);
         requestQueue.add(req1);
     }
 

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zendavio.jslpslivestoke.LiveStock.JsonParser.PopBatchJson;
@@ -30,6 +29,7 @@ import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.util.APSManualSync;
+import com.zendavio.jslpslivestoke.util.SharedRequestQueue;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -53,7 +53,6 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
     public PopBatchJson popBatchJson;
     private ProgressDialog progressDialog;
     SharedPreferences pref;
-    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +109,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
             getPopDetails(user_code);
         });
 
-        RequestQueue requestQueueSubjectSending = getRequestQueue();
+        RequestQueue requestQueueSubjectSending = SharedRequestQueue.get(this);
         requestQueueSubjectSending.add(jsonArrayRequest);
     }
 
@@ -186,7 +185,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
                     progressDialog.dismiss();
                 });
         // Adding request to request queue
-        RequestQueue requestQueueDownloading = getRequestQueue();
+        RequestQueue requestQueueDownloading = SharedRequestQueue.get(this);
         int MY_SOCKET_TIMEOUT_MS = 200000;
 
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
@@ -195,12 +194,6 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
         requestQueueDownloading.add(jsonArrayRequest);
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
     /**
      * Initialized Toolbar
      */

@@ -33,7 +33,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -46,6 +45,7 @@ import com.zendavio.jslpslivestoke.LiveliHood.FtcPaySlipActivity;
 import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.util.DownloadTask;
+import com.zendavio.jslpslivestoke.util.SharedRequestQueue;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,7 +75,6 @@ public class LHAkmPaySlipViewFragment extends Fragment {
     private List<Integer> akm_id = new ArrayList<Integer>();
 
     String TAG = "LHAkmPaySlipViewFragment";
-    private static RequestQueue sharedQueue;
 
     public String JSON_URL_TOKEN = null;
     Spinner spinner_final_status;
@@ -577,7 +576,7 @@ public class LHAkmPaySlipViewFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
         int socketTimeout = 200000;
         request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -679,17 +678,10 @@ public class LHAkmPaySlipViewFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
         int socketTimeout = 200000;
         request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return sharedQueue;
     }
 
     private void errorDisplay() {

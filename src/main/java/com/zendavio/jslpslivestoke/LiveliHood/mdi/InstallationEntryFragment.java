@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zendavio.jslpslivestoke.LiveliHood.AdapterLivelihood.MdiFarmerListAdapter;
@@ -33,6 +32,7 @@ import com.zendavio.jslpslivestoke.db.JSLPS_DAOI;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
 import com.zendavio.jslpslivestoke.util.MdiFarmerLists;
+import com.zendavio.jslpslivestoke.util.SharedRequestQueue;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -58,7 +58,6 @@ public class InstallationEntryFragment extends Fragment implements SwipeRefreshL
     MdiFarmerListAdapter mdiFarmerListAdapter;
     List<MdiFarmer> modules;
     private static final String TAG = "InstallationEntryFragme";
-    private static RequestQueue requestQueue;
 
 
     @Override
@@ -227,10 +226,7 @@ public class InstallationEntryFragment extends Fragment implements SwipeRefreshL
                         }
                     });
 
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-            }
-            requestQueue.add(jsonRequest);
+            SharedRequestQueue.get(getActivity()).add(jsonRequest);
 
         } catch (Exception e) {
             Log.d(TAG, "getData: " + e);

@@ -39,7 +39,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -59,6 +58,7 @@ import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
 import com.zendavio.jslpslivestoke.util.Base64;
 import com.zendavio.jslpslivestoke.util.MdiFarmerLists;
 import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
+import com.zendavio.jslpslivestoke.util.SharedRequestQueue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -345,7 +345,7 @@ public class MdiViewEntryFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = getRequestQueue(getActivity());
+            RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                     200000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -756,7 +756,7 @@ public class MdiViewEntryFragment extends Fragment {
                     return headers;
                 }
             };
-            RequestQueue requestQueue = getRequestQueue(getActivity());
+            RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                     200000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -765,15 +765,6 @@ public class MdiViewEntryFragment extends Fragment {
         } catch (Exception E) {
             Log.d(TAG, "getData: " + E);
         }
-    }
-
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
     }
 
     private void errorDisplay() {

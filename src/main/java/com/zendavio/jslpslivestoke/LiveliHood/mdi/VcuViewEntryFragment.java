@@ -38,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jsibbold.zoomage.ZoomageView;
@@ -57,6 +56,7 @@ import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAOI;
 import com.zendavio.jslpslivestoke.util.Base64;
 import com.zendavio.jslpslivestoke.util.MdiFarmerLists;
 import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
+import com.zendavio.jslpslivestoke.util.SharedRequestQueue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -106,7 +106,6 @@ public class VcuViewEntryFragment extends Fragment {
     boolean showFirst = true;
     public VcuEntryResponse lj;
     List<Integer> sendResults;
-    private static RequestQueue sharedRequestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -464,7 +463,7 @@ public class VcuViewEntryFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
             requestQueue.add(stringRequest);
 
@@ -552,7 +551,7 @@ public class VcuViewEntryFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
             requestQueue.add(stringRequest);
 
@@ -560,13 +559,6 @@ public class VcuViewEntryFragment extends Fragment {
             Log.d(TAG, "getData: " + e);
         }
 
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        return sharedRequestQueue;
     }
 
     private void errorDisplay() {
