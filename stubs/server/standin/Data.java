@@ -25,6 +25,7 @@ public final class Data {
     public final JsonObject db;
     private final Map<String, List<JsonObject>> uploads = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final List<String> cleartext = new ArrayList<>();
     private int seq;
 
     private Data(JsonObject db) {
@@ -60,12 +61,21 @@ public final class Data {
         return out;
     }
 
+    /** The URLs that reached the stand-in over plain HTTP rather than through TLS, in arrival order. */
+    public synchronized List<String> cleartext() {
+        return new ArrayList<>(cleartext);
+    }
+
     /** A top-level list of the tree, live (change it inside synchronized (data) while requests may run). */
     public synchronized JsonArray rows(String name) {
         return arr(name);
     }
 
     // --- helpers for StandIn
+
+    synchronized void plain(String url) {
+        cleartext.add(url);
+    }
 
     void log(String endpoint, JsonObject row) {
         uploads.computeIfAbsent(endpoint, k -> new ArrayList<>()).add(row);

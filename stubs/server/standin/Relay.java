@@ -1,9 +1,9 @@
 /*
- * Stand-in (for tests and offline runs only) for the HTTPS side of the weather service
- * api.openweathermap.org. A CONNECT relay listens at https.proxyPort and tunnels
- * "CONNECT api.openweathermap.org:443" to an in-process TLS endpoint (self-signed certificate in
- * standin.p12, which the tests also use as their trust store); that endpoint serves StandIn's answers.
- * Not the real service; no tunnel goes to any other address.
+ * Stand-in (for tests and offline runs only) for the HTTPS side of the app's backend hosts and of the
+ * weather service api.openweathermap.org. A CONNECT relay listens at https.proxyPort and tunnels
+ * "CONNECT <one of HOSTS>:443" to an in-process TLS endpoint (self-signed certificate in standin.p12
+ * for those names, which the tests also use as their trust store); that endpoint serves StandIn's
+ * answers. Not the real services; no tunnel goes to any other address.
  */
 package standin;
 
@@ -25,9 +25,11 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Security;
+import java.util.Arrays;
+import java.util.List;
 
 final class Relay {
-    static final String WEATHER_HOST = "api.openweathermap.org";
+    static final List<String> HOSTS = Arrays.asList("api.openweathermap.org", "203.0.113.1", "203.0.113.10", "203.0.113.16");
 
     private Relay() {
     }
@@ -76,7 +78,8 @@ final class Relay {
             }
             String[] first = head.toString().split("\r\n", 2)[0].split(" ");
             OutputStream out = client.getOutputStream();
-            if (first.length < 2 || !first[0].equalsIgnoreCase("CONNECT") || !first[1].equalsIgnoreCase(WEATHER_HOST + ":443")) {
+            if (first.length < 2 || !first[0].equalsIgnoreCase("CONNECT") || !first[1].endsWith(":443")
+                    || !HOSTS.contains(first[1].substring(0, first[1].length() - 4).toLowerCase())) {
                 out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
                 client.close();

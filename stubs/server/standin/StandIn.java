@@ -1,14 +1,16 @@
 /*
  * Stand-in (for tests and offline runs only) for the app's backend server, the JSLPS livestock /
- * livelihood services called as http://<host>/index.php/<prefix>/<endpoint>, and (through Relay) for
- * the weather service. Not the real server: every answer is computed from seed.json and from what
- * the app stored during the run. The JVM reaches it as its HTTP proxy, so the app's URLs stay as written.
+ * livelihood services called as https://<host>/index.php/<prefix>/<endpoint>, and for the weather
+ * service, both through Relay's CONNECT tunnel. Not the real server: every answer is computed from
+ * seed.json and from what the app stored during the run. The JVM reaches it as its HTTP and HTTPS
+ * proxy, so the app's URLs stay as written; what arrives over plain HTTP is answered too, and noted.
  */
 package standin;
 
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.*;
 import java.net.*;
@@ -29,7 +31,7 @@ import static standin.Data.s;
 /** HTTP handling and routing, and the endpoints' work on the data. */
 public final class StandIn {
     /** Base of the URLs the stand-in hands out (pay-slip PDFs, images): one of the app's hosts. */
-    static final String BASE = "http://203.0.113.10/index.php/";
+    static final String BASE = "https://203.0.113.10/index.php/";
     private static final String JSON = "application/json; charset=utf-8";
     private static boolean started;
     private static Data data;
@@ -123,6 +125,7 @@ public final class StandIn {
         try {
             byte[] body = readAll(ex.getRequestBody());
             Data d = data();
+            if (!(ex instanceof HttpsExchange)) d.plain(String.valueOf(ex.getRequestURI()));
             synchronized (d) {
                 r = new StandIn(d).answer(ex.getRequestURI(), body);
             }

@@ -116,14 +116,16 @@ public final class TestSupport {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /** Runs body with no server reachable (the proxy pointed at a closed port). */
+    /** Runs body with no server reachable (both proxies pointed at a closed port). */
     public static void offline(Runnable body) {
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("http.proxyPort"), tlsPort = System.getProperty("https.proxyPort");
         System.setProperty("http.proxyPort", "9");
+        System.setProperty("https.proxyPort", "9");
         try {
             body.run();
         } finally {
             System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", tlsPort);
         }
     }
 
