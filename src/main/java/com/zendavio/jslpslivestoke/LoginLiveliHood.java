@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class LoginLiveliHood extends AppCompatActivity implements ConnectivityReceiver.ConnectivityReceiverListener {
     public static final String KEY_USERNAME = "user_id";
     public static final String KEY_PASSWORD = "user_password";
-    public static final String JSON_URL = "http://203.0.113.16/index.php/jslps_livelihood/jSON_User_verification/";
+    public static final String JSON_URL = "https://203.0.113.16/index.php/jslps_livelihood/jSON_User_verification/";
     String TAG = "LoginLiveliHood";
     EditText user_id;
     EditText _passwordText;
