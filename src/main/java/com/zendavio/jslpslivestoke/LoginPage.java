@@ -58,7 +58,7 @@ public class LoginPage extends AppCompatActivity implements ConnectivityReceiver
 	TextView version;
 	Button btn_login;
 	public static final String
-		JSON_URL="http://203.0.113.10/index.php/livestock/jSON_User_verification/";
+		JSON_URL="https://203.0.113.10/index.php/livestock/jSON_User_verification/";
 	private String TAG1="LoginPage";
 	public static final String KEY_USERNAME= "user_id";
 	public static final String KEY_PASSWORD= "user_password";
