@@ -112,7 +112,7 @@ public class ApsProductActivity extends AppCompatActivity implements SwipeRefres
     private void getProductData() {
         try {
             swipeRefreshLayout.setRefreshing(true);
-            String JSON_URL_TOKEN = "http://203.0.113.10/index.php/cadre_ask_api_m/stock_view_cadre_mobile?p_user_id=" + user_code + "&p_user_type=" + "2";
+            String JSON_URL_TOKEN = "https://203.0.113.10/index.php/cadre_ask_api_m/stock_view_cadre_mobile?p_user_id=" + user_code + "&p_user_type=" + "2";
             Log.wtf(TAG, "JSON URL : " + JSON_URL_TOKEN);
 
             JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(JSON_URL_TOKEN, response -> {
