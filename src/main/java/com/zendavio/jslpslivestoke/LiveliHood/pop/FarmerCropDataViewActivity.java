@@ -145,7 +145,7 @@ public class FarmerCropDataViewActivity extends AppCompatActivity implements Swi
     private void getFarmerPopViewData(final String user_code) {
         try{
             swipeRefreshLayout.setRefreshing(true);
-                String URL = "http://203.0.113.10/index.php/livelihood/far_pop_data_point_view?id=" + user_code;
+                String URL = "https://203.0.113.10/index.php/livelihood/far_pop_data_point_view?id=" + user_code;
                 Log.wtf(TAG, "JSON URL : " + URL);
                 final JsonArrayRequest request = new JsonArrayRequest(URL, response -> {
                     Log.wtf(TAG, "Response" + response.toString());
