@@ -294,7 +294,7 @@ public class LSFarmerTrainingViewFragment extends Fragment {
         passArray.put(request_data_obj);
         Log.d(TAG, "sendRequest: " + passArray.toString());
 
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/daily_reporting/cadre_traning_view";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/daily_reporting/cadre_traning_view";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST,
