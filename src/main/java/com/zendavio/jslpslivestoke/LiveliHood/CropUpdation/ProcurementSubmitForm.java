@@ -64,7 +64,7 @@ public class ProcurementSubmitForm extends AppCompatActivity implements  Adapter
     JSONArray arr;
     ProgressDialog progressDialog ;
     private RequestQueue requestQueue;
-   public String  JSON_URL_TOKEN="http://203.0.113.10/index.php/jslps_livelihood";
+   public String  JSON_URL_TOKEN="https://203.0.113.10/index.php/jslps_livelihood";
     Context context = this;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
