@@ -416,7 +416,7 @@ public class FtcAkmPaySlip extends AppCompatActivity {
         Log.d(TAG, "sendRequest: " + jsonArray.toString());
 
 
-        JSON_URL_TOKEN = "http://203.0.113.16/index.php/jslps_livelihood/payment_final_details/";
+        JSON_URL_TOKEN = "https://203.0.113.16/index.php/jslps_livelihood/payment_final_details/";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, jsonArray, response -> {
             Log.d(TAG, response.toString());
