@@ -544,7 +544,7 @@ public class PopDetailsActivity extends AppCompatActivity {
         progressDialog.setMessage("Sending Data..."); // set message
         progressDialog.show(); // show progress dialog
 
-        String final_url = "http://203.0.113.16/index.php/livelihood/benf_status_update/";
+        String final_url = "https://203.0.113.16/index.php/livelihood/benf_status_update/";
         JSON_URL_TOKEN = final_url;
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         Log.d(TAG, "sendRequest: " + sendArray.toString());
