@@ -354,7 +354,7 @@ public class LHFarmerMeetingViewFragment extends Fragment {
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(jsonObject);
         Log.d(TAG, "sendRequest: " + jsonArray.toString());
-        JSON_URL_TOKEN = "http://203.0.113.16/index.php/daily_reporting/cadre_meeting_view";
+        JSON_URL_TOKEN = "https://203.0.113.16/index.php/daily_reporting/cadre_meeting_view";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         JsonArrayRequest arrReq = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, jsonArray,
                 new Response.Listener<JSONArray>() {
