@@ -276,7 +276,7 @@ public class APSPaymentSlip extends AppCompatActivity {
         jsonArray.put(jsonObject);
         Log.d(TAG, "sendRequest: "+jsonArray.toString());
 
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/jslps_livestock/aps_payment_final_details/";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/jslps_livestock/aps_payment_final_details/";
         Log.d(TAG, "sendRequest: "+JSON_URL_TOKEN);
 
         JsonArrayRequest jsonArrReq = new JsonArrayRequest(Request.Method.POST,
