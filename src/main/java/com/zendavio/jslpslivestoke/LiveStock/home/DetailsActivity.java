@@ -640,7 +640,7 @@ public class DetailsActivity extends AppCompatActivity {
         progressDialog.setMessage("Sending Data...");
         progressDialog.show();
 
-        JSON_URL_TOKEN = "http://203.0.113.16/index.php/livestock_api/far_livestock_activity_update";
+        JSON_URL_TOKEN = "https://203.0.113.16/index.php/livestock_api/far_livestock_activity_update";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         Log.d(TAG, "sendRequest: " + jsonArray.toString());
 
