@@ -348,7 +348,7 @@ public class InstallationViewFragment extends Fragment implements
 
             Log.d(TAG, "sendRequest: " + jArray.toString());
 
-            String mdi_far_url = "http://203.0.113.16/index.php/jslps_mdi_details_m/mdi_far_ins_overall_view";
+            String mdi_far_url = "https://203.0.113.16/index.php/jslps_mdi_details_m/mdi_far_ins_overall_view";
             Log.wtf(TAG, "JSON URL : " + mdi_far_url);
 
 
