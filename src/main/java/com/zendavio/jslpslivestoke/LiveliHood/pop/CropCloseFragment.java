@@ -327,8 +327,8 @@ public class CropCloseFragment extends Fragment {
         progress.show();
         Log.d(TAG, "sendRequest: " + data.toString());
         try {
-            Log.d(TAG, "JSON_URL_TOKEN: " + "http://203.0.113.10/index.php/livelihood/far_data_point_update");
-            JsonArrayRequest postRequest = new JsonArrayRequest(Request.Method.POST, "http://203.0.113.10/index.php/livelihood/far_data_point_update",
+            Log.d(TAG, "JSON_URL_TOKEN: " + "https://203.0.113.10/index.php/livelihood/far_data_point_update");
+            JsonArrayRequest postRequest = new JsonArrayRequest(Request.Method.POST, "https://203.0.113.10/index.php/livelihood/far_data_point_update",
                     data, (Response.Listener<JSONArray>) response -> {
                 // response
 
