@@ -384,7 +384,7 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
         Log.d(TAG, "sendRequest: "+data2send.toString());
         try
         {
-            String url = "http://203.0.113.10/index.php/service/far_data_point_update";
+            String url = "https://203.0.113.10/index.php/service/far_data_point_update";
             Log.d(TAG, "JSON_URL_TOKEN: "+url);
 
             JsonArrayRequest req = new JsonArrayRequest(Request.Method.POST, url,data2send,
