@@ -355,9 +355,9 @@ public class ProductionFragment extends Fragment {
         Log.d(TAG, "sendRequest: " + jsonArray.toString());
         try {
 
-            Log.d(TAG, "JSON_URL_TOKEN: " + "http://203.0.113.16/index.php/livelihood/far_data_point_update");
+            Log.d(TAG, "JSON_URL_TOKEN: " + "https://203.0.113.16/index.php/livelihood/far_data_point_update");
 
-            JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.POST, "http://203.0.113.16/index.php/livelihood/far_data_point_update",jsonArray, new Response.Listener<JSONArray>(){
+            JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.POST, "https://203.0.113.16/index.php/livelihood/far_data_point_update",jsonArray, new Response.Listener<JSONArray>(){
 
                 @Override
                 public void onResponse(JSONArray response) {
