@@ -335,7 +335,7 @@ public class LiveReportingViewFragment extends Fragment {
 
         Log.d(TAG, "sendRequest: "+jsonArray.toString());
 
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/daily_reporting/employee_reporting_view";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/daily_reporting/employee_reporting_view";
         Log.d(TAG, "sendRequest: "+JSON_URL_TOKEN);
 
 
@@ -427,7 +427,7 @@ public class LiveReportingViewFragment extends Fragment {
     }
 
     public void fetchCurrentVersion() {
-        String urlVers = "http://203.0.113.10/index.php/jslps_livelihood/version_compare_api";
+        String urlVers = "https://203.0.113.10/index.php/jslps_livelihood/version_compare_api";
         Log.d(TAG, "fetchCurrentVersion: "+urlVers);
 
         JsonArrayRequest versionCompare = new JsonArrayRequest(urlVers, jsonData -> {
