@@ -461,7 +461,7 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Sending Data...");
         progressDialog.show();
-        JSON_URL_TOKEN = "http://203.0.113.16/index.php/daily_reporting/cadre_traning_entry";
+        JSON_URL_TOKEN = "https://203.0.113.16/index.php/daily_reporting/cadre_traning_entry";
         Log.d("CustomerQuery", "sendRequest: " + JSON_URL_TOKEN);
         Log.d("CustomerQuery123", "sendRequest: " + data1.toString());
         JsonArrayRequest req = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, data1,
