@@ -129,7 +129,7 @@ public class ViewFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             swipeRefreshLayout.setRefreshing(true);
 
-            String JSON_URL = "http://203.0.113.10/index.php/jslps_livelihood/far_reg_fees_collection_view?akm_id=" + FarmerRegFeesView;
+            String JSON_URL = "https://203.0.113.10/index.php/jslps_livelihood/far_reg_fees_collection_view?akm_id=" + FarmerRegFeesView;
             Log.wtf(TAG, "JSON URL : " + JSON_URL);
 
             JsonArrayRequest arrayRequest = new JsonArrayRequest(Request.Method.GET, JSON_URL, null, response -> {
