@@ -460,7 +460,7 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Sending Data...");
         progressDialog.show();
-        JSON_URL_TOKEN = "http://203.0.113.16/index.php/daily_reporting/cadre_traning_entry";
+        JSON_URL_TOKEN = "https://203.0.113.16/index.php/daily_reporting/cadre_traning_entry";
         Log.d("CustomerQuery", "sendRequest: " + JSON_URL_TOKEN);
         Log.d("CustomerQuery123", "sendRequest: " + data.toString());
 
