@@ -353,7 +353,7 @@ public class JslpsHome extends AppCompatActivity {
 
 
     private void getLivestockDashboardRequest(final String user_id) {
-        String JSON_URL = "http://203.0.113.1/index.php/dashboard_mobile/aps_mobile_dashboad?aps_id=" + user_id;
+        String JSON_URL = "https://203.0.113.1/index.php/dashboard_mobile/aps_mobile_dashboad?aps_id=" + user_id;
         Log.d(TAG, "URL: " + JSON_URL);
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, JSON_URL, null, response -> {
             if (response.length() <= 0) {
@@ -452,7 +452,7 @@ public class JslpsHome extends AppCompatActivity {
 
     //==================================== Version Control
     public void fetchCurrentVersion() {
-        String URL_API = "http://203.0.113.1/index.php/jslps_livelihood/version_compare_api";
+        String URL_API = "https://203.0.113.1/index.php/jslps_livelihood/version_compare_api";
         Log.d(TAG, "fetchCurrentVersion: " + URL_API);
         JsonArrayRequest stringRequest = new JsonArrayRequest(URL_API, response -> {
             Log.d(TAG, "fetchCurrentVersion jsonData : " + response.toString());
