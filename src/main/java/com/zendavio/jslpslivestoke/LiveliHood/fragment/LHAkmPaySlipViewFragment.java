@@ -524,7 +524,7 @@ public class LHAkmPaySlipViewFragment extends Fragment {
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(jsonBody);
         Log.d(TAG, "sendRequest: " + jsonArray.toString());
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/payment_details/cadre_payment_view_status";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/payment_details/cadre_payment_view_status";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, jsonArray,
                 new Response.Listener<JSONArray>() {
@@ -632,7 +632,7 @@ public class LHAkmPaySlipViewFragment extends Fragment {
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(jsonBody);
         Log.d(TAG, "sendRequest: " + jsonArray.toString());
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/payment_details/cadre_payment_status_update";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/payment_details/cadre_payment_status_update";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, jsonArray,
                 new Response.Listener<JSONArray>() {
