@@ -303,7 +303,7 @@ public class MdiViewEntryFragment extends Fragment {
         progressDialog.show();
         Log.d(TAG, "sendRequest: "+array.toString());
         try{
-            String JSON_URL_TOKEN = "http://203.0.113.10/index.php/mdi_details_m/mdi_far_status_update_by_ftc";
+            String JSON_URL_TOKEN = "https://203.0.113.10/index.php/mdi_details_m/mdi_far_status_update_by_ftc";
             Log.d(TAG, "JSON_URL_TOKEN: "+JSON_URL_TOKEN);
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST,
                     JSON_URL_TOKEN, array,
@@ -715,7 +715,7 @@ public class MdiViewEntryFragment extends Fragment {
         progressDialog.show();
         Log.d(TAG, "sendRequest: "+array.toString());
         try{
-            String JSON_URL_TOKEN = "http://203.0.113.10/index.php/mdi_details_m/mdi_far_status_update";
+            String JSON_URL_TOKEN = "https://203.0.113.10/index.php/mdi_details_m/mdi_far_status_update";
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST,
                     JSON_URL_TOKEN, array,
                     new Response.Listener<JSONArray>() {
