@@ -436,7 +436,7 @@ public class KhadFragment extends Fragment {
         Log.d(TAG, "sendRequest: " + json.toString());
         try {
 
-            final String URL = "http://203.0.113.10/index.php/livelihood/far_data_point_update";
+            final String URL = "https://203.0.113.10/index.php/livelihood/far_data_point_update";
             Log.d(TAG, "JSON_URL_TOKEN: " + URL);
 
             // Initialize a new JsonArrayRequest instance
