@@ -81,7 +81,7 @@ public class APSManualSync {
     }
 
     private void sendRequest(final JSONArray jsonArray) {
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/jslps_livestock/far_livestock_activity_update";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/jslps_livestock/far_livestock_activity_update";
         progressDialog.setCancelable(false);
         progressDialog.show();
         Log.d("ActivityView", "sendRequest: " + JSON_URL_TOKEN);
@@ -170,7 +170,7 @@ public class APSManualSync {
     private void sendRequestMeeting(final JSONArray jsonArray) {
         progressDialog.setCancelable(false);
         progressDialog.show();
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/daily_reporting/cadre_meeting_entry";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/daily_reporting/cadre_meeting_entry";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         Log.d(TAG, "sendRequest: " + jsonArray.toString());
         JsonArrayRequest req = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, jsonArray, new Response.Listener<JSONArray>() {
@@ -251,7 +251,7 @@ public class APSManualSync {
     private void sendRequestTraining(final JSONArray jsonArray) {
         progressDialog.setCancelable(false);
         progressDialog.show();
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/jslps_livestock/traning_details/";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/jslps_livestock/traning_details/";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         Log.d(TAG, "sendRequest: " + jsonArray.toString());
         JsonArrayRequest req1 = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, jsonArray, new Response.Listener<JSONArray>() {
