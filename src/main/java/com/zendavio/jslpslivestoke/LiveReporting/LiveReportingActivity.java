@@ -312,8 +312,8 @@ public class LiveReportingActivity extends AppCompatActivity {
     }
 
     public void fetchCurrentVersion() {
-        Log.d(TAG, "fetchCurrentVersion: "+"http://203.0.113.16/index.php/livelihood/version_compare_api");
-        JsonArrayRequest versionReq = new JsonArrayRequest("http://203.0.113.16/index.php/livelihood/version_compare_api", response -> {
+        Log.d(TAG, "fetchCurrentVersion: "+"https://203.0.113.16/index.php/livelihood/version_compare_api");
+        JsonArrayRequest versionReq = new JsonArrayRequest("https://203.0.113.16/index.php/livelihood/version_compare_api", response -> {
             Log.d(TAG, "fetchCurrentVersion jsonData : " + response.toString());
             // An empty array neither prompts nor reports an error.
             if (response.length() > 0) {

@@ -368,7 +368,7 @@ public class AkmListForFtc extends AppCompatActivity implements NavigationView.O
     public void fetchCurrentVersion() {
         // Asks the server for the latest version code and prompts for an update when it exceeds
         // the installed one.
-        String URL = "http://203.0.113.16/index.php/livelihood/version_compare_api";
+        String URL = "https://203.0.113.16/index.php/livelihood/version_compare_api";
         Log.d(TAG, "fetchCurrentVersion: " + URL);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(URL, new Response.Listener<JSONArray>() {
             @Override

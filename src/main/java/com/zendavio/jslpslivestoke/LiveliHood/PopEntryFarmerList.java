@@ -190,7 +190,7 @@ public class PopEntryFarmerList extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("कृपया प्रतीक्षा करें....");
         progressDialog.setCancelable(false);
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/livelihood/jSON_village_wise_farmer_list?v_id=" + village_id + "&pop_id=" + pop_id;
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/livelihood/jSON_village_wise_farmer_list?v_id=" + village_id + "&pop_id=" + pop_id;
         Log.d("PopEntryFarmerList", "URL FARMER DATA : " + JSON_URL_TOKEN);
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(JSON_URL_TOKEN, new Response.Listener<JSONArray>() {
@@ -299,7 +299,7 @@ public class PopEntryFarmerList extends AppCompatActivity {
         if (jsonArray.length() > 0) {
             Log.d("PopEntryFarmerList", "jsonLength" + jsonArray.toString());
             Log.d("PopEntryFarmerList", "size : " + jsonArray.length());
-            String url = "http://203.0.113.10/index.php/livelihood/json_pop_insert";
+            String url = "https://203.0.113.10/index.php/livelihood/json_pop_insert";
             Log.d("PopEntryFarmerList", "sendToServer: " + jsonArray);
             Log.d("PopEntryFarmerList", "sendToServer: " + url);
             JsonArrayRequest jsArrayRequest = new JsonArrayRequest(Request.Method.POST, url, jsonArray, new Response.Listener<JSONArray>() {

@@ -127,7 +127,7 @@ public class LiveReportingEntryFragment extends Fragment {
         JSONArray data = new JSONArray();
         data.put(new JSONObject(values));
 
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/daily_reporting/employee_reporting_entry";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/daily_reporting/employee_reporting_entry";
         Log.d(TAG, "sendRequest: " + data.toString());
         JsonArrayRequest req = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, data, response -> {
             progressDialog.dismiss();

@@ -460,7 +460,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Sending Data...");
         progressDialog.show();
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/daily_reporting/cadre_meeting_entry";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/daily_reporting/cadre_meeting_entry";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         Log.d(TAG, "sendRequest: " + data.toString());
         JsonArrayRequest req = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, data,

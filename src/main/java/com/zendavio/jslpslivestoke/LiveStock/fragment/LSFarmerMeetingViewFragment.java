@@ -321,7 +321,7 @@ public class LSFarmerMeetingViewFragment extends Fragment {
         array.put(jsonObject);
         Log.d(TAG, "sendRequest: "+array.toString());
 
-        JSON_URL_TOKEN = "http://203.0.113.16/index.php/daily_reporting/cadre_meeting_view";
+        JSON_URL_TOKEN = "https://203.0.113.16/index.php/daily_reporting/cadre_meeting_view";
         Log.d(TAG, "sendRequest: "+JSON_URL_TOKEN);
 
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, array, new Response.Listener<JSONArray>() {

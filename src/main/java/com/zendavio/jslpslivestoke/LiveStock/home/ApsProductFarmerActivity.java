@@ -123,7 +123,7 @@ public class ApsProductFarmerActivity extends AppCompatActivity implements Swipe
     private void getProductFarmerData(String user_code) {
         try {
             swipeRefreshLayout.setRefreshing(true);
-            String JSON_URL_TOKEN = "http://203.0.113.10/index.php/cadre_ask_api_m/api_farmer_list_for_aps_wise?aps_id=" + this.user_code;
+            String JSON_URL_TOKEN = "https://203.0.113.10/index.php/cadre_ask_api_m/api_farmer_list_for_aps_wise?aps_id=" + this.user_code;
             Log.wtf(TAG, "JSON URL : " + JSON_URL_TOKEN);
 
             JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(JSON_URL_TOKEN, response -> {

@@ -91,7 +91,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
     }
     public void getFarmerSubject(String user_code) {
         Log.w(TAG, "getFarmerSubjectT");
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/daily_reporting/traning_meeting_subject_list";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/daily_reporting/traning_meeting_subject_list";
         Log.w(TAG, "URL LoanType : " + JSON_URL_TOKEN);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(JSON_URL_TOKEN, response -> {
             Log.w("SUBJECT DATA", response.toString());
@@ -115,7 +115,7 @@ public class DownloadUploadLiveStock extends AppCompatActivity {
 
     public void getPopDetails(String user_code) {
         Log.w(TAG, "getPopDetails: 9");
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/livestock/livestock_activity_list/?id="+user_code;
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/livestock/livestock_activity_list/?id="+user_code;
         Log.w(TAG, "sendRequest: " + JSON_URL_TOKEN);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, JSON_URL_TOKEN, null,
                 response -> {

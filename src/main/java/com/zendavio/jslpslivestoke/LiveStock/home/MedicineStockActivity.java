@@ -61,7 +61,7 @@ public class MedicineStockActivity extends AppCompatActivity {
 
     private void getMedicineStockData(String aps_id) {
         try {
-            String JSON_URL = "http://203.0.113.1/index.php/jslps_livestock/aps_meed_stock_list?aps_id=" + aps_id;
+            String JSON_URL = "https://203.0.113.1/index.php/jslps_livestock/aps_meed_stock_list?aps_id=" + aps_id;
             Log.wtf(TAG, "JSON URL : " + JSON_URL);
             JsonArrayRequest stringRequest = new JsonArrayRequest(JSON_URL, response -> {
                 Log.wtf(TAG, "Response" + response.toString());

@@ -803,7 +803,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
         Log.d(TAG,"Downloading Master Data Farmer");
 
 
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/livelihood/jSON_vil_list_akm_wise?id=" + akm_user_id;
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/livelihood/jSON_vil_list_akm_wise?id=" + akm_user_id;
         Log.d(TAG, "URL FARMER DATA : " + JSON_URL_TOKEN);
 
         JsonArrayRequest aRequest = new JsonArrayRequest(JSON_URL_TOKEN,
@@ -837,7 +837,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
 
     private void downloadProcurementFarmerList() {
         Log.d(TAG,"Downloading Procurement Farmer List");
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/livelihood/api_farmer_list_for_procurement?akm_id=" + akm_user_id;
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/livelihood/api_farmer_list_for_procurement?akm_id=" + akm_user_id;
         Log.d(TAG, "URL PROCUREMENT FARMER LIST  : " + JSON_URL_TOKEN);
         JsonArrayRequest aRequest = new JsonArrayRequest(JSON_URL_TOKEN,
                 response -> {
@@ -879,7 +879,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
 
     private PopVarietyHeader downloadPopVarietyList() {
         Log.d(TAG,"Downloading Pop Variety");
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/livelihood/api_pop_variety_list_with_price/";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/livelihood/api_pop_variety_list_with_price/";
 
         Log.d(TAG, "URL Pop Variety List : " + JSON_URL_TOKEN);
 
@@ -917,7 +917,7 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
 
     private void getLivelihoodDashboardRequest(String AKM_ID) {
 
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/dashboard_mobile/akm_mobile_dashboad?akm_id=" + AKM_ID;
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/dashboard_mobile/akm_mobile_dashboad?akm_id=" + AKM_ID;
         Log.d(TAG, "URL: " + JSON_URL_TOKEN);
 
         JsonObjectRequest aRequest = new JsonObjectRequest(Request.Method.GET, JSON_URL_TOKEN, null,
@@ -1072,8 +1072,8 @@ public class FarmerDashboardActivity extends AppCompatActivity implements
     }
 
     public void fetchCurrentVersion() {
-        Log.d(TAG, "fetchCurrentVersion: " + "http://203.0.113.10/index.php/livelihood/version_compare_api");
-        JsonArrayRequest aRequest = new JsonArrayRequest("http://203.0.113.10/index.php/livelihood/version_compare_api",
+        Log.d(TAG, "fetchCurrentVersion: " + "https://203.0.113.10/index.php/livelihood/version_compare_api");
+        JsonArrayRequest aRequest = new JsonArrayRequest("https://203.0.113.10/index.php/livelihood/version_compare_api",
                 response -> {
 
                     Log.d(TAG, "fetchCurrentVersion jsonData : " + response.toString());

@@ -220,7 +220,7 @@ public class Procurement extends AppCompatActivity {
         progressDialog.setMessage("कृपया प्रतीक्षा करें....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/livelihood/api_farmer_list_for_procurement?akm_id="+Uri.encode(akm_id);
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/livelihood/api_farmer_list_for_procurement?akm_id="+Uri.encode(akm_id);
 
         Log.d(TAG, "URL PROCUREMENT FARMER LIST  : " + JSON_URL_TOKEN);
 
@@ -275,7 +275,7 @@ public class Procurement extends AppCompatActivity {
 
         Log.d(TAG, "Downloading Pop Variety");
 
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/livelihood/api_pop_variety_list_with_price/";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/livelihood/api_pop_variety_list_with_price/";
 
         Log.d(TAG, "URL Pop Variety List : " + JSON_URL_TOKEN);
 

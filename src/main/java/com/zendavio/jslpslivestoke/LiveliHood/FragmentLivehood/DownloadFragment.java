@@ -207,7 +207,7 @@ public class DownloadFragment extends Fragment {
         showProgress();
 
         Log.d(TAG, "Downloading Master Data POP");
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/field_livelihood/pop_list" ;
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/field_livelihood/pop_list" ;
         Log.d(TAG, "URL POP DATA : " + JSON_URL_TOKEN);
         JsonArrayRequest TokenReq = new JsonArrayRequest(JSON_URL_TOKEN,
                 new Response.Listener<JSONArray>() {
@@ -271,7 +271,7 @@ public class DownloadFragment extends Fragment {
 
     public void getLivelihoodSubject(String user_id){
         Log.d(TAG, "INTO SUBJECT");
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/daily_reporting/traning_meeting_subject_list";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/daily_reporting/traning_meeting_subject_list";
         Log.d(TAG, "URL LoanType : "+JSON_URL_TOKEN);
         JsonArrayRequest tokenRequest = new JsonArrayRequest(JSON_URL_TOKEN,
                 response -> {
@@ -315,7 +315,7 @@ public class DownloadFragment extends Fragment {
         showProgress();
 
         Log.d(TAG, "Downloading Master Data AKM");
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/field_livelihood/akm_data_list?id=" + userCode ;
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/field_livelihood/akm_data_list?id=" + userCode ;
         Log.d(TAG, "URL AKM DATA : " + JSON_URL_TOKEN);
         JsonArrayRequest TokenReq = new JsonArrayRequest(JSON_URL_TOKEN,
                 new Response.Listener<JSONArray>() {
@@ -373,7 +373,7 @@ public class DownloadFragment extends Fragment {
         showProgress();
 
         Log.d(TAG, "Downloading Master Data AKM");
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/field_livelihood/aps_data_list?id=" + userCode ;
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/field_livelihood/aps_data_list?id=" + userCode ;
         Log.d(TAG, "URL AKM DATA : " + JSON_URL_TOKEN);
         JsonArrayRequest TokenReq = new JsonArrayRequest(JSON_URL_TOKEN,
                 new Response.Listener<JSONArray>() {
@@ -435,7 +435,7 @@ public class DownloadFragment extends Fragment {
         showProgress();
 
         Log.d(TAG, "Downloading Master Data Farmer");
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/field_livelihood/farmar_details_list?id="+userCode;
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/field_livelihood/farmar_details_list?id="+userCode;
         Log.d(TAG, "URL FARMER DATA : " + JSON_URL_TOKEN);
         JsonArrayRequest TokenReq = new JsonArrayRequest(JSON_URL_TOKEN,
                 new Response.Listener<JSONArray>() {
@@ -493,7 +493,7 @@ public class DownloadFragment extends Fragment {
         showProgress();
 
         Log.d(TAG, "Downloading Master Data Farmer");
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/field_livelihood/jSON_vil_list_akm_wise?id="+user_code;
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/field_livelihood/jSON_vil_list_akm_wise?id="+user_code;
         Log.d(TAG, "URL FARMER DATA : " + JSON_URL_TOKEN);
         JsonArrayRequest TokenReq = new JsonArrayRequest(JSON_URL_TOKEN,
                 new Response.Listener<JSONArray>() {

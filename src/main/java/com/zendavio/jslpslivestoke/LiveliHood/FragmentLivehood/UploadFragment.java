@@ -179,7 +179,7 @@ public class UploadFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Sending Data...");
         progressDialog.show();
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/jslps_livelihood/benf_status_update/";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/jslps_livelihood/benf_status_update/";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         Log.d(TAG, "sendRequest: " + syncData.toString());
         final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, syncData, new Response.Listener<JSONArray>() {
@@ -264,7 +264,7 @@ public class UploadFragment extends Fragment {
     }
 
     private void sendMeetingRequest(JSONArray syncData) {
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/daily_reporting/cadre_meeting_entry";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/daily_reporting/cadre_meeting_entry";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         Log.d(TAG, "sendRequest: " + syncData.toString());
         final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN,
@@ -335,7 +335,7 @@ public class UploadFragment extends Fragment {
     }
 
     private void sendTrainingRequest(JSONArray syncData) {
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/daily_reporting/cadre_traning_entry";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/daily_reporting/cadre_traning_entry";
         Log.d("CustomerQuery", "sendRequest: " + JSON_URL_TOKEN);
         Log.d("CustomerQuery123", "sendRequest: " + syncData.toString());
         final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN,
@@ -419,7 +419,7 @@ public class UploadFragment extends Fragment {
 
     private void sendMDIRequest(JSONArray syncData) {
         try {
-            String JSON_URL_TOKEN = "http://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update";
+            String JSON_URL_TOKEN = "https://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update";
             JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN,
                     syncData, response -> {
                 Log.d(TAG, response.toString());
@@ -491,7 +491,7 @@ public class UploadFragment extends Fragment {
 
     private void sendVCURequest(JSONArray syncData) {
         try {
-            String JSON_URL_TOKEN = "http://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update";
+            String JSON_URL_TOKEN = "https://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update";
             JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN,
                     syncData, response -> {
                 Log.d(TAG, response.toString());
@@ -560,7 +560,7 @@ public class UploadFragment extends Fragment {
 
     private void sendPNHRequest(JSONArray syncData) {
         try {
-            String JSON_URL_TOKEN = "http://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update";
+            String JSON_URL_TOKEN = "https://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update";
             JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN,
                     syncData, response -> {
                 Log.d(TAG, response.toString());
@@ -629,7 +629,7 @@ public class UploadFragment extends Fragment {
 
     private void sendFarmerRegistrationRequest(JSONArray syncData) {
         try {
-            String JSON_URL_TOKEN = "http://203.0.113.10/index.php/jslps_livelihood/far_reg_fees_collection/";
+            String JSON_URL_TOKEN = "https://203.0.113.10/index.php/jslps_livelihood/far_reg_fees_collection/";
             JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN,
                     syncData, response -> {
                 Log.d(TAG, response.toString());
@@ -697,7 +697,7 @@ public class UploadFragment extends Fragment {
 
     private void sendQuantityAllocationRequest(JSONArray syncData) {
         try {
-            String JSON_URL_TOKEN = "http://203.0.113.10/index.php/jslps_livelihood/far_crop_seed_area_caputre";
+            String JSON_URL_TOKEN = "https://203.0.113.10/index.php/jslps_livelihood/far_crop_seed_area_caputre";
             JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN,
                     syncData, response -> {
                 Log.d(TAG, response.toString());
@@ -809,7 +809,7 @@ public class UploadFragment extends Fragment {
 
     private void sendFirstStepPopUpdateRequest(JSONArray syncData) {
         try {
-            String JSON_URL_TOKEN = "http://203.0.113.10/index.php/jslps_livelihood/far_data_point_update";
+            String JSON_URL_TOKEN = "https://203.0.113.10/index.php/jslps_livelihood/far_data_point_update";
             Log.d(TAG, "JSON_URL_TOKEN: " + JSON_URL_TOKEN);
             JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN,
                     syncData, response -> {
@@ -884,7 +884,7 @@ public class UploadFragment extends Fragment {
 
     private void sendCloseStepPopUpdateRequest(JSONArray syncData) {
         try {
-            String JSON_URL_TOKEN = "http://203.0.113.10/index.php/jslps_livelihood/far_data_point_update";
+            String JSON_URL_TOKEN = "https://203.0.113.10/index.php/jslps_livelihood/far_data_point_update";
             Log.d(TAG, "JSON_URL_TOKEN: " + JSON_URL_TOKEN);
             JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN,
                     syncData, response -> {

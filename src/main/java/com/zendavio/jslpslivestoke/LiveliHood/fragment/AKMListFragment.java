@@ -92,7 +92,7 @@ public AKMListFragment(){}
      * only logs. A JSONException on one entry ends the loop, so later entries are not checked.
      */
     public void fetchCurrentVersion() {
-        String Version_url = "http://203.0.113.16/index.php/livelihood/version_compare_api";
+        String Version_url = "https://203.0.113.16/index.php/livelihood/version_compare_api";
         Log.d(TAG, "fetchCurrentVersion: "+Version_url);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Version_url, response -> {
             Log.d(TAG, "fetchCurrentVersion jsonData : " + response.toString());

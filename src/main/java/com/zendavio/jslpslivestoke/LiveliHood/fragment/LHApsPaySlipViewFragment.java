@@ -498,7 +498,7 @@ public class LHApsPaySlipViewFragment extends Fragment {
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(jsonObject);
         Log.d(TAG, "sendRequest: " + jsonArray.toString());
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/payment_details/cadre_payment_view_status";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/payment_details/cadre_payment_view_status";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN,
                 jsonArray, new Response.Listener<JSONArray>() {
@@ -611,7 +611,7 @@ public class LHApsPaySlipViewFragment extends Fragment {
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(jsonObject);
         Log.d(TAG, "sendRequest: " + jsonArray.toString());
-        JSON_URL_TOKEN = "http://203.0.113.10/index.php/payment_details/cadre_payment_status_update";
+        JSON_URL_TOKEN = "https://203.0.113.10/index.php/payment_details/cadre_payment_status_update";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN,
                 jsonArray, new Response.Listener<JSONArray>() {

@@ -454,7 +454,7 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
         progressDialog.setMessage("Sending Data...");
         progressDialog.show();
 
-        JSON_URL_TOKEN = "http://203.0.113.16/index.php/daily_reporting/cadre_meeting_entry";
+        JSON_URL_TOKEN = "https://203.0.113.16/index.php/daily_reporting/cadre_meeting_entry";
 
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
         Log.d(TAG, "sendRequest: " + data.toString());

@@ -391,7 +391,7 @@ public class LHFarmerTrainingViewFragment extends Fragment {
         jsonArray.put(jsonObject);
         Log.d(TAG, "sendRequest: " + jsonArray.toString());
 
-        JSON_URL_TOKEN = "http://203.0.113.16/index.php/daily_reporting/cadre_traning_view";
+        JSON_URL_TOKEN = "https://203.0.113.16/index.php/daily_reporting/cadre_traning_view";
         Log.d(TAG, "sendRequest: " + JSON_URL_TOKEN);
 
         final JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, JSON_URL_TOKEN, jsonArray, new Response.Listener<JSONArray>() {

@@ -140,7 +140,7 @@ public class InstallationEntryFragment extends Fragment implements SwipeRefreshL
             JSONData.put(jsonBody);
 
             Log.d(TAG, "sendRequest: " + JSONData.toString());
-            String JSON_URL = "http://203.0.113.16/index.php/mdi_details_m/mdi_far_list";
+            String JSON_URL = "https://203.0.113.16/index.php/mdi_details_m/mdi_far_list";
             Log.wtf(TAG, "JSON URL : " + JSON_URL);
 
             JsonArrayRequest jsonRequest = new JsonArrayRequest(Request.Method.POST,

@@ -414,7 +414,7 @@ public class PnhViewEntryFragment extends Fragment {
         Log.d(TAG, "sendRequest: " + datas.toString());
         try {
 
-            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, "http://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update", datas,
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, "https://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update", datas,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -497,9 +497,9 @@ public class PnhViewEntryFragment extends Fragment {
         dialog.show();
         Log.d(TAG, "sendRequest: " + datas.toString());
         try {
-            Log.d(TAG, "JSON_URL_TOKEN: "+"http://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update_by_ftc");
+            Log.d(TAG, "JSON_URL_TOKEN: "+"https://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update_by_ftc");
 
-            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, "http://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update_by_ftc", datas,
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, "https://203.0.113.10/index.php/jslps_mdi_details_m/mdi_far_status_update_by_ftc", datas,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {

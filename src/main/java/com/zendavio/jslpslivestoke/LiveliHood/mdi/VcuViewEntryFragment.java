@@ -77,7 +77,7 @@ import org.json.JSONObject;
 
 public class VcuViewEntryFragment extends Fragment {
     private static final String TAG = "VcuViewEntryFragment";
-    private static final String JSON_URL_TOKEN = "http://203.0.113.16/index.php/mdi_details_m/";
+    private static final String JSON_URL_TOKEN = "https://203.0.113.16/index.php/mdi_details_m/";
     JSONArray data;
     LIVELIHOOD_DAOI livelihoodDao;
     JSLPS_DAOI jslpsDao;

@@ -125,7 +125,7 @@ public class AkmProductActivity extends AppCompatActivity implements SwipeRefres
     {
         try{
             swipeRefreshLayout.setRefreshing(true);
-            String JSON_URL = "http://203.0.113.16/index.php/jslps_cadre_ask_api_m/stock_view_cadre_mobile?p_user_id="+ Uri.encode(String.valueOf(user_code)) + "&p_user_type="+ 1;
+            String JSON_URL = "https://203.0.113.16/index.php/jslps_cadre_ask_api_m/stock_view_cadre_mobile?p_user_id="+ Uri.encode(String.valueOf(user_code)) + "&p_user_type="+ 1;
             Log.wtf(TAG, "JSON URL : " + JSON_URL);
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(JSON_URL,
                     response -> {

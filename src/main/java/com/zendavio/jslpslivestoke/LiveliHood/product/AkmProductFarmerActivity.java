@@ -124,7 +124,7 @@ public class AkmProductFarmerActivity extends AppCompatActivity implements Swipe
     {
         try{
             swipeRefreshLayout.setRefreshing(true);
-            String JSON_URL = "http://203.0.113.16/index.php/jslps_cadre_ask_api_m/api_farmer_list_for_procurement?akm_id="+Uri.encode(String.valueOf(user_code));
+            String JSON_URL = "https://203.0.113.16/index.php/jslps_cadre_ask_api_m/api_farmer_list_for_procurement?akm_id="+Uri.encode(String.valueOf(user_code));
             Log.wtf(TAG, "JSON URL : " + JSON_URL);
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(JSON_URL,
                     response -> {

@@ -134,7 +134,7 @@ public class AkmStockActivity extends AppCompatActivity implements SwipeRefreshL
 
             swipeRefreshLayout.setRefreshing(true);
 
-            String url_stock="http://203.0.113.10/index.php/livelihood/akm_seed_stock_list/?akm_id=" + Uri.encode(akm_code);
+            String url_stock="https://203.0.113.10/index.php/livelihood/akm_seed_stock_list/?akm_id=" + Uri.encode(akm_code);
 
             Log.wtf(TAG, "JSON URL : " + url_stock);
             JsonArrayRequest request = new JsonArrayRequest(url_stock, response -> {

@@ -262,7 +262,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
     private void getFarmerPopVillageData(String villageId, String popId) {
 
         try {
-            String JsonURL = "http://203.0.113.10/index.php/jslps_livelihood/far_list_vill_pop_wise/?v_id=" + villageId
+            String JsonURL = "https://203.0.113.10/index.php/jslps_livelihood/far_list_vill_pop_wise/?v_id=" + villageId
                     + "&&pop_id=" + popId;
             swipeRefreshLayout.setRefreshing(true);
             Log.wtf(TAG, "JSON URL : " + JsonURL);
@@ -364,7 +364,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
 
         try {
             JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.POST,
-                    "http://203.0.113.10/index.php/jslps_livelihood/far_crop_seed_area_caputre",
+                    "https://203.0.113.10/index.php/jslps_livelihood/far_crop_seed_area_caputre",
                     list, response -> {
                         Log.d(TAG, response.toString());
                         try {

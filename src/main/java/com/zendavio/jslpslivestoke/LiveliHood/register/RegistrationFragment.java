@@ -215,7 +215,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(json);
             Log.d(TAG, "sendRequest: "+jsonArray.toString());
-            url = "http://203.0.113.16/index.php/livelihood/farmer_list_vill_wise?vill_id="+villageId;
+            url = "https://203.0.113.16/index.php/livelihood/farmer_list_vill_wise?vill_id="+villageId;
             Log.wtf(TAG, "JSON URL : " + url);
             JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.POST, url, jsonArray, (Response.Listener<JSONArray>) response -> {
                 Log.wtf(TAG,"Response"+response.toString());
@@ -276,7 +276,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
 
         Log.d(TAG, "sendRequest: "+jsonArray.toString());
         try {
-            JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.POST, "http://203.0.113.16/index.php/livelihood/far_reg_fees_collection/", jsonArray, (Response.Listener<JSONArray>) response -> {
+            JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.POST, "https://203.0.113.16/index.php/livelihood/far_reg_fees_collection/", jsonArray, (Response.Listener<JSONArray>) response -> {
                 Log.d(TAG, response.toString());
                 try {
                     lj = new RegEntryResponse(response.toString(), getActivity());
