@@ -21,6 +21,7 @@ import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.util.UserSessionManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.TextStyle;
+import java.util.Collections;
 import java.util.Locale;
 
 import standin.Data;
@@ -76,6 +78,12 @@ public class LiveReportingTest {
             if (spinner.getItemAtPosition(i).equals(String.valueOf(year))) return String.valueOf(i);
         }
         throw new AssertionError("year " + year);
+    }
+
+    /** Every call that the test's job made reached the server through TLS, none in the clear. */
+    @After
+    public void nothingTravelsInTheClear() {
+        assertEquals(Collections.emptyList(), StandIn.data().cleartext());
     }
 
     @Test

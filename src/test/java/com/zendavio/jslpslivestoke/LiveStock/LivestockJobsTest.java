@@ -52,6 +52,7 @@ import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.db.JSLPS_DAO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.YearMonth;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -106,6 +108,12 @@ public class LivestockJobsTest {
         tap(sync.findViewById(R.id.btn_dwonload));
         waitForDialogToClose();
         return sync;
+    }
+
+    /** Every call that the test's job made reached the server through TLS, none in the clear. */
+    @After
+    public void nothingTravelsInTheClear() {
+        assertEquals(Collections.emptyList(), StandIn.data().cleartext());
     }
 
     @Test

@@ -17,12 +17,15 @@ import com.zendavio.jslpslivestoke.R;
 import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.util.UserSessionManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import standin.StandIn;
 
@@ -54,6 +57,12 @@ public class ApsProductStockTest {
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Every call that the test's job made reached the server through TLS, none in the clear. */
+    @After
+    public void nothingTravelsInTheClear() {
+        assertEquals(Collections.emptyList(), StandIn.data().cleartext());
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 import standin.StandIn;
 
@@ -103,6 +106,12 @@ public class LivelihoodNavigationTest {
 
     private static String row(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.akmNameEng)).getText().toString();
+    }
+
+    /** Every call that the test's job made reached the server through TLS, none in the clear. */
+    @After
+    public void nothingTravelsInTheClear() {
+        assertEquals(Collections.emptyList(), StandIn.data().cleartext());
     }
 
     @Test

@@ -51,6 +51,7 @@ import com.zendavio.jslpslivestoke.TestSupport;
 import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import com.zendavio.jslpslivestoke.util.LivelihoodSessionManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,7 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import standin.Data;
@@ -76,6 +78,12 @@ public class AkmJobsTest {
         TestSupport.startHost();
         StandIn.reset();
         Akm.gps(23.34, 85.31);
+    }
+
+    /** Every call that the test's job made reached the server through TLS, none in the clear. */
+    @After
+    public void nothingTravelsInTheClear() {
+        assertEquals(Collections.emptyList(), StandIn.data().cleartext());
     }
 
     @Test

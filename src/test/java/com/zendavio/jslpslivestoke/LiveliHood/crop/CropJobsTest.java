@@ -57,9 +57,12 @@ import com.zendavio.jslpslivestoke.db.LIVELIHOOD_DAO;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import standin.StandIn;
 
@@ -69,6 +72,12 @@ public class CropJobsTest {
 
     private static String sent(String endpoint, int row, String keys) {
         return values(StandIn.data().uploads(endpoint).get(row), keys.split(","));
+    }
+
+    /** Every call that the test's job made reached the server through TLS, none in the clear. */
+    @After
+    public void nothingTravelsInTheClear() {
+        assertEquals(Collections.emptyList(), StandIn.data().cleartext());
     }
 
     @Test
