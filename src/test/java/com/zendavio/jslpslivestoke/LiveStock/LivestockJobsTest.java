@@ -174,10 +174,7 @@ public class LivestockJobsTest {
         assertEquals("LB1-7001 0 9001 4", sent.get(0).get("batch_id").getAsString() + " " + sent.get(0).get("s_m_id")
                 .getAsString() + " " + sent.get(0).get("prd_id").getAsString() + " " + sent.get(0).get("u_qty").getAsString());
 
-        String proxyPort = System.getProperty("http.proxyPort"), tlsProxyPort = System.getProperty("https.proxyPort");
-        System.setProperty("http.proxyPort", "9");   // no server reachable
-        System.setProperty("https.proxyPort", "9");
-        try {
+        TestSupport.offline(() -> {   // no server reachable
             tap(home.findViewById(R.id.goat));
             GoatActivity goat = next(home, GoatActivity.class);
             tap(goat.findViewById(R.id.salePur));
@@ -190,10 +187,7 @@ public class LivestockJobsTest {
             tap(sale.findViewById(R.id.button));
             answer(DialogInterface.BUTTON_POSITIVE);
             idleUntil(() -> dialogText().contains("मैन्युअल"));
-        } finally {
-            System.setProperty("http.proxyPort", proxyPort);
-            System.setProperty("https.proxyPort", tlsProxyPort);
-        }
+        });
         assertEquals("डेटा संग्रहीत, कृपया मैन्युअल सिंक की कोशिश करें|ठीक|", dialogText());
         assertEquals(1, db().checkCountPending("POP_SEND_DATA"));
         backHome();
