@@ -268,6 +268,23 @@ public class LivestockJobsTest {
         assertEquals(0, db().checkCountPending("MEETING_FOR"));
     }
 
+    @Test
+    public void leavingTheMeetingViewBeforeItsAnswerComesIsSafe() {
+        tap(home.findViewById(R.id.layout_meeting));
+        ActivityController<FarmerMeetingActivity> screen = Robolectric.buildActivity(FarmerMeetingActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        View view = fragment(screen.get(), LSFarmerMeetingViewFragment.class).getView();
+        ((Spinner) view.findViewById(R.id.month)).setSelection(1);
+        ((Spinner) view.findViewById(R.id.year)).setSelection(1);
+        synchronized (StandIn.data()) {   // the stand-in answers once the user has left
+            tap(view.findViewById(R.id.button));
+            answer(DialogInterface.BUTTON_POSITIVE);
+            settle(300);
+            screen.pause().stop().destroy();
+        }
+        settle(1500);
+    }
+
     /** The meeting entry tab filled in, all but the photo. */
     private static View meetingEntry(FragmentActivity screen) {
         View entry = fragment(screen, LSFarmerMeetingEntryFragment.class).getView();

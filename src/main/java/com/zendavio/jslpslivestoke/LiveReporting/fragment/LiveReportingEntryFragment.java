@@ -56,6 +56,7 @@ public class LiveReportingEntryFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
             requestQueue = null;
         }

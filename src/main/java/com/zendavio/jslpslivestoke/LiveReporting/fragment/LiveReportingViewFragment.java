@@ -460,7 +460,7 @@ public class LiveReportingViewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null) requestQueue.stop();
+        if (requestQueue != null) { requestQueue.cancelAll(request -> true); requestQueue.stop(); }
     }
 
     public void showCurrentVersionError() {

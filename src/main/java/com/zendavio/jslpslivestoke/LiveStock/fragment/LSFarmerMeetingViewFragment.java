@@ -395,7 +395,7 @@ public class LSFarmerMeetingViewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (rq != null) rq.stop();
+        if (rq != null) { rq.cancelAll(request -> true); rq.stop(); }
     }
 
 

@@ -513,7 +513,7 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null) requestQueue.stop();
+        if (requestQueue != null) { requestQueue.cancelAll(request -> true); requestQueue.stop(); }
     }
 
     private void errorDisplay() {

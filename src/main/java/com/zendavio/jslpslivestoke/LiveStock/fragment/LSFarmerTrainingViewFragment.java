@@ -358,7 +358,7 @@ public class LSFarmerTrainingViewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null) requestQueue.stop();
+        if (requestQueue != null) { requestQueue.cancelAll(request -> true); requestQueue.stop(); }
     }
 
     private void errorDisplay() {

@@ -182,6 +182,7 @@ public class DownloadFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (downloadQueue != null) {
+            downloadQueue.cancelAll(request -> true);
             downloadQueue.stop();
             downloadQueue = null;
         }

@@ -146,6 +146,7 @@ public class UploadFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (uploadQueue != null) {
+            uploadQueue.cancelAll(request -> true);
             uploadQueue.stop();
             uploadQueue = null;
         }

@@ -189,6 +189,7 @@ public AKMListFragment(){}
     @Override
     public void onDestroy() {
         if (queue != null) {
+            queue.cancelAll(request -> true);
             queue.stop();
         }
         super.onDestroy();

@@ -87,6 +87,7 @@ public class LHApsPaySlipViewFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
             requestQueue = null;
         }

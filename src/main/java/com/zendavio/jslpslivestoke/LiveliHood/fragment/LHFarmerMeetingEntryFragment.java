@@ -589,6 +589,7 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
             requestQueue = null;
         }

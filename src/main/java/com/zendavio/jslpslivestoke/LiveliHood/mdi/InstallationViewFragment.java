@@ -223,6 +223,7 @@ public class InstallationViewFragment extends Fragment implements
     @Override
     public void onDestroy() {
         if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
             requestQueue = null;
         }

@@ -556,6 +556,7 @@ public class PnhViewEntryFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (sharedRequestQueue != null) {
+            sharedRequestQueue.cancelAll(request -> true);
             sharedRequestQueue.stop();
             sharedRequestQueue = null;
         }

@@ -382,6 +382,7 @@ public class CropCloseFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
             requestQueue = null;
         }

@@ -510,6 +510,7 @@ public class KhadFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
             requestQueue = null;
         }

@@ -407,7 +407,7 @@ public class ProductionFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (requestQueue != null) { requestQueue.stop(); requestQueue = null; }
+        if (requestQueue != null) { requestQueue.cancelAll(request -> true); requestQueue.stop(); requestQueue = null; }
         super.onDestroy();
     }
 

@@ -83,6 +83,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onDestroy() {
         if (volleyQueue != null) {
+            volleyQueue.cancelAll(request -> true);
             volleyQueue.stop();
             volleyQueue = null;
         }

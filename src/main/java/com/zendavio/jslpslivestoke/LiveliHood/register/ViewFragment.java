@@ -117,6 +117,7 @@ public class ViewFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onDestroy() {
         super.onDestroy();
         if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
             requestQueue = null;
         }

@@ -37,6 +37,8 @@ import com.zendavio.jslpslivestoke.LiveStock.home.JslpsHome;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.FarmerDashboardActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.Procurement;
 import com.zendavio.jslpslivestoke.LiveliHood.CropUpdation.ProcurementSubmitForm;
+import com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood.DownloadFragment;
+import com.zendavio.jslpslivestoke.LiveliHood.FragmentLivehood.DownloadUpload;
 import com.zendavio.jslpslivestoke.LiveliHood.pop.CropCloseFragment;
 import com.zendavio.jslpslivestoke.LiveliHood.pop.FirstStepPopUpdateActivity;
 import com.zendavio.jslpslivestoke.LiveliHood.pop.KhadFragment;
@@ -91,6 +93,24 @@ public class CropRulesTest {
         pickDate(first.findViewById(R.id.txt_seed_date), 1);
         tap(first.findViewById(R.id.button_submit));
         answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The AKM's download and upload screen, as the dashboard's drawer opens it. */
+    private static ActivityController<DownloadUpload> downloads() {
+        return Robolectric.buildActivity(DownloadUpload.class, new Intent(app(), DownloadUpload.class).putExtra("user_name", "Sunita Devi")
+                .putExtra("user_id", "akm01").putExtra("role", "AKM").putExtra("user_code", "401").putExtra("akm_id", "401")
+                .putExtra("akm_role", "AKM")).setup();
+    }
+
+    @Test
+    public void leavingTheDownloadsBeforeTheAnswerComesIsSafe() {
+        ActivityController<DownloadUpload> screen = downloads();
+        synchronized (StandIn.data()) {   // the stand-in answers once the user has left
+            tap(fragment(screen.get(), DownloadFragment.class).getView().findViewById(R.id.button3));
+            TestSupport.settle(300);
+            screen.pause().stop().destroy();
+        }
+        TestSupport.settle(1500);
     }
 
     @Test
