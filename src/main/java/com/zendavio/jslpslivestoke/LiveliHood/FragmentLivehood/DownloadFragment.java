@@ -219,13 +219,12 @@ public class DownloadFragment extends Fragment {
 
 
                         if (response.length() > 0 ) {
-                            mater_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
                             masterDataParser = new MasterDataParser(user_id, response.toString(), getActivity());
                             progressDialog.dismiss();
 
                             try {
-                                int i = masterDataParser.PopdataJson();
-                                Log.d(TAG, "Pop Count : "+i);
+                                count = masterDataParser.PopdataJson();
+                                Log.d(TAG, "Pop Count : "+count);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -324,15 +323,14 @@ public class DownloadFragment extends Fragment {
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, "AKM_DATA: "+response.toString());
                         if (response.length() > 0 ) {
-                            akm_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
                             akmDataParser = new AkmDataParser(user_id, response.toString(), getActivity());
 
                             int count = akmDataParser.AkmdataJson();
 
                             if (count > 0) {
                                 akm_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
-                                hideProgress();
                             }
+                            hideProgress();
                             Log.d(TAG, "subject onResponse: " + count);
 
                         }
@@ -382,15 +380,14 @@ public class DownloadFragment extends Fragment {
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, "AKM_DATA: "+response.toString());
                         if (response.length() > 0 ) {
-                            aps_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
                             apsDataParser = new ApsDataParser(user_id, response.toString(), getActivity());
 
                             int count = apsDataParser.ApsdataJson();
 
                             if (count > 0) {
                                 aps_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
-                                hideProgress();
                             }
+                            hideProgress();
                             Log.d(TAG, "subject onResponse: " + count);
 
                         }
@@ -444,15 +441,14 @@ public class DownloadFragment extends Fragment {
                     public void onResponse(JSONArray response) {
                         Log.d(TAG, "FARMER_DATA : "+response.toString());
                         if (response.length() > 0){
-                            frmer_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
                             farmerDataParser = new FarmerDataParser(user_id, response.toString(), getActivity());
 
                             int count = farmerDataParser.FarmerdataJson();
 
                             if (count > 0) {
                                 frmer_dta.setBackgroundColor(Color.parseColor("#FF2BA966"));
-                                hideProgress();
                             }
+                            hideProgress();
 
                             Log.d("farmerResponse", "subject onResponse: " + count);
 

@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -100,6 +101,22 @@ public class CropRulesTest {
         return Robolectric.buildActivity(DownloadUpload.class, new Intent(app(), DownloadUpload.class).putExtra("user_name", "Sunita Devi")
                 .putExtra("user_id", "akm01").putExtra("role", "AKM").putExtra("user_code", "401").putExtra("akm_id", "401")
                 .putExtra("akm_role", "AKM")).setup();
+    }
+
+    @Test
+    public void aDownloadThatStoresNothingEndsItsWaitAndIsNotShownAsDone() {
+        // a crop the server has no data points for yet, and a farmer whose irrigated land it has not recorded
+        synchronized (StandIn.data()) {
+            StandIn.data().rows("pops").get(0).getAsJsonObject().remove("pop_details");
+            StandIn.data().rows("farmers").get(0).getAsJsonObject().remove("f_irrigate_land");
+        }
+        View buttons = fragment(downloads().get(), DownloadFragment.class).getView();
+        for (int master_or_farmers : new int[]{R.id.button1, R.id.button3}) {
+            tap(buttons.findViewById(master_or_farmers));
+            Dialog wait = ShadowDialog.getLatestDialog();
+            TestSupport.idleUntil(() -> !wait.isShowing());
+            assertFalse(buttons.findViewById(master_or_farmers).getBackground() instanceof ColorDrawable);
+        }
     }
 
     @Test
