@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.widget.EditText;
 
@@ -105,7 +106,9 @@ public class StartTest {
             if (user[4] == AkmListForFtc.class) {
                 assertEquals("201", again.getStringExtra("user_code"));
             }
-            RuntimeEnvironment.getApplication().getSharedPreferences("JSLPS", Context.MODE_PRIVATE).edit().clear().commit();
+            SharedPreferences session = RuntimeEnvironment.getApplication().getSharedPreferences("JSLPS", Context.MODE_PRIVATE);
+            assertFalse(user[1] + "'s password is kept in the session", session.contains("password"));
+            session.edit().clear().commit();
         }
     }
 

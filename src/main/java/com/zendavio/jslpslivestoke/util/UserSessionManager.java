@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class UserSessionManager {
     static final String PREF_NAME = "JSLPS";
     static final String IS_USER_LOGIN = "IsUserLoggedIn";
-    static final String[] KEYS = {"user_id", "password", "user_name", "role", "user_code",
+    static final String[] KEYS = {"user_id", "user_name", "role", "user_code",
             "user_sys_id", "distric", "block", "mdi_status"};
     SharedPreferences pref;
 
@@ -23,8 +23,7 @@ public class UserSessionManager {
     public void createUserLoginSession(String user_id, String password, String user_name, String role,
                                        String user_code, String user_sys_id) {
         pref.edit().putBoolean(IS_USER_LOGIN, true)
-                .putString("user_id", user_id).putString("password", password)
-                .putString("user_name", user_name).putString("role", role)
+                .putString("user_id", user_id).putString("user_name", user_name).putString("role", role)
                 .putString("user_code", user_code).putString("user_sys_id", user_sys_id)
                 .commit();
     }
