@@ -7,7 +7,7 @@ import android.util.Log;
 
 /**
  * The device's position for the records the screens send: the last known fix of the GPS or the
- * network provider. canGetLocation() is false when both providers are off.
+ * network provider. canGetLocation() is false when neither enabled provider gives such a fix.
  */
 public class GPSTracker {
     private static final String TAG = "GPSTracker";
@@ -21,10 +21,10 @@ public class GPSTracker {
             if (!locationManager.isProviderEnabled(provider)) {
                 continue;
             }
-            canGetLocation = true;
             try {
                 Location location = locationManager.getLastKnownLocation(provider);
                 if (location != null) {
+                    canGetLocation = true;
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
                     break;

@@ -17,9 +17,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +63,16 @@ public class AkmRulesTest {
         TestSupport.startHost();
         StandIn.reset();
         Akm.gps(23.34, 85.31);
+    }
+
+    @Test
+    public void withGpsOnButNoFixYetTheDashboardAsksForGpsAndShowsNoWeather() {
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        FarmerDashboardActivity dashboard = start(FarmerDashboardActivity.class, login("akm01"));
+        TestSupport.settle(1500);
+        assertTrue(TestSupport.dialogText().contains("GPS is not enabled"));
+        assertEquals("", text(dashboard, R.id.txt_main));
     }
 
     /** RegisterActivity for village 1001 with the extras the dashboard's village chooser sends an AKM. */
