@@ -486,7 +486,7 @@ public class LivelihoodFarmerMeeting extends AppCompatActivity {
                             sendResults = lj.Livelihood_Meeting_Response();
                             //verifying the response
                             for (Integer responsevalue : sendResults) {
-                                if (responsevalue == 0) {
+                                if (responsevalue == 2) {
                                     progressDialog.dismiss();
                                     errorDisplay();
 

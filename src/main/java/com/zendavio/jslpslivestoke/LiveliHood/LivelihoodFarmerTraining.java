@@ -475,7 +475,7 @@ public class LivelihoodFarmerTraining extends AppCompatActivity {
                             lj=new Livelihood_Training_Response(response.toString(),getApplicationContext());
                             sendResults=lj.Livelihood_Training_Response();
                             for(Integer flag:sendResults){
-                                if(flag==0)
+                                if(flag==2)
                                 {
                                     progressDialog.dismiss();
                                     errorDisplay();

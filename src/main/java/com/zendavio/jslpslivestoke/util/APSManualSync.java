@@ -184,7 +184,7 @@ public class APSManualSync {
                     meetingResults = mj.Meeting_Response();
 
                     for (Integer key : meetingResults) {
-                        if (key == 0) {
+                        if (key == 2) {
                             progressDialog.dismiss();
                             Toast.makeText(cox, "कोई मीटिंग डेटा भेजने के लिए नहीं", Toast.LENGTH_SHORT).show();
                             checkTrainingData();
@@ -265,7 +265,7 @@ public class APSManualSync {
                     trainingResults = tj.Training_Response();
 
                     for (Integer key : trainingResults) {
-                        if (key == 0) {
+                        if (key == 2) {
                             progressDialog.dismiss();
                         } else {
                             progressDialog.dismiss();

@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zendavio.jslpslivestoke.LiveStock.bird.BirdActivity;
 import com.zendavio.jslpslivestoke.LiveStock.fragment.LSFarmerMeetingEntryFragment;
@@ -225,6 +226,20 @@ public class LivestockJobsTest {
         assertEquals("6", server.uploads("traning_details").get(0).get("traning_sub_id_value").getAsString());
         backHome();
         assertEquals("(0)", badge(home));
+    }
+
+    @Test
+    public void aKeptMeetingTheServerRefusesStaysForTheNextManualSync() {
+        db().insert(columns("USER_ID", "301", "MEET_FOR", "2", "MEET_SUB", "5", "MEET_DT", new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+                "MEET_IMAGE", "aW1n", "MEM_NO", "8", "REMARK", "", "STATUS", "Y", "LAT", "23.34", "LNG", "85.31"), "MEETING_FOR");
+        synchronized (StandIn.data()) {   // the server no longer knows the APS
+            StandIn.data().db.add("users", new JsonArray());
+        }
+        drawer(home, R.id.nav_downup);
+        tap(next(home, DownloadUploadLiveStock.class).findViewById(R.id.btn_upload));
+        idleUntil(() -> StandIn.data().uploads("cadre_meeting_entry").size() == 1);
+        settle(1000);
+        assertEquals(1, db().checkCountPending("MEETING_FOR"));
     }
 
     /** Records one meeting or training from its home tile, then opens this month in the view tab. */

@@ -477,7 +477,7 @@ public class LSFarmerMeetingEntryFragment extends Fragment {
 
                             for (Integer res : sendResults) {
 
-                                if (res == 0) {
+                                if (res == 2) {
                                     progressDialog.dismiss();
                                     errorDisplay();
                                 } else {

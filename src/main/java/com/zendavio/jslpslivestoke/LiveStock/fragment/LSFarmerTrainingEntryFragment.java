@@ -474,7 +474,7 @@ public class LSFarmerTrainingEntryFragment extends Fragment {
                             lj = new Training_Response(response.toString(), getActivity());
                             sendResults = lj.Training_Response();
                             for (Integer integer : sendResults) {
-                                if (integer == 0) {
+                                if (integer == 2) {
                                     progressDialog.dismiss();
                                     errorDisplay();
                                 } else {

@@ -478,9 +478,9 @@ public class FarmerMeeting extends AppCompatActivity {
                             lj = new Meeting_Response(response.toString(), getApplicationContext());
                             sendResults = lj.Meeting_Response();
 
-                            // a status of 0 means the server did not accept the entry
+                            // a status of 2 means the server did not accept the entry
                             for (Integer cj : sendResults) {
-                                if (cj == 0) {
+                                if (cj == 2) {
                                     progressDialog.dismiss();
                                     errorDisplay();
                                 } else {

@@ -473,7 +473,7 @@ public class LHFarmerMeetingEntryFragment extends Fragment {
 
                     while (iterator.hasNext()) {
                         Integer rspn = iterator.next();
-                        if (rspn == 0) {
+                        if (rspn == 2) {
                             progressDialog.dismiss();
                             errorDisplay();
                         } else {

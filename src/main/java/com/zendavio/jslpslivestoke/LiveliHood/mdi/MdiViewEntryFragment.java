@@ -316,7 +316,7 @@ public class MdiViewEntryFragment extends Fragment {
                                 sendResults = lj.MdiEntryResponse();
 
                                 for (int i : sendResults) {
-                                    if (i == 0) {
+                                    if (i == 2) {
                                         progressDialog.dismiss();
                                         errorDisplay();
                                     } else {
@@ -727,7 +727,7 @@ public class MdiViewEntryFragment extends Fragment {
                                 sendResults = lj.MdiEntryResponse();
 
                                 for (int i : sendResults) {
-                                    if (i == 0) {
+                                    if (i == 2) {
                                         progressDialog.dismiss();
                                         errorDisplay();
                                     } else {

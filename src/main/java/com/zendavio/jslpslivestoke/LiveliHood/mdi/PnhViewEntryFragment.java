@@ -424,7 +424,7 @@ public class PnhViewEntryFragment extends Fragment {
                                 sendResults = lj.PnhEntryResponse();
                                 for (Integer s : sendResults) {
                                     int result = s;
-                                    if (result == 0) {
+                                    if (result == 2) {
                                         dialog.dismiss();
                                         errorDisplay();
                                         continue;
@@ -509,7 +509,7 @@ public class PnhViewEntryFragment extends Fragment {
                                 sendResults = lj.PnhEntryResponse();
                                 for (Integer s : sendResults) {
                                     int result = s;
-                                    if (result == 0) {
+                                    if (result == 2) {
                                         dialog.dismiss();
                                         errorDisplay();
                                         continue;

@@ -425,7 +425,7 @@ public class VcuViewEntryFragment extends Fragment {
                                 lj = new VcuEntryResponse(response.toString(), getActivity());
                                 sendResults = lj.VcuEntryResponse();
                                 for (Integer customerDetail : sendResults) {
-                                    if (customerDetail == 0) {
+                                    if (customerDetail == 2) {
                                         loading.dismiss();
 
                                         errorDisplay();
@@ -513,7 +513,7 @@ public class VcuViewEntryFragment extends Fragment {
                                 lj = new VcuEntryResponse(response.toString(), getActivity());
                                 sendResults = lj.VcuEntryResponse();
                                 for (Integer customerDetail : sendResults) {
-                                    if (customerDetail == 0) {
+                                    if (customerDetail == 2) {
                                         loading.dismiss();
 
                                         errorDisplay();

@@ -337,7 +337,7 @@ public class CropCloseFragment extends Fragment {
                     farPopResponse = new FarPopDataPointResponse(response.toString(), getActivity());
                     sendResults = farPopResponse.FarPopDataPointResponse();
                     for (Integer ministrationStoreResponse : sendResults) {
-                        if (ministrationStoreResponse == 0) {
+                        if (ministrationStoreResponse == 2) {
                             progress.dismiss();
                             errorDisplay();
 

@@ -402,7 +402,7 @@ public class FirstStepPopUpdateActivity extends AppCompatActivity
                                 while(val.hasNext())
                                 {
                                     Integer customerId = (Integer) val.next();
-                                    if (customerId ==0)
+                                    if (customerId ==2)
                                     {
                                         dialog.dismiss();
                                         errorDisplay();

@@ -452,7 +452,7 @@ public class KhadFragment extends Fragment {
                     sendResults = farPopResponse.FarPopDataPointResponse();
 
                     for (Integer statu : sendResults) {
-                        if (statu == 0) {
+                        if (statu == 2) {
                             loading.dismiss();
                             errorDisplay();
 

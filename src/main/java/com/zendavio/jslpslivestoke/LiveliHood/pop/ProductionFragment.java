@@ -366,7 +366,7 @@ public class ProductionFragment extends Fragment {
                         farPopResponse = new FarPopDataPointResponse(response.toString(),getActivity());
                         sendResults=farPopResponse.FarPopDataPointResponse();
                         for (Integer value : sendResults){
-                            if(value==0){
+                            if(value==2){
                                 pDialog.dismiss();
                                 errorDisplay();
                             }else {

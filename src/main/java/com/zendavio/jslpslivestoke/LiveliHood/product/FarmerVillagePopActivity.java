@@ -373,7 +373,7 @@ public class FarmerVillagePopActivity extends AppCompatActivity implements
                             progress.dismiss();
                             boolean failed = false;
                             for (int pojson : sendResults) {
-                                if (pojson == 0) {
+                                if (pojson == 2) {
                                     failed = true;
                                 }
                             }

@@ -285,7 +285,7 @@ public class RegistrationFragment extends Fragment implements SwipeRefreshLayout
                     mProgressDialog.dismiss();
                     boolean failed = false;
                     for(Integer i : sendResults) {
-                        if (i == 0) {
+                        if (i == 2) {
                             failed = true;
                         }
                     }

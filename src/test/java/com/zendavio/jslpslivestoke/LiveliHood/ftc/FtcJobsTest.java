@@ -183,6 +183,17 @@ public class FtcJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
     }
 
+    /** With the FTC no longer known to the server, records what submit does; the dialog that tells the result. */
+    private static String refused(Runnable submit) {
+        synchronized (StandIn.data()) {
+            StandIn.data().db.add("users", new JsonArray());
+        }
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        submit.run();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && dialogText().matches(".*(मैन्युअल|सफलतापूर्वक).*"));
+        return dialogText();
+    }
+
     @Test
     public void aMeetingIsSentOrKeptAndSeenInItsMonth() {
         ActivityController<AkmListForFtc> first = ftcHome();
@@ -219,6 +230,11 @@ public class FtcJobsTest {
         assertEquals(1, rows("LIVELIHOOD_MEETING_FOR"));
         comeBack(screen);
         assertEquals("(1)", badge(screen.get()));
+
+        // one the server refuses is kept the same way, not shown as sent
+        assertEquals("डेटा संग्रहीत, कृपया मैन्युअल सिंक की कोशिश करें|ठीक|",
+                refused(() -> record(again, tab(again, 0), R.id.meet_for, R.id.meet_sub, R.id.meet_dt, R.id.mem_no)));
+        assertEquals(2, rows("LIVELIHOOD_MEETING_FOR"));
     }
 
     @Test
@@ -245,8 +261,16 @@ public class FtcJobsTest {
         assertEquals("201 1 3", values(sent, "user_id", "t_candi_id", "traning_sub_id_value"));
         answer(DialogInterface.BUTTON_NEUTRAL);
         drawer(next(AkmListForFtc.class), R.id.f_train);
-        String seen = monthView(tab(next(LivelihoodFarmerTrainingActivity.class), 0));
+        LivelihoodFarmerTrainingActivity trainings = next(LivelihoodFarmerTrainingActivity.class);
+        String seen = monthView(tab(trainings, 0));
         assertTrue(seen, seen.contains("Attend: 5|Subject: मासिक समीक्षा|Remark: review|"));
+
+        // one the server refuses is kept for the upload, not shown as sent
+        tap(trainings.findViewById(R.id.btn_training_entry));
+        LivelihoodFarmerTraining again = next(LivelihoodFarmerTraining.class);
+        assertEquals("डेटा संग्रहीत, कृपया मैन्युअल सिंक की कोशिश करें|ठीक|",
+                refused(() -> record(again, again.getWindow().getDecorView(), R.id.tran_for, R.id.tran_sub, R.id.trn_dt, R.id.mem_num)));
+        assertEquals(1, rows("LIVELIHOOD_TRAINING_FOR"));
     }
 
     @Test
