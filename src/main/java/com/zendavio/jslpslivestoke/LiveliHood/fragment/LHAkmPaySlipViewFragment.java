@@ -576,6 +576,7 @@ public class LHAkmPaySlipViewFragment extends Fragment {
                 return headers;
             }
         };
+        request.setTag(LHAkmPaySlipViewFragment.this);
         RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
         int socketTimeout = 200000;
         request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -678,6 +679,7 @@ public class LHAkmPaySlipViewFragment extends Fragment {
                 return headers;
             }
         };
+        request.setTag(LHAkmPaySlipViewFragment.this);
         RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
         int socketTimeout = 200000;
         request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -697,5 +699,11 @@ public class LHAkmPaySlipViewFragment extends Fragment {
         });
         AlertDialog errorDialog = errorBuilder.create();
         errorDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SharedRequestQueue.get(getActivity()).cancelAll(this);
     }
 }

@@ -226,10 +226,17 @@ public class InstallationEntryFragment extends Fragment implements SwipeRefreshL
                         }
                     });
 
+            jsonRequest.setTag(InstallationEntryFragment.this);
             SharedRequestQueue.get(getActivity()).add(jsonRequest);
 
         } catch (Exception e) {
             Log.d(TAG, "getData: " + e);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SharedRequestQueue.get(getActivity()).cancelAll(this);
     }
 }

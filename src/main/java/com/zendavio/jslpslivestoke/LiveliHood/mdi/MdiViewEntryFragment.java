@@ -345,6 +345,7 @@ public class MdiViewEntryFragment extends Fragment {
                     return headers;
                 }
             };
+            jsonArrayRequest.setTag(MdiViewEntryFragment.this);
             RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                     200000,
@@ -756,6 +757,7 @@ public class MdiViewEntryFragment extends Fragment {
                     return headers;
                 }
             };
+            jsonArrayRequest.setTag(MdiViewEntryFragment.this);
             RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
                     200000,
@@ -791,4 +793,9 @@ public class MdiViewEntryFragment extends Fragment {
         alert.show();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SharedRequestQueue.get(getActivity()).cancelAll(this);
+    }
 }

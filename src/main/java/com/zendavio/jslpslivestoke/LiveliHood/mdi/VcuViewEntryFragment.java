@@ -463,6 +463,7 @@ public class VcuViewEntryFragment extends Fragment {
                 }
             };
 
+            stringRequest.setTag(VcuViewEntryFragment.this);
             RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
             requestQueue.add(stringRequest);
@@ -551,6 +552,7 @@ public class VcuViewEntryFragment extends Fragment {
                 }
             };
 
+            stringRequest.setTag(VcuViewEntryFragment.this);
             RequestQueue requestQueue = SharedRequestQueue.get(getActivity());
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1.0f));
             requestQueue.add(stringRequest);
@@ -724,5 +726,11 @@ public class VcuViewEntryFragment extends Fragment {
         if (from.equalsIgnoreCase("view")) {
             linearLayout6.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SharedRequestQueue.get(getActivity()).cancelAll(this);
     }
 }
